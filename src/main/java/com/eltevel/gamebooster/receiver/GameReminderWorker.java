@@ -1,0 +1,159 @@
+package com.eltevel.gamebooster.receiver;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.eltevel.gamebooster.R;
+import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
+
+import java.util.Random;
+
+import unnamed.Analytics;
+import unnamed.NotificationCompatBuilder;
+import unnamed.NotificationPayload;
+import unnamed.WorkResult;
+
+/**
+ * Worker that posts a single reminder notification to reopen the game named in its input data.
+ */
+public class GameReminderWorker extends Worker {
+
+    private static final String NOTIF_CHANNEL_ID = "game_reminders";
+    private static final String NOTIF_CHANNEL_NAME = "Game reminders";
+    private static final int NOTIF_ID = 1786;
+    private static final String RIM = "credit_";
+
+    public GameReminderWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public final WorkResult doWork() {
+        Context ctx = getApplicationContext();
+        String gameName = getInputData().getString("gameName");
+        String gamePackage = getInputData().getString("gamePackage");
+        // A missing name falls back to a generic label, but a missing package ends the work as
+        // success, so nothing is shown and nothing is retried.
+        if (gameName == null) gameName = "Game";
+        if (gamePackage == null) return WorkResult.success();
+
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only from API 26. Creating the same id again on later runs keeps the
+        // user's existing channel settings.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel ch = new NotificationChannel(NOTIF_CHANNEL_ID, NOTIF_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            nm.createNotificationChannel(ch);
+        }
+
+        Intent openIntent = new Intent(ctx, SwitcherActivity.class);
+        openIntent.putExtra("gamePackage", gamePackage);
+        openIntent.putExtra("gameName", gameName);
+        openIntent.putExtra("analyticsNotificationType", "PLAY_LAST_GAME");
+        // NEW_TASK is required because the activity is started from a non-activity context.
+        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PackageManager pm = ctx.getPackageManager();
+        Drawable drawable;
+        try {
+            drawable = pm.getApplicationIcon(gamePackage);
+        } catch (PackageManager.NameNotFoundException ignored) {
+            drawable = ctx.getDrawable(R.mipmap.ic_launcher);
+        }
+        Bitmap gameIcon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvasObj = new Canvas(gameIcon);
+        drawable.setBounds(0, 0, canvasObj.getWidth(), canvasObj.getHeight());
+        drawable.draw(canvasObj);
+
+        NotificationPayload bigPicStyle = new NotificationPayload();
+        IconCompat iconCompat = null;
+        IconCompat iconCompat2 = null;
+        if (gameIcon == null) {
+            iconCompat = iconCompat2;
+        } else {
+            iconCompat = new IconCompat(1);
+            iconCompat.b = gameIcon;
+        }
+        bigPicStyle.largeIcon = iconCompat;
+        if (gameIcon != null) {
+            iconCompat2 = new IconCompat(1);
+            iconCompat2.b = gameIcon;
+        }
+        bigPicStyle.smallIcon = iconCompat2;
+        bigPicStyle.expandable = true;
+        bigPicStyle.title = NotificationCompatBuilder.textOf(ctx.getString(R.string.gbready_text));
+        bigPicStyle.showWhen = true;
+
+        // Fixed request code plus FLAG_UPDATE_CURRENT means a newer reminder replaces the extras
+        // of the earlier PendingIntent.
+        PendingIntent pi = PendingIntent.getActivity(ctx, 1786, openIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Pick one of four message variants at random
+        Random rnd = new Random();
+        // nextInt(4) yields 0 to 3, one per case below. Raising the bound without adding a case
+        // leaves the title and body empty.
+        int variant = rnd.nextInt(4);
+        String notifTitle = "";
+        String notifBody = "";
+        switch (variant) {
+            case 0:
+                notifTitle = ctx.getString(R.string.jump_back_in_where_you_left_off);
+                notifBody = ctx.getString(R.string.gbready_text);
+                break;
+            case 1:
+                notifTitle = "⏯️ " + ctx.getString(R.string.continue_text);
+                notifBody = ctx.getString(R.string.go_back_to_your_last_game_and_keep_the_action_going);
+                break;
+            case 2:
+                notifTitle = "🔥 " + ctx.getString(R.string.return_to_last_game);
+                notifBody = ctx.getString(R.string.replay_now_to_test_your_performance);
+                break;
+            case 3:
+                notifTitle = "🕹️ " + ctx.getString(R.string.let_s_play_again);
+                notifBody = ctx.getString(R.string.open_your_last_game_and_jump_back_in_instantly);
+                break;
+        }
+
+        // The name follows the default preferences file pattern "<package>_preferences", and mode
+        // 0 is private. The key actually written is "credit_credit_play_last", because RIM is
+        // prepended.
+        SharedPreferences p = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", 0);
+        SharedPreferences.Editor ed = p.edit();
+        ed.putInt(RIM + "credit_play_last", 1);
+        ed.apply();
+
+        NotificationCompatBuilder builder = new NotificationCompatBuilder(ctx, NOTIF_CHANNEL_ID);
+        builder.notification.icon = R.drawable.baseline_info_24;
+        builder.setStyle(bigPicStyle);
+        // With gameName "Chess", the title becomes "Chess — " followed by the variant title.
+        builder.contentTitle = NotificationCompatBuilder.textOf(gameName + " — " + notifTitle);
+        builder.contentText = NotificationCompatBuilder.textOf(notifBody);
+        builder.contentIntent = pi;
+        // Flag 16 is auto-cancel, so tapping removes the notification. Priority 1 applies below
+        // API 26, where channels do not exist.
+        builder.setFlag(16, true);
+        builder.priority = 1;
+        // The constant id makes each reminder replace the previous one instead of stacking.
+        nm.notify(NOTIF_ID, builder.build());
+
+        Analytics.logEvent("notification_shown", "PLAY_LAST_GAME");
+
+        // The bitmap has already been handed to the notification manager by notify, so the local
+        // copy is freed.
+        gameIcon.recycle();
+        return WorkResult.success();
+    }
+}

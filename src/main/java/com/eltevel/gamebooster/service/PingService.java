@@ -1,0 +1,154 @@
+package com.eltevel.gamebooster.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltevel.gamebooster.R;
+import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
+
+import unnamed.FpsPrefs;
+import unnamed.NotificationCompatBuilder;
+import unnamed.PingMonitor;
+import unnamed.TaskRunner;
+
+/**
+ * Foreground service showing measured ping latency in a top-left overlay.
+ */
+public class PingService extends Service {
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public WindowManager windowManager;
+    public TextView textView;
+    public PingMonitor pinger;
+    public FpsPrefs prefs;
+
+    public static final int ZERO = 0;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        prefs = new FpsPrefs(this, 13);
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        textView = new TextView(this);
+        textView.setTextSize(14.0f);
+        textView.setText(R.string.not_available_short);
+        textView.setTypeface(null, 1);
+        textView.setTextColor(Color.parseColor("#1F1F1F"));
+
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.width = -2;
+        layoutParams.height = -2;
+        int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(-2, -2, type, 1024, -3);
+        // Flags 312 replace the constructor's flags and make the overlay unfocusable and
+        // untouchable. -3 is translucent.
+        overlayParams.flags = 312;
+        overlayParams.format = -3;
+        overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
+        overlayParams.x = 20;
+        overlayParams.y = 40;
+        try {
+            windowManager.addView(textView, overlayParams);
+        } catch (RuntimeException unused) {
+            // addView throws without overlay permission. The toast uses the application context
+            // because the service has no window.
+            Toast.makeText(getApplicationContext(), R.string.ping_service_permission_error, Toast.LENGTH_SHORT).show();
+            stopSelf();
+        }
+        // Results arrive off the main thread and are posted to the handler. A 42 ms result shows
+        // "42ms", and a failure shows the not-available text.
+        pinger = new PingMonitor(rm -> handler.post(() -> {
+            if (rm.success) {
+                textView.setText(rm.latencyMs + "ms");
+            } else {
+                textView.setText(R.string.not_available_short);
+            }
+        }), 5000);
+        // Start the ping thread unless it is already running
+        if (!pinger.running) {
+            // The flag is set before the thread starts. onDestroy clears it to end the loop.
+            pinger.running = true;
+            Thread thread = new Thread(new TaskRunner(pinger, 0));
+            pinger.thread = thread;
+            thread.start();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (pinger != null) {
+            pinger.running = false;
+            Thread thread = (Thread) pinger.thread;
+            if (thread != null) {
+                // The interrupt wakes the thread if it is blocked or sleeping, so it sees running
+                // = false promptly.
+                thread.interrupt();
+                pinger.thread = null;
+            }
+            pinger = null;
+        }
+        // Drops text updates already queued before textView is cleared below.
+        handler.removeCallbacksAndMessages(null);
+        if (windowManager != null && textView != null) {
+            try {
+                // removeView throws if addView had failed, so the error is ignored.
+                windowManager.removeView(textView);
+            } catch (Exception unused) {}
+            textView = null;
+        }
+        prefs = null;
+    }
+
+    @Override
+    public final int onStartCommand(Intent startIntent, int flags, int startId) {
+        Intent intent = new Intent(this, SwitcherActivity.class);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // The compat notification has no channel and is used only below API 26.
+        NotificationCompatBuilder compatBuilder = new NotificationCompatBuilder(this, null);
+        compatBuilder.notification.icon = R.drawable.ping_24px_notify;
+        compatBuilder.contentIntent = pi;
+        compatBuilder.color = Color.parseColor("#1F1F1F");
+        compatBuilder.contentTitle = NotificationCompatBuilder.textOf(getString(R.string.ping_monitor));
+        compatBuilder.setSubText(null);
+        compatBuilder.contentText = NotificationCompatBuilder.textOf("Ping Running");
+        Notification notificationCompat = compatBuilder.build();
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Importance 4 is high.
+            NotificationChannel notificationChannel = new NotificationChannel("serv_id_23", "app_service_ping_gamesgo", 4);
+            notificationChannel.setDescription("Game Assistant - PING");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(notificationChannel);
+            Notification.Builder builder = new Notification.Builder(this, "serv_id_23");
+            notificationCompat = builder.setContentTitle(getString(R.string.ping_monitor))
+                    .setContentText("Ping running")
+                    .setSmallIcon(R.drawable.ping_24px_notify)
+                    .setColor(Color.parseColor("#1F1F1F"))
+                    .setSound(null)
+                    .setContentIntent(pi)
+                    .build();
+        }
+        // Id 0x7A differs from FpsService's 0x79, so both services can run with separate
+        // notifications.
+        startForeground(0x7A, notificationCompat);
+        return START_NOT_STICKY;
+    }
+}

@@ -1,0 +1,221 @@
+package com.eltevel.gamebooster.ui.set.volume;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.slider.Slider;
+import com.eltevel.gamebooster.R;
+
+import java.util.WeakHashMap;
+
+import unnamed.ViewCache;
+import unnamed.VolumeChangeListener;
+import unnamed.SliderChangeListener2;
+import unnamed.LegacyWindowStyleController;
+import unnamed.EdgeToEdgeUtils;
+import unnamed.Api26WindowStyleController;
+import unnamed.Api30WindowStyleController;
+import unnamed.Api35WindowStyleController;
+import unnamed.FpsPrefs;
+import unnamed.WindowInsetsHelper;
+import unnamed.AppBarInsetsListener;
+import unnamed.InsetsPaddingListener;
+import unnamed.BaseSlider;
+import unnamed.DismissDialogClickListener;
+import unnamed.ViewInsetsApplier;
+import unnamed.WindowStyleController;
+
+/**
+ * Screen for the volume boost and detail settings: each is a switch plus a slider, stored in
+ * preferences.
+ */
+public class VolumeActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
+
+    public FpsPrefs settings;
+    public MenuItem restoreDefaultsItem;
+    public MaterialSwitch boostSwitch;
+    public Slider boostSlider;
+    public TextView boostDbText;
+    public MaterialSwitch detailSwitch;
+    public Slider detailSlider;
+    public TextView detailLevelText;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_volume);
+
+        var nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll);
+
+        var window = getWindow();
+        EdgeToEdgeUtils.enable(this);
+
+        var rootView = findViewById(R.id.root_layout);
+        var windowInsetsHelper = new WindowInsetsHelper(window.getDecorView());
+
+        int apiLevel = Build.VERSION.SDK_INT;
+        WindowStyleController styleController;
+        // Picks one window style controller by API level, checking the highest threshold first.
+        if (apiLevel >= 35) {
+            styleController = new Api35WindowStyleController(window, windowInsetsHelper);
+        } else if (apiLevel >= 30) {
+            styleController = new Api30WindowStyleController(window, windowInsetsHelper);
+        } else if (apiLevel >= 26) {
+            styleController = new Api26WindowStyleController(window, windowInsetsHelper);
+        } else {
+            styleController = new LegacyWindowStyleController(window, windowInsetsHelper);
+        }
+
+        styleController.setLightStatusBars(false);
+        styleController.setLightNavigationBars(false);
+
+        var InsetsPaddingListener = new InsetsPaddingListener(nestedScrollView, 3);
+        WeakHashMap viewCache = ViewCache.cache;
+        ViewInsetsApplier.setListener(rootView, InsetsPaddingListener);
+        // Lets scroll content draw into the inset padding instead of being clipped at it.
+        nestedScrollView.setClipToPadding(false);
+
+        var topAppBar = (Toolbar) findViewById(R.id.topAppBar);
+        setSupportActionBar(topAppBar);
+        topAppBar.setNavigationOnClickListener(new DismissDialogClickListener(this, 7));
+
+        var appBarLayout = (AppBarLayout) findViewById(R.id.topbar);
+        ViewInsetsApplier.setListener(appBarLayout, new AppBarInsetsListener(12));
+        // Requested after both inset listeners are attached, so each gets an inset pass.
+        rootView.requestApplyInsets();
+
+        settings = new FpsPrefs(getApplicationContext(), 13);
+
+        boostSwitch = (MaterialSwitch) findViewById(R.id.volumeSwitch);
+        boostSlider = (Slider) findViewById(R.id.volumeSeekBar);
+        boostDbText = (TextView) findViewById(R.id.volumeDbText);
+
+        detailSwitch = (MaterialSwitch) findViewById(R.id.detailSwitch);
+        detailSlider = (Slider) findViewById(R.id.detailSeekBar);
+        detailLevelText = (TextView) findViewById(R.id.detailLevelText);
+
+        boolean boostOn = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_BOOST_ENABLED", false);
+        // Clamped to 0..30 to match the slider range; for example, a stored 45 becomes 30 and -3
+        // becomes 0.
+        int boostDb = Math.max(0, Math.min(30, ((SharedPreferences) settings.prefs).getInt("VOLUME_BOOST_DB", 6)));
+
+        boostSwitch.setChecked(boostOn);
+        // The range is set before setValue because the slider checks values against its range, and
+        // its default range ends at 1.
+        boostSlider.setValueFrom(0);
+        boostSlider.setValueTo(30);
+        boostSlider.setStepSize(1);
+        boostSlider.setValue(boostDb);
+        updateVolumeDbText(boostDb);
+
+        // Listeners are attached only after the initial values are set, so loading saved state
+        // does not trigger them.
+        boostSwitch.setOnCheckedChangeListener(new VolumeChangeListener(this, 1));
+
+        BaseSlider boostBase = boostSlider;
+        boostBase.changeListeners.add(new SliderChangeListener2(this, 1));
+
+        boolean detailOn = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_DETAIL_ENABLED", false);
+        // Clamped to 0..2 with a default of 1, matching the three labels in updateDetailLevelText.
+        int detailLevel = Math.max(0, Math.min(2, ((SharedPreferences) settings.prefs).getInt("VOLUME_DETAIL_LEVEL", 1)));
+
+        detailSwitch.setChecked(detailOn);
+        detailSlider.setValueFrom(0);
+        detailSlider.setValueTo(2);
+        detailSlider.setStepSize(1);
+        detailSlider.setValue(detailLevel);
+        updateDetailLevelText(detailLevel);
+
+        detailSwitch.setOnCheckedChangeListener(new VolumeChangeListener(this, 0));
+
+        BaseSlider detailBase = detailSlider;
+        detailBase.changeListeners.add(new SliderChangeListener2(this, 0));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.volume_settings_menu, menu);
+        restoreDefaultsItem = menu.findItem(R.id.action_restore_volume_defaults);
+        updateRestoreItemVisibility();
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // These defaults (off, 6 dB, off, level 1) must match the read defaults in onCreate and
+        // updateRestoreItemVisibility.
+        if (item.getItemId() == R.id.action_restore_volume_defaults) {
+            settings.putBoolean("VOLUME_BOOST_ENABLED", false);
+            settings.putInt(6, "VOLUME_BOOST_DB");
+            settings.putBoolean("VOLUME_DETAIL_ENABLED", false);
+            settings.putInt(1, "VOLUME_DETAIL_LEVEL");
+            // Updating the widgets here can fire the listeners registered in onCreate.
+            boostSwitch.setChecked(false);
+            boostSlider.setValue(6);
+            detailSwitch.setChecked(false);
+            detailSlider.setValue(1);
+            updateVolumeDbText(6);
+            updateDetailLevelText(1);
+            updateRestoreItemVisibility();
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this, R.string.volume_defaults_restored, 0).show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Zero, and any negative value, shows the dedicated zero label.
+     */
+    public final void updateVolumeDbText(int db) {
+        if (db > 0) {
+            boostDbText.setText(getString(R.string.volume_db_value_format, db));
+        } else {
+            boostDbText.setText(R.string.volume_db_zero_value);
+        }
+    }
+
+    public final void updateDetailLevelText(int level) {
+        switch (level) {
+            case 0:
+                detailLevelText.setText(getString(R.string.volume_detail_low));
+                break;
+            // Covers 1 and any out-of-range value, so both show the medium label.
+            default:
+                detailLevelText.setText(getString(R.string.volume_detail_medium));
+                break;
+            case 2:
+                detailLevelText.setText(getString(R.string.volume_detail_high));
+                break;
+        }
+    }
+
+    /**
+     * Does nothing until the menu has been created.
+     */
+    public final void updateRestoreItemVisibility() {
+        if (restoreDefaultsItem != null && settings != null) {
+            // Shown only when at least one stored value differs from its default.
+            boolean shouldShow = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_BOOST_ENABLED", false) ||
+                    ((SharedPreferences) settings.prefs).getInt("VOLUME_BOOST_DB", 6) != 6 ||
+                    ((SharedPreferences) settings.prefs).getBoolean("VOLUME_DETAIL_ENABLED", false) ||
+                    ((SharedPreferences) settings.prefs).getInt("VOLUME_DETAIL_LEVEL", 1) != 1;
+
+            restoreDefaultsItem.setVisible(shouldShow);
+        }
+    }
+}

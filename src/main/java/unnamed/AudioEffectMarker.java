@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; it only marks the type as a BaseContract.
+ */
+public interface AudioEffectMarker extends BaseContract {}

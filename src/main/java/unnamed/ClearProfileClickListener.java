@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eltevel.gamebooster.R;
+import com.eltevel.gamebooster.ui.play.profile.game.GameProfileActivity;
+
+/**
+ * Action 0 opens the clear-profile confirmation dialog; any other value just finishes the
+ * activity.
+ */
+public final class ClearProfileClickListener implements View.OnClickListener {
+    public final int action;
+    public final GameProfileActivity activity;
+
+    public ClearProfileClickListener(GameProfileActivity gameProfileActivity, int i) {
+        this.action = i;
+        this.activity = gameProfileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                GameProfileActivity gameProfileActivity = this.activity;
+                int i = GameProfileActivity.ZERO_VALUE;
+                // Showing a dialog on a finishing or destroyed activity throws, so in that state
+                // the click does nothing.
+                if (!gameProfileActivity.isFinishing() && !gameProfileActivity.isDestroyed()) {
+                    final AlertDialog create = new AlertDialog.Builder(gameProfileActivity).create();
+                    LinearLayout linearLayout = new LinearLayout(gameProfileActivity);
+                    // 1 is VERTICAL: title, message and button row stack top to bottom.
+                    linearLayout.setOrientation(1);
+                    // Sizes are converted to pixels: 22dp on the sides, 20dp at the top and 16dp
+                    // at the bottom.
+                    linearLayout.setPadding(gameProfileActivity.dpToPx(22), gameProfileActivity.dpToPx(20), gameProfileActivity.dpToPx(22), gameProfileActivity.dpToPx(16));
+
+                    GradientDrawable gradientDrawable = new GradientDrawable();
+                    gradientDrawable.setColor(Color.parseColor("#181818"));
+                    gradientDrawable.setCornerRadius(gameProfileActivity.dpToPx(22));
+                    gradientDrawable.setStroke(gameProfileActivity.dpToPx(1), Color.parseColor("#2B2B2B"));
+                    linearLayout.setBackground(gradientDrawable);
+                    TextView textView = new TextView(gameProfileActivity);
+                    textView.setText(gameProfileActivity.getString(R.string.game_profile_clear_dialog_title));
+                    // -1 is 0xFFFFFFFF, opaque white.
+                    textView.setTextColor(-1);
+                    textView.setTextSize(18.0f);
+                    // Style 1 is BOLD.
+                    textView.setTypeface(null, 1);
+                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+                    linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+                    TextView textView2 = new TextView(gameProfileActivity);
+                    textView2.setText(gameProfileActivity.getString(R.string.game_profile_clear_dialog_message));
+                    textView2.setTextColor(Color.parseColor("#BDBDBD"));
+                    textView2.setTextSize(13.0f);
+                    textView2.setLineSpacing(gameProfileActivity.dpToPx(3), 1.0f);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    layoutParams.topMargin = gameProfileActivity.dpToPx(10);
+                    linearLayout.addView(textView2, layoutParams);
+                    LinearLayout linearLayout2 = new LinearLayout(gameProfileActivity);
+                    // 0 is HORIZONTAL, so the two buttons sit side by side.
+                    linearLayout2.setOrientation(0);
+                    // 8388629 is Gravity.END | CENTER_VERTICAL, pushing the buttons to the end
+                    // edge.
+                    linearLayout2.setGravity(8388629);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                    layoutParams2.topMargin = gameProfileActivity.dpToPx(18);
+                    linearLayout.addView(linearLayout2, layoutParams2);
+                    Button button = new Button(gameProfileActivity);
+                    button.setAllCaps(false);
+                    button.setText(gameProfileActivity.getString(R.string.game_profile_action_cancel));
+                    button.setTextColor(-1);
+                    // Colour 0 is transparent, so only the button text shows.
+                    button.setBackgroundColor(0);
+                    Button button2 = new Button(gameProfileActivity);
+                    button2.setAllCaps(false);
+                    button2.setText(gameProfileActivity.getString(R.string.game_profile_action_clear));
+                    button2.setTextColor(Color.parseColor("#FF4D4D"));
+                    button2.setBackgroundColor(0);
+                    button2.setTypeface(null, 1);
+                    // Insertion order places Cancel first and Clear at the end edge.
+                    linearLayout2.addView(button);
+                    linearLayout2.addView(button2);
+                    create.setView(linearLayout);
+                    // Both buttons get the dialog so they can dismiss it; kind 1 of
+                    // ClearConfirmClickListener handles the confirmed clear.
+                    button.setOnClickListener(new DismissDialogClickListener(create, 4));
+                    button2.setOnClickListener(new ClearConfirmClickListener(1, gameProfileActivity, create));
+                    // This must be registered before show() or the show event is missed.
+                    create.setOnShowListener(new DialogShowListener(create, 0));
+                    create.show();
+                    return;
+                }
+                return;
+            default:
+                GameProfileActivity gameProfileActivity2 = this.activity;
+                int i2 = GameProfileActivity.ZERO_VALUE;
+                gameProfileActivity2.finish();
+                return;
+        }
+    }
+}

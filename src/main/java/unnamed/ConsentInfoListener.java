@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback invoked when a consent information update succeeds.
+ */
+public interface ConsentInfoListener {
+    void onConsentInfoUpdateSuccess();
+}

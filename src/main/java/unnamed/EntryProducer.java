@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class EntryProducer {
+
+    public abstract EntryValue getEntry();
+}

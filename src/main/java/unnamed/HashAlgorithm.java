@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A fixed set of named constants. toString returns the name exactly as stored, such as "SHA256"
+ * with no hyphen.
+ */
+public final class HashAlgorithm {
+    public static final HashAlgorithm sha1 = new HashAlgorithm("SHA1");
+    public static final HashAlgorithm sha224 = new HashAlgorithm("SHA224");
+    public static final HashAlgorithm sha256 = new HashAlgorithm("SHA256");
+    public static final HashAlgorithm sha384 = new HashAlgorithm("SHA384");
+    public static final HashAlgorithm sha512 = new HashAlgorithm("SHA512");
+    public final String name;
+
+    public HashAlgorithm(String str) {
+        this.name = str;
+    }
+
+    @Override
+    public final String toString() {
+        return this.name;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Stateless function that always returns null. Share INSTANCE.
+ */
+public final class NullSupplier implements ZeroArgFunction {
+    public static final NullSupplier INSTANCE = new NullSupplier();
+
+    @Override
+    public final Object invoke() {
+        return null;
+    }
+}

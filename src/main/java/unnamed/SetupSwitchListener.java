@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.eltevel.gamebooster.R;
+import com.eltevel.gamebooster.ui.main.app.check.GameLaunchSetupActivity;
+import com.eltevel.gamebooster.ui.set.permission.PermissionManagerActivity;
+
+/**
+ * Switch listener whose behaviour depends on kind: 0 drives the HUD switch, 1 the volume switch,
+ * any other value is passed to onOptionChecked.
+ */
+public final class SetupSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final GameLaunchSetupActivity activity;
+
+    public SetupSwitchListener(GameLaunchSetupActivity gameLaunchSetupActivity, int i) {
+        this.kind = i;
+        this.activity = gameLaunchSetupActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                GameLaunchSetupActivity gameLaunchSetupActivity = this.activity;
+                int i = GameLaunchSetupActivity.initMarker;
+                // setChecked calls made by the activity set suppressSwitchEvents first, so this
+                // guard stops them from re-entering; while suppressed, even updateSwitchStates is
+                // skipped.
+                if (!gameLaunchSetupActivity.suppressSwitchEvents) {
+                    // Turning the switch off writes no setting here; only updateSwitchStates runs.
+                    if (z && !gameLaunchSetupActivity.isHudBlocked()) {
+                        HudController hudController;
+                        // HUD_ENABLED is written only when overlay permission is granted and the
+                        // controller exists and is ready; in every other case the switch is
+                        // reverted.
+                        if (Settings.canDrawOverlays(gameLaunchSetupActivity) && (hudController = gameLaunchSetupActivity.hudController) != null && hudController.isReady()) {
+                            gameLaunchSetupActivity.settings.putBoolean("HUD_ENABLED", true);
+                            gameLaunchSetupActivity.refreshHud(false);
+                        } else {
+                            // Reset the switch without re-entering this listener, then ask for the overlay permission.
+                            gameLaunchSetupActivity.suppressSwitchEvents = true;
+                            gameLaunchSetupActivity.hudSwitch.setChecked(false);
+                            gameLaunchSetupActivity.suppressSwitchEvents = false;
+                            // Set before launching the permission screen so the activity can tell
+                            // it is returning from it.
+                            gameLaunchSetupActivity.awaitingPermissionResult = true;
+                            gameLaunchSetupActivity.startActivity(new Intent(gameLaunchSetupActivity, (Class<?>) PermissionManagerActivity.class));
+                        }
+                    }
+                    gameLaunchSetupActivity.updateSwitchStates();
+                    break;
+                }
+                break;
+            case 1:
+                GameLaunchSetupActivity gameLaunchSetupActivity2 = this.activity;
+                int i2 = GameLaunchSetupActivity.initMarker;
+                // Toggles the panel whatever z is: it expands when the panel is not currently
+                // VISIBLE (0).
+                gameLaunchSetupActivity2.setVolumePanelExpanded(gameLaunchSetupActivity2.volumePanel.getVisibility() != 0);
+                // Unchecking disables the volume HUD at once; checking only shows a confirmation
+                // dialog and leaves the setting to its listeners.
+                if (!z) {
+                    gameLaunchSetupActivity2.settings.putBoolean("HUD_VOLUME_ENABLED", false);
+                    break;
+                } else {
+                    TextView textView = new TextView(gameLaunchSetupActivity2);
+                    textView.setText(R.string.volume_booster_label);
+                    // -1 is the colour int 0xFFFFFFFF, opaque white.
+                    textView.setTextColor(-1);
+                    textView.setTextSize(20.0f);
+                    // 24dp in pixels, for example 48 at density 2.0; the bottom padding stays 0.
+                    int padding = (int) (gameLaunchSetupActivity2.getResources().getDisplayMetrics().density * 24.0f);
+                    textView.setPadding(padding, padding, padding, 0);
+                    DialogBuilder dialogBuilder = new DialogBuilder(gameLaunchSetupActivity2);
+                    DialogParams params = (DialogParams) dialogBuilder.params;
+                    params.customTitleView = textView;
+                    params.message = params.context.getText(R.string.volume_booster_warning);
+                    VolumeDialogClickListener cancelListener = new VolumeDialogClickListener(gameLaunchSetupActivity2, 0);
+                    params.negativeText = params.context.getText(R.string.volume_booster_cancel);
+                    params.negativeListener = cancelListener;
+                    VolumeDialogClickListener confirmListener = new VolumeDialogClickListener(gameLaunchSetupActivity2, 1);
+                    params.positiveText = params.context.getText(R.string.volume_booster_confirm);
+                    params.positiveListener = confirmListener;
+                    params.cancelListener = new VolumeDialogCancelListener(gameLaunchSetupActivity2, 0);
+                    AppDialog dialog = dialogBuilder.create();
+                    dialog.setOnShowListener(new DialogShowListener(dialog, 0));
+                    dialog.show();
+                    break;
+                }
+            default:
+                GameLaunchSetupActivity gameLaunchSetupActivity3 = this.activity;
+                int i3 = GameLaunchSetupActivity.initMarker;
+                gameLaunchSetupActivity3.onOptionChecked(z);
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public enum ThreadState {
+    CPU_ACQUIRED,
+
+    BLOCKING,
+
+    PARKING,
+
+    DORMANT,
+
+    TERMINATED,
+}

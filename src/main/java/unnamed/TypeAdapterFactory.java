@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Creates type adapters for a requested type. */
+public interface TypeAdapterFactory {
+
+  /**
+   * Returns a type adapter for {@code type}.
+   *
+   * @param gson the converter instance
+   * @param type the requested type
+   */
+  JsonTypeAdapter create(JsonConverter gson, TypeReference type);
+}
