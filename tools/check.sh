@@ -16,7 +16,7 @@ CP="target/classes:$(cat target/cp.txt)"
 if grep -q "<id>kotlin-compile</id>" pom.xml; then
   K=~/.m2/repository/org/jetbrains
   KC=$(ls $K/kotlin/kotlin-compiler-embeddable/1.9.24/*.jar $K/kotlin/kotlin-stdlib/1.9.24/*.jar $K/kotlin/kotlin-script-runtime/1.9.24/*.jar $K/kotlin/kotlin-reflect/1.6.10/*.jar $K/kotlin/kotlin-daemon-embeddable/1.9.24/*.jar $K/intellij/deps/trove4j/1.0.20200330/*.jar $K/annotations/13.0/*.jar 2>/dev/null | paste -sd:)
-  java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -jvm-target 17 -cp "$CP" -d $O/out src/main/java/unnamed/HttpFlagsUtils.kt 2>&1 | grep -v "^warning" | head -40
+  java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -Xskip-metadata-version-check -no-stdlib -jvm-target 17 -cp "$CP" -d $O/out src/main/java/unnamed/HttpFlagsUtils.kt 2>&1 | grep -v "^warning" | head -40
 fi
 find src/main/java -name '*.java' | sed 's|src/main/java/||' | grep -vxF -f tools/stay-out.txt | sed 's|^|src/main/java/|' > $O/files
 find stubs $O/r -name '*.java' >> $O/files

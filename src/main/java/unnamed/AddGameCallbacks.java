@@ -2,9 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.eltevel.gamebooster.ui.addgame.AddGameActivity;
 
-public final class AddGameCallbacks implements CompletionListener, FinishListener, WindowInsetsListener {
+public final class AddGameCallbacks implements OnApplyWindowInsetsListener {
 
     public final AddGameActivity activity;
 
@@ -12,21 +15,17 @@ public final class AddGameCallbacks implements CompletionListener, FinishListene
         this.activity = activity;
     }
 
-    @Override
     public void onFinished() {
-        int zeroValue = AddGameActivity.ZERO_VALUE;
         onComplete();
     }
 
-    @Override
     public void onComplete() {
         activity.finish();
     }
 
     @Override
-    public InsetsSnapshot onApplyWindowInsets(View v, InsetsSnapshot insets) {
-        int zeroValue = AddGameActivity.ZERO_VALUE;
-        int bottomInset = insets.impl.getInsets(2).bottom;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        int bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         activity.recyclerView.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottomInset);
         activity.recyclerView.setClipToPadding(false);
         return insets;

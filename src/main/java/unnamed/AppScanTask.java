@@ -109,8 +109,8 @@ public final class AppScanTask implements Runnable {
                             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                             String label = packageManager.getApplicationLabel(applicationInfo).toString();
                             Drawable icon = packageManager.getApplicationIcon(applicationInfo);
-                            AppEntry app = new AppEntry();
-                            app.label = label;
+                            GameItem app = new GameItem();
+                            app.title = label;
                             app.packageName = packageName;
                             app.icon = icon;
                             apps.add(app);
@@ -118,13 +118,12 @@ public final class AppScanTask implements Runnable {
                             // The package is no longer installed, drop it from the table
                             SQLiteDatabase writableDatabase = animationState.dbHelper.getWritableDatabase();
                             writableDatabase.delete("game_or_app_table_2", "PACKAGE_NAME=?", new String[]{packageName});
-                            writableDatabase.close();
                         }
                     }
                     // A scan cancelled partway through posts nothing, and its partial list is
                     // dropped.
                     if (!animationState.destroyed && scanId == animationState.currentScanId && !Thread.currentThread().isInterrupted()) {
-                        apps.sort(Comparator.comparing(new PropertyGetter(1), String.CASE_INSENSITIVE_ORDER));
+                        apps.sort(Comparator.comparing((GameItem app) -> app.title, String.CASE_INSENSITIVE_ORDER));
                         animationState.handler.post(new ScanResultTask(animationState, scanId, scanCallback, apps));
                     }
                 } catch (Exception e) {
@@ -170,7 +169,7 @@ public final class AppScanTask implements Runnable {
                     // Runs even if onScanFailed throws. It acts only for the current scan, so a
                     // late failure from an old scan cannot clear the flag of a newer one.
                     if (scanId == animationState.currentScanId) {
-                        animationState.scanning = false;
+                        animationState.busy = false;
                     }
                 }
             }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.button.MaterialButton;
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.helper.dialogs.widget.WidgetSuggestionHelper;
@@ -21,15 +23,15 @@ import java.util.Random;
 /**
  * Holds the views of one app row and decides what a click on that row opens.
  */
-public final class AppViewHolder extends androidx.recyclerview.widget.o implements View.OnClickListener {
+public final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public final AppAdapter adapter;
+    public final GameAppsAdapter adapter;
     public final LinearLayout itemLayout;
     public final ImageView iconView;
     public final TextView nameView;
     public final TextView trainingView;
 
-    public AppViewHolder(AppAdapter adapter, View itemView) {
+    public AppViewHolder(GameAppsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.iconView = itemView.findViewById(R.id.appImage);
@@ -41,26 +43,15 @@ public final class AppViewHolder extends androidx.recyclerview.widget.o implemen
     @Override
     public void onClick(View v) {
         int position;
-        AppAdapter ourAdapter = this.adapter;
+        GameAppsAdapter ourAdapter = this.adapter;
         GameBoosterHomeFragment fragment = ourAdapter.fragment;
 
-        // Position is -1 unless s and r are both set and r's adapter is s. A position reported for
-        // a different adapter is dropped.
-        if (s == null || r == null) {
-            position = -1;
-        } else {
-            RecyclerViewAdapter recyclerAdapter = r.getAdapter();
-            if (recyclerAdapter != null) {
-                int pos = r.getAdapterPositionInRecyclerView(this);
-                position = (pos != -1 && s == recyclerAdapter) ? pos : -1;
-            } else {
-                position = -1;
-            }
-        }
+        // Position is -1 when the holder is not bound to this adapter.
+        position = getBindingAdapterPosition();
 
         // The size check keeps get() in range when the list is shorter than the reported position.
         if (position != -1 && position < ourAdapter.items.size()) {
-            AppItem item = (AppItem) ourAdapter.items.get(position);
+            GameItem item = (GameItem) ourAdapter.items.get(position);
             if (item == null || item.packageName == null) return;
 
             // ignore clicks that come within 600 ms of the previous one
@@ -74,11 +65,11 @@ public final class AppViewHolder extends androidx.recyclerview.widget.o implemen
                 Analytics.logEvent("add_game", "app_fragment", "app_adapter");
                 fragment.needsRamRefresh = true;
                 fragment.startActivity(new Intent(fragment.requireContext(), AddGameActivity.class));
-            } else if ("reflex_rush".contains(item.packageName)) {
+            } else if ("reflex_rush".equals(item.packageName)) {
                 fragment.startActivity(new Intent(fragment.requireContext(), ReflexRushActivity.class));
             } else if (item.packageName != null) {
                 boolean hudSupported = fragment.hudHelper.isSupported();
-                boolean hudEnabled = ((SharedPreferences) fragment.preferencesHolder.first).getBoolean("HUD_ENABLED", false);
+                boolean hudEnabled = ((SharedPreferences) fragment.preferencesHolder.prefs).getBoolean("HUD_ENABLED", false);
 
                 // With HUD supported and enabled, about one play in three shows the widget
                 // suggestion instead of opening setup.
@@ -96,7 +87,7 @@ public final class AppViewHolder extends androidx.recyclerview.widget.o implemen
                     FpsPrefs prefs = fragment.preferencesHolder;
                     // The first play without HUD skips the dialog once. The flag is written first,
                     // so every later play takes the reminder path.
-                    if (!((SharedPreferences) prefs.first).getBoolean("KEY_HUD_DIALOG_FIRST_SKIP_DONE", false)) {
+                    if (!((SharedPreferences) prefs.prefs).getBoolean("KEY_HUD_DIALOG_FIRST_SKIP_DONE", false)) {
                         prefs.putBoolean("KEY_HUD_DIALOG_FIRST_SKIP_DONE", true);
                         Analytics.logEvent("hud_dialog_first_time_skipped", "app_fragment", "app_adapter");
                         Analytics.logEvent("play", "app_fragment", "app_adapter");
@@ -104,7 +95,7 @@ public final class AppViewHolder extends androidx.recyclerview.widget.o implemen
                     } else {
                         // Counting from 0, plays 1, 4 and 7 show the dialog. Plays 2, 3, 5 and 6
                         // open setup directly.
-                        int reminderCount = ((SharedPreferences) fragment.preferencesHolder.first).getInt("KEY_NOTIFY_HUD", 0) + 1;
+                        int reminderCount = ((SharedPreferences) fragment.preferencesHolder.prefs).getInt("KEY_NOTIFY_HUD", 0) + 1;
                         fragment.preferencesHolder.putInt(reminderCount, "KEY_NOTIFY_HUD");
 
                         // the HUD dialog is shown on every third play

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class CheckFragment extends BaseFragment {
+public class CheckFragment extends Fragment {
     /**
      * Five steps are counted, but only four step views exist. updateSteps loops over
      * ANALYSIS_TOTAL_STEPS - 1 entries, so each step array needs at least four items.
@@ -108,12 +109,10 @@ public class CheckFragment extends BaseFragment {
      */
     public final void finishCheck() {
         if (resultOnly) {
-            ArrayList backStack = getParentFragmentManager().backStack;
-            if ((backStack != null ? backStack.size() : 0) > 0) {
-                FragmentStackManager fragmentManager = getParentFragmentManager();
+            if (getParentFragmentManager().getBackStackEntryCount() > 0) {
                 // Queued through the parent manager, so the pop happens after this call returns,
                 // not inside it.
-                fragmentManager.enqueueAction(new PopBackStackAction(fragmentManager, -1, 0), false);
+                getParentFragmentManager().popBackStack();
                 return;
             }
             requireActivity().finish();
@@ -325,7 +324,7 @@ public class CheckFragment extends BaseFragment {
             analyzer = localAnalyzer;
         }
 
-        localAnalyzer.start(new MultiRoleHandler(this, 18));
+        localAnalyzer.analyze(new CheckResultHandler(this));
     }
 
     public final void stopAnimator() {
@@ -364,7 +363,7 @@ public class CheckFragment extends BaseFragment {
 
         currentResult = preset;
 
-        presetNameText.setText(preset.name);
+        presetNameText.setText(preset.presetName);
         summaryText.setText(preset.summary);
         graphicsQualityText.setText(preset.graphicsQuality);
         fpsTargetText.setText(preset.fpsTarget);
@@ -374,7 +373,7 @@ public class CheckFragment extends BaseFragment {
         manualSettingsTitle.setText(R.string.gfx_manual_settings_title);
         manualSettingsSubtitle.setText(R.string.gfx_manual_settings_description);
 
-        List<SettingRow> dynamicRows = preset.settingRows;
+        List<SettingRow> dynamicRows = preset.settings;
         LinearLayout container = settingsContainer;
         if (container != null) {
             // Removing old rows first means calling this again replaces the list rather than
@@ -428,7 +427,7 @@ public class CheckFragment extends BaseFragment {
                 titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 
                 TextView labelView = new TextView(requireContext());
-                labelView.setText(row.label);
+                labelView.setText(row.title);
                 labelView.setTextSize(12f);
                 labelView.setTextColor(0xFF99939D);
                 // Fonts are not loaded for restricted contexts
@@ -436,8 +435,7 @@ public class CheckFragment extends BaseFragment {
                 // Kept outside the label block because the description view reuses this typeface.
                 Typeface regular = null;
                 if (!labelContext.isRestricted()) {
-                    regular = FontResources.loadFont(labelContext, R.font.oxygen, new TypedValue(), 0, null,
-                        false, false);
+                    regular = ResourcesCompat.getFont(labelContext, R.font.oxygen);
                 }
                 if (regular != null) {
                     labelView.setTypeface(regular);
@@ -458,8 +456,7 @@ public class CheckFragment extends BaseFragment {
                 Context valueContext = requireContext();
                 Typeface bold = null;
                 if (!valueContext.isRestricted()) {
-                    bold = FontResources.loadFont(valueContext, R.font.oxygen_bold, new TypedValue(), 0, null,
-                        false, false);
+                    bold = ResourcesCompat.getFont(valueContext, R.font.oxygen_bold);
                 }
                 if (bold != null) {
                     valueView.setTypeface(bold);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Kind 0 calls the owner's callback onStart; any other value stops the owner.
+ * Kind 0 calls the owner's callback onStart; any other value runs the owner's checks.
  */
 public final class DelayedStarter implements Runnable {
     public final int kind;
@@ -19,7 +19,7 @@ public final class DelayedStarter implements Runnable {
                 this.owner.callback.onStart();
                 return;
             default:
-                this.owner.stop();
+                this.owner.runChecks();
                 return;
         }
     }

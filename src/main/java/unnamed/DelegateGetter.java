@@ -1,9 +1,9 @@
 package unnamed;
 
-public interface DelegateGetter extends ReflectedProperty, ZeroArgFunction {
+public interface DelegateGetter extends kotlin.reflect.KProperty0, kotlin.jvm.functions.Function0 {
     Object get();
 
     Object getDelegate();
 
-    StateListener2 getGetter();
+    kotlin.reflect.KProperty0.Getter getGetter();
 }

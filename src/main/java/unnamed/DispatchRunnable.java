@@ -1,18 +1,16 @@
 package unnamed;
 
 import android.database.Cursor;
-import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import androidx.appcompat.app.AlertDialog;
+
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.service.hud.HudService;
 import com.eltevel.gamebooster.ui.addgame.AddGameActivity;
 import com.eltevel.gamebooster.ui.main.app.check.GameLaunchSetupActivity;
 import com.eltevel.gamebooster.ui.play.GameSuccessActivity;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -38,8 +36,8 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PingMonitor pingMonitor = (PingMonitor) this.target;
-                if (!pingMonitor.stopped) {
+                AppLoadTask pingMonitor = (AppLoadTask) this.target;
+                if (!pingMonitor.cancelled) {
                     // The activity is held weakly. Nothing is shown once it has been collected or
                     // is finishing.
                     AddGameActivity activity = (AddGameActivity) ((WeakReference) pingMonitor.activityRef).get();
@@ -55,7 +53,6 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 GameLaunchSetupActivity gameLaunchSetupActivity = (GameLaunchSetupActivity) this.target;
                 int i = this.argument;
-                int setupId = GameLaunchSetupActivity.SETUP_ID;
                 GameProfileSummary gameProfileSummary = null;
                 Cursor cursor = null;
                 try {
@@ -105,7 +102,6 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 GameSuccessActivity gameSuccessActivity = (GameSuccessActivity) this.target;
                 int textRes = this.argument;
-                int defaultValue = GameSuccessActivity.DEFAULT_VALUE;
                 // Here argument is a string resource id. A finishing or destroyed activity is left
                 // untouched.
                 if (!gameSuccessActivity.isFinishing() && !gameSuccessActivity.isDestroyed()) {
@@ -118,57 +114,22 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 HudService hudService = (HudService) this.target;
                 int overlayIndex = this.argument;
-                int zeroValue = HudService.ZERO_VALUE;
                 hudService.attachOverlay(overlayIndex, true);
-                return;
-            case 4:
-                ((StatusListener) this.target).onStatus(this.argument);
-                return;
-            case 5:
-                MaterialButton materialButton = (MaterialButton) this.target;
-                int iconSize = this.argument;
-                int[] stateSet = MaterialButton.N;
-                materialButton.setIconSize(iconSize);
                 return;
             case 6:
                 MonitorFragment monitorFragment = (MonitorFragment) this.target;
                 // The usage-access dialog is shown only when argument is 0. Other values do
                 // nothing.
                 if (this.argument == 0) {
-                    DialogBuilder dialogBuilder = new DialogBuilder(monitorFragment.requireContext());
-                    DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-                    dialogParams.title = dialogParams.context.getText(R.string.fps_usage_access_title);
-                    dialogParams.message = dialogParams.context.getText(R.string.fps_usage_access_message);
-                    dialogParams.negativeText = dialogParams.context.getText(R.string.fps_not_now);
-                    dialogParams.negativeListener = null;
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(monitorFragment.requireContext());
+                    dialogBuilder.setTitle(R.string.fps_usage_access_title);
+                    dialogBuilder.setMessage(R.string.fps_usage_access_message);
+                    dialogBuilder.setNegativeButton(R.string.fps_not_now, null);
                     SettingsClickListener3 clickListener = new SettingsClickListener3(monitorFragment, 0);
-                    dialogParams.positiveText = dialogParams.context.getText(R.string.fps_open_settings);
-                    dialogParams.positiveListener = clickListener;
-                    dialogBuilder.build().show();
+                    dialogBuilder.setPositiveButton(R.string.fps_open_settings, clickListener);
+                    dialogBuilder.show();
                     return;
                 }
-                return;
-            case 7:
-                ((Analytics) this.target).track(this.argument);
-                return;
-            case 8:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                int state = this.argument;
-                int x = SideSheetBehavior.x;
-                View view = null;
-                Reference viewRef = sideSheetBehavior.p;
-                // The view is held through a reference. If it is unset or collected, the state
-                // change is skipped.
-                if (viewRef != null) {
-                    view = (View) viewRef.get();
-                }
-                if (view != null) {
-                    sideSheetBehavior.z(view, state, false);
-                    return;
-                }
-                return;
-            default:
-                ((ads_mobile_sdk.rw3) this.target).c(this.argument + 1);
                 return;
         }
     }

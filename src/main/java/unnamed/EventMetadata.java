@@ -22,7 +22,7 @@ public final class EventMetadata {
         EventMetadata other = (EventMetadata) o;
         if (sessionId.equals(other.sessionId)
             && timestamp == other.timestamp
-            && Equality.areEqual(additionalCustomKeys, other.additionalCustomKeys)) {
+            && java.util.Objects.equals(additionalCustomKeys, other.additionalCustomKeys)) {
           return true;
         }
       }
@@ -36,7 +36,7 @@ public final class EventMetadata {
     // sessionId is dereferenced here and in equals, so it must be non-null even though the
     // constructor never checks it.
     int result = sessionId.hashCode() * 31;
-    int withTimestamp = HashHelper.addLongHash(timestamp, result, 31);
+    int withTimestamp = (result + Long.hashCode(timestamp)) * 31;
     return additionalCustomKeys.hashCode() + withTimestamp;
   }
 

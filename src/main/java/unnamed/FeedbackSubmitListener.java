@@ -63,27 +63,27 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
     // Only the first checked button adds a tag. With none checked, no category line is written.
     if (bugRadio.isChecked()) {
       String content =
-          StringConcat.concat(activity.feedbackMessage, "\nREPORT_BUG", new StringBuilder());
+          new StringBuilder().append(activity.feedbackMessage).append("\nREPORT_BUG").toString();
       activity.feedbackMessage = content;
     } else if (otherRadio.isChecked()) {
       String content =
-          StringConcat.concat(activity.feedbackMessage, "\nREPORT_OTHER", new StringBuilder());
+          new StringBuilder().append(activity.feedbackMessage).append("\nREPORT_OTHER").toString();
       activity.feedbackMessage = content;
     } else if (languageRadio.isChecked()) {
       String content =
-          StringConcat.concat(activity.feedbackMessage, "\nREPORT_LANGUAGE", new StringBuilder());
+          new StringBuilder().append(activity.feedbackMessage).append("\nREPORT_LANGUAGE").toString();
       activity.feedbackMessage = content;
     } else if (performanceRadio.isChecked()) {
       String content =
-          StringConcat.concat(activity.feedbackMessage, "\nREPORT_PERFORMANCE", new StringBuilder());
+          new StringBuilder().append(activity.feedbackMessage).append("\nREPORT_PERFORMANCE").toString();
       activity.feedbackMessage = content;
     } else if (suggestionRadio.isChecked()) {
       String result =
-          StringConcat.concat(activity.feedbackMessage, "\nREPORT_SUGGESTION", new StringBuilder());
+          new StringBuilder().append(activity.feedbackMessage).append("\nREPORT_SUGGESTION").toString();
       activity.feedbackMessage = result;
     } else if (subscriptionRadio.isChecked()) {
       String result =
-          StringConcat.concat(activity.feedbackMessage, "\nREPORT_SUBSCRIPTION", new StringBuilder());
+          new StringBuilder().append(activity.feedbackMessage).append("\nREPORT_SUBSCRIPTION").toString();
       activity.feedbackMessage = result;
     }
 

@@ -518,7 +518,7 @@ public final class ForegroundFpsProvider {
         return lower.contains("blast") ? score + 10 : score;
     }
 
-    public final PollTask pollTask = new PollTask(this, 8);
+    public final ObfuscatedTask pollTask = new ObfuscatedTask(this, 8);
 
     public static int indexOfIgnoreCase(String value, String needle) {
         return value.toLowerCase(Locale.US).indexOf(needle.toLowerCase(Locale.US));

@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.unity3d.ads.adplayer.FullScreenWebViewDisplay;
+import androidx.activity.OnBackPressedCallback;
 
 /**
- * Back-press callback. The boolean constructor yields mode 0, so presses are swallowed. The owner
- * constructor is always enabled and forwards them.
+ * Back-press callback. The boolean constructor yields mode 0, so presses are swallowed.
  */
-public final class FullScreenBackCallback extends BackPressHandler {
-    // 0: ignores back presses, 1: forwards them to FullScreenWebViewDisplay
+public final class FullScreenBackCallback extends OnBackPressedCallback {
+    // 0: ignores back presses
     public final int mode;
 
     public FullScreenBackCallback(boolean enabled) {
@@ -23,14 +22,6 @@ public final class FullScreenBackCallback extends BackPressHandler {
         switch (mode) {
             case 0:
                 return;
-            default:
-                FullScreenWebViewDisplay.g(this);
-                return;
         }
-    }
-
-    public FullScreenBackCallback(CallbackOwner owner) {
-        super(true);
-        this.mode = 1;
     }
 }

@@ -19,7 +19,9 @@ import android.widget.ProgressBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -40,7 +42,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class GameBoosterHomeFragment extends BaseFragment {
+public class GameBoosterHomeFragment extends Fragment {
     public static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
     public static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.00");
     public ProgressBar scanProgressBar;
@@ -79,12 +81,12 @@ public class GameBoosterHomeFragment extends BaseFragment {
     public MaterialButton viewAllButton;
     public MaterialButton retestButton;
     public SystemEventReceiver batteryReceiver;
-    public GfxProfileManager hudHelper;
+    public HudController hudHelper;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String unknownText = "N/A";
     public Handler refreshHandler;
-    public DelayedRefreshTask refreshTask;
+    public ObfuscatedTask refreshTask;
     public boolean destroyed = false;
 
     public GameBoosterHomeFragment() {
@@ -128,7 +130,7 @@ public class GameBoosterHomeFragment extends BaseFragment {
         if (this.ramMonitor.busy) {
             return;
         }
-        this.ramMonitor.start(new MultiRoleHandler(this, 12));
+        this.ramMonitor.start(new GameListCallback(this));
     }
 
     public boolean needsRamRefresh = true;
@@ -152,7 +154,7 @@ public class GameBoosterHomeFragment extends BaseFragment {
         if (this.ramMonitor == null) {
             this.ramMonitor = new AnimationState(requireContext(), App.getSdkHolder());
         }
-        this.hudHelper = new GfxProfileManager(getContext(), getActivity(), false);
+        this.hudHelper = new HudController(getContext(), getActivity(), false);
     }
 
     @Override
@@ -172,19 +174,19 @@ public class GameBoosterHomeFragment extends BaseFragment {
         this.analyseButton = (HomeActionButton) this.rootView.findViewById(R.id.analyse_button);
         this.hudDisableCard = (MaterialCardView) this.rootView.findViewById(R.id.card_hud_disable);
         this.addToHomeLayout = (LinearLayout) this.rootView.findViewById(R.id.game_launcher_add_to_home);
-        ViewCache.setOnApplyWindowInsetsListener(this.nestedScrollView, new InsetsHandler(25));
+        ViewCompat.setOnApplyWindowInsetsListener(this.nestedScrollView, new InsetsHandler(25));
         this.nestedScrollView.requestApplyInsets();
         this.nestedScrollView.setClipToPadding(false);
         App.getSdkHolder();
         this.appRecyclerView.setNestedScrollingEnabled(false);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 4);
         this.appRecyclerView.setLayoutManager(gridLayoutManager);
         GameAppsAdapter appAdapter2 = new GameAppsAdapter(new ArrayList(), requireContext(), this);
         this.appAdapter = appAdapter2;
         this.appRecyclerView.setAdapter(appAdapter2);
         this.statusRamTextSwitcher.setFactory(new RamStatusViewFactory(this));
-        // Copies the analyse button's current width, which is whatever it measures at this call.
-        this.insightsButton.setWidth(this.analyseButton.getWidth());
+        // Copies the analyse button's width once it has been laid out.
+        this.analyseButton.post(() -> this.insightsButton.setWidth(this.analyseButton.getWidth()));
         this.insightsButton.setOnClickListener(new HudClickListener(this, 2));
         this.refreshLayout.setOnRefreshListener(new GamesRefreshListener(this));
         this.analyseButton.setOnClickListener(new HudClickListener(this, 3));
@@ -326,7 +328,7 @@ public class GameBoosterHomeFragment extends BaseFragment {
             if (this.refreshHandler == null || this.refreshTask == null) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 this.refreshHandler = handler;
-                DelayedRefreshTask runnable = new DelayedRefreshTask(this, 0);
+                ObfuscatedTask runnable = new ObfuscatedTask(this, 0);
                 this.refreshTask = runnable;
                 handler.postDelayed(runnable, 250L);
             }
@@ -384,12 +386,12 @@ public class GameBoosterHomeFragment extends BaseFragment {
         if (this.presetSubtitleText == null || this.presetEmptyText == null || this.valuesArea == null || this.presetText == null || this.graphicsText == null || this.fpsText == null || this.heatText == null || this.retestButton == null) {
             return;
         }
-        GfxPresetProfile profile = manager.loadProfile();
+        GfxPresetProfile profile = manager.getSavedPreset();
         if (profile != null) {
-            String heat = profile.heat;
-            String fps = profile.fps;
-            String graphics = profile.graphics;
-            String preset = profile.preset;
+            String heat = profile.thermalRisk;
+            String fps = profile.fpsTarget;
+            String graphics = profile.graphicsQuality;
+            String preset = profile.presetName;
             // Values are shown only when all four fields hold real values; any one empty field
             // falls through to the empty state.
             if (!isEmptyValue(preset) && !isEmptyValue(graphics) && !isEmptyValue(fps) && !isEmptyValue(heat)) {

@@ -31,27 +31,22 @@ public final class GameLaunchSetupClickListener implements View.OnClickListener 
         // Several ids run the same code: 0 and 1, 2 and 3, 4 and 5, 9 and 10.
         switch (action) {
             case 0: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.applyMode(true);
                 return;
             }
             case 1: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.applyMode(true);
                 return;
             }
             case 2: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.applyMode(false);
                 return;
             }
             case 3: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.applyMode(false);
                 return;
             }
             case 4: {
-                int state = GameLaunchSetupActivity.sharedState;
                 // The flag is flipped first, so the new value is already in place when
                 // updateToggle runs.
                 gameLaunchSetupActivity.toggleEnabled = !gameLaunchSetupActivity.toggleEnabled;
@@ -59,20 +54,17 @@ public final class GameLaunchSetupClickListener implements View.OnClickListener 
                 return;
             }
             case 5: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.toggleEnabled = !gameLaunchSetupActivity.toggleEnabled;
                 gameLaunchSetupActivity.updateToggle();
                 return;
             }
             case 6: {
-                int state = GameLaunchSetupActivity.sharedState;
                 Intent intent = new Intent(gameLaunchSetupActivity, SettingsActivity.class);
                 intent.putExtra("type", "hud_focus");
                 gameLaunchSetupActivity.startActivity(intent);
                 return;
             }
             case 7: {
-                int state = GameLaunchSetupActivity.sharedState;
                 String packageName = gameLaunchSetupActivity.packageName;
                 // A null, empty or whitespace-only package name opens nothing, and the click is
                 // ignored.
@@ -85,12 +77,10 @@ public final class GameLaunchSetupClickListener implements View.OnClickListener 
                 return;
             }
             case 8: {
-                int state = GameLaunchSetupActivity.sharedState;
-                CoroutineUtils.open(gameLaunchSetupActivity, null);
+                ScreenNavigator.open(gameLaunchSetupActivity, null);
                 return;
             }
             case 9: {
-                int state = GameLaunchSetupActivity.sharedState;
                 View panel = gameLaunchSetupActivity.detailPanel;
                 // Visibility 0 is View.VISIBLE, so a visible panel is hidden and an invisible or
                 // gone panel is shown. With no panel, show stays false.
@@ -101,7 +91,6 @@ public final class GameLaunchSetupClickListener implements View.OnClickListener 
                 return;
             }
             case 10: {
-                int state = GameLaunchSetupActivity.sharedState;
                 View panel = gameLaunchSetupActivity.detailPanel;
                 if (panel != null && panel.getVisibility() != 0) {
                     show = true;
@@ -110,29 +99,25 @@ public final class GameLaunchSetupClickListener implements View.OnClickListener 
                 return;
             }
             case 11: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.startActivity(new Intent(gameLaunchSetupActivity, VolumeActivity.class));
                 return;
             }
             case 12: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.launchButton.performClick();
                 return;
             }
             case 13: {
-                int state = GameLaunchSetupActivity.sharedState;
                 gameLaunchSetupActivity.finish();
                 return;
             }
             default: {
-                int state = GameLaunchSetupActivity.sharedState;
                 // Both buttons are disabled before any launch path runs.
                 gameLaunchSetupActivity.launchButton.setEnabled(false);
                 gameLaunchSetupActivity.secondaryButton.setEnabled(false);
                 if (gameLaunchSetupActivity.packageName != null) {
-                    // The game launches at once when skipAd is set or adMode is anything but 1.
+                    // The game launches at once when proUser is set or adMode is anything but 1.
                     // Only adMode 1 tries the interstitial.
-                    if (gameLaunchSetupActivity.skipAd) {
+                    if (gameLaunchSetupActivity.proUser) {
                         gameLaunchSetupActivity.launchGame();
                         return;
                     } else if (gameLaunchSetupActivity.adMode != 1) {

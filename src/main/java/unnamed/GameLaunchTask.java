@@ -32,10 +32,10 @@ public final class GameLaunchTask implements Runnable {
             case 0:
                 // App-Icon und App-Name des Zielpakets laden
                 try {
-                    activity.appIcon = activity.getPackageManager().getApplicationIcon(activity.targetPackage);
+                    activity.appIcon = activity.getPackageManager().getApplicationIcon(activity.packageName);
                     activity.appLabel = (String) activity.getPackageManager()
                             .getApplicationLabel(activity.getPackageManager()
-                                    .getApplicationInfo(activity.targetPackage, 128));
+                                    .getApplicationInfo(activity.packageName, 128));
                     activity.runOnUiThread(new GameLaunchTask(activity, 2));
                 } catch (PackageManager.NameNotFoundException e) {
                     activity.runOnUiThread(new GameLaunchTask(activity, 3));
@@ -59,7 +59,7 @@ public final class GameLaunchTask implements Runnable {
                     activity.headerTitleView.setText(activity.appLabel);
                     activity.summaryTitleView.setText(activity.appLabel);
                     // Last package and label are saved only when the views were filled.
-                    activity.prefs.putString("package_name_last", activity.targetPackage);
+                    activity.prefs.putString("package_name_last", activity.packageName);
                     activity.prefs.putString("package_name_last_app_title", activity.appLabel);
                 }
                 break;
@@ -88,10 +88,10 @@ public final class GameLaunchTask implements Runnable {
             case 7:
                 // Loads the interstitial at most once per activity, and never when ads are
                 // disabled.
-                if (!activity.adsDisabled && !activity.isFinishing() && !activity.isDestroyed()
+                if (!activity.proUser && !activity.isFinishing() && !activity.isDestroyed()
                         && activity.interstitialAd == null) {
                     activity.interstitialAd = new LevelPlayInterstitialAd("YOUR_AD_UNIT_ID");
-                    activity.interstitialAd.setListener(new GameLaunchAdListener(activity));
+                    activity.interstitialAd.setListener(new InterstitialAdHandler(activity));
                     activity.interstitialAd.loadAd();
                 }
                 break;

@@ -2,13 +2,17 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.eltevel.gamebooster.ui.play.profile.hub.GameProfileHubActivity;
 
 /**
  * Turns window insets into padding. Only the inset edge of each view is changed, and every other
  * side keeps its current padding.
  */
-public final class GameProfileHubInsetsListener implements WindowInsetsListener {
+public final class GameProfileHubInsetsListener implements OnApplyWindowInsetsListener {
     public final GameProfileHubActivity activity;
     public final int topPadding;
     public final int bottomPadding;
@@ -22,12 +26,11 @@ public final class GameProfileHubInsetsListener implements WindowInsetsListener 
     }
 
     @Override
-    public final InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int defaultMode = GameProfileHubActivity.DEFAULT_MODE;
-        InsetsImpl impl = insets.impl;
-        // The top edge comes from inset type 1 and the bottom edge from inset type 2.
-        InsetValues topInsets = impl.getInsets(1);
-        InsetValues bottomInsets = impl.getInsets(2);
+        // The top edge comes from the status bar and the bottom edge from the navigation bar.
+        Insets topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         GameProfileHubActivity activity = this.activity;
         View topBar = activity.topBar;
         if (topBar != null) {

@@ -66,7 +66,7 @@ public final class HsdpPrewarmRequest {
         sb.append("HsdpPrewarmRequest{targetAppPackageName=");
         sb.append(targetAppPackageName);
         sb.append(", referrer=");
-        StringUtils.appendFields(sb, referrer, ", extraQueryParams=", string, ", windowToken=");
-        return StringUtils.finishString(string2, "}", sb);
+        sb.append(referrer).append(", extraQueryParams=").append(string).append(", windowToken=");
+        return sb.append(string2).append("}").toString();
     }
 }

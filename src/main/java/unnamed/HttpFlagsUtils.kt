@@ -1,3 +1,5 @@
+@file:JvmName("HttpFlagsUtils")
+
 package unnamed
 
 import android.content.Context
@@ -10,7 +12,6 @@ import android.graphics.drawable.Drawable
 import android.os.Trace
 import android.util.Pair
 import android.util.TypedValue
-import com.google.protobuf.GeneratedMessageLite
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -23,21 +24,11 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-// Flags loaded by getHttpFlags2 and the version they were loaded for.
-@JvmField
-var cachedFlags: HttpFlagsResult? = null
-
 @JvmField
 var cachedVersion: String? = null
 
 @JvmField
 val lock = Any()
-
-@JvmField
-val sizedObject = SizedObject(12)
-
-@JvmField
-val sizedValue = SizedValue(8)
 
 /**
  * Population standard deviation around the supplied mean d, dividing by n rather than n - 1; for
@@ -52,95 +43,6 @@ fun standardDeviation(list: ArrayList<Double>, d: Double): Double {
         d2 += Math.pow(d3 - d, 2.0)
     }
     return Math.sqrt(d2 / list.size.toDouble())
-}
-
-/**
- * The non-blocking send is tried first, and the blocking send runs only when it reports
- * SendFailure.
- */
-fun awaitResult(sender: ElementSender, element: Any?) {
-    val result = sender.sendNow(element)
-    if (result !is SendFailure) {
-        return
-    }
-    Blocking.run(EmptyContext.instance, BlockingSend(sender, element, null, 1))
-}
-
-/**
- * Only the first array item is read, and only if it is an object; a missing rb_type becomes "" and
- * a missing rb_amount becomes 1.
- */
-fun parseReward(element: DataElement): ads_mobile_sdk.RewardItem? {
-    if (element is DataArray) {
-        val items = element.asArray().items
-        if (!items.isEmpty()) {
-            val first = items[0] as DataElement
-            if (first is DataObject) {
-                val dataObject = first.asObject()
-                val type = ads_mobile_sdk.DataReader.read(dataObject, "rb_type", "")
-                val amount = ads_mobile_sdk.DataReader.read(dataObject, "rb_amount", 1)
-                return ads_mobile_sdk.RewardItem(amount, type)
-            }
-        }
-    }
-    return null
-}
-
-/**
- * Returns the end-of-central-directory record as a little-endian slice, paired with its absolute
- * offset in the file; null when the file is shorter than the 22-byte minimum record or no record
- * is found.
- */
-fun findEndOfCentralDirectory(randomAccessFile: RandomAccessFile, maxCommentSize: Int): Pair<ByteBuffer, Long>? {
-    if (maxCommentSize < 0 || maxCommentSize > 65535) {
-        Failures.invalidArgument(LabelText.labeled("maxCommentSize: ", maxCommentSize))
-        return null
-    }
-    val length = randomAccessFile.length()
-    if (length < 22) {
-        return null
-    }
-    // Reads only the file tail: the 22-byte record plus up to maxCommentSize of comment. A
-    // 100-byte file with maxCommentSize 10 gives a 32-byte buffer starting at offset 68.
-    val buffer = ByteBuffer.allocate(Math.min(maxCommentSize.toLong(), length - 22).toInt() + 22)
-    buffer.order(ByteOrder.LITTLE_ENDIAN)
-    val bufferOffset = length - buffer.capacity()
-    randomAccessFile.seek(bufferOffset)
-    randomAccessFile.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity())
-    if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
-        Failures.invalidArgument("ByteBuffer byte order must be little endian")
-        return null
-    }
-    val capacity = buffer.capacity()
-    var recordOffset = -1
-    if (capacity >= 22) {
-        val maxOffset = capacity - 22
-        val min = Math.min(maxOffset, 65535)
-        var commentLength = 0
-        // Scanning from the end backwards means the candidate nearest the end of the file wins.
-        while (commentLength < min) {
-            val offset = maxOffset - commentLength
-            // 101010256 is the end of central directory record signature; its comment length must match
-            if (buffer.getInt(offset) == 101010256 && (buffer.getShort(offset + 20).toInt() and 65535) == commentLength) {
-                recordOffset = offset
-                break
-            }
-            commentLength++
-        }
-    }
-    if (recordOffset != -1) {
-        buffer.position(recordOffset)
-        val slice = buffer.slice()
-        slice.order(ByteOrder.LITTLE_ENDIAN)
-        // The record offset is relative to the buffer, so bufferOffset is added to make it a file
-        // position.
-        return Pair.create(slice, recordOffset.toLong() + bufferOffset)
-    }
-    return null
-}
-
-fun getIntValue(source: ads_mobile_sdk.ConfigSource, str: String, num: Int): Int? {
-    return num
 }
 
 fun average(list: ArrayList<Double>): Double {
@@ -257,292 +159,12 @@ fun isLargeFontScale(context: Context): Boolean {
     return context.resources.configuration.fontScale >= 1.3f
 }
 
-// True when str is str2 wrapped in one outer pair of parentheses (surrounding whitespace ignored).
-fun matchesPattern(str: String, str2: String?): Boolean {
-    if (str == str2) {
-        return true
-    }
-    // "( a )" matches "a", but "(a)(b)" fails because the first group closes before the last
-    // character.
-    if (str.length == 0) {
-        return false
-    }
-    var i = 0
-    var depth = 0
-    while (i < str.length) {
-        val c = str[i]
-        if (i == 0 && c != '(') {
-            return false
-        }
-        if (c == '(') {
-            depth++
-        } else if (c == ')') {
-            depth--
-            if (depth == 0 && i != str.length - 1) {
-                return false
-            }
-        }
-        i++
-    }
-    if (depth == 0) {
-        return TextTrimming.trim(str.substring(1, str.length - 1)).toString() == str2
-    }
-    return false
-}
-
-/**
- * Equal values pass, since toIndex is an exclusive end.
- */
-fun checkToIndex(i: Int, i2: Int) {
-    if (i <= i2) {
-        return
-    }
-    RangeChecks.failRange("toIndex (", i, ") is greater than size (", i2)
-}
-
 /**
  * As signed bytes, UTF-8 continuation bytes 0x80..0xBF are -128..-65, so anything greater is not a
  * continuation byte.
  */
 fun isStartByte(b: Byte): Boolean {
     return b > -65
-}
-
-/**
- * SQLite changes() reports the rows affected by the most recent modifying statement on this
- * connection; the statement is closed on both paths.
- */
-fun countChanges(connection: DatabaseConnection): Int {
-    val statement = connection.prepare("SELECT changes()")
-    val changes = try {
-        statement.step()
-        statement.getLong(0)
-    } catch (e: Throwable) {
-        Closing.closeFinally(statement, e)
-        throw e
-    }
-    Closing.closeFinally(statement, null)
-    return changes.toInt()
-}
-
-suspend fun invokeWithCause(
-    receiver: FlowReceiver,
-    action: suspend FlowReceiver.(Throwable?) -> Unit,
-    cause: Throwable?
-) {
-    try {
-        action.invoke(receiver, cause)
-    } catch (e: Throwable) {
-        // Throwable.addSuppressed rejects the exception itself, so the same instance is never
-        // attached.
-        if (cause != null && cause !== e) {
-            SupportUtils.addSuppressed(e, cause)
-        }
-        throw e
-    }
-}
-
-/**
- * ["a", "b"] is joined as "\na,\nb\n" before formatting, then "}," is appended; an empty
- * collection gives " }".
- */
-fun joinEntries(collection: Collection<*>): String {
-    if (!collection.isEmpty()) {
-        return TextFormatting.format(collection.joinToString(",\n", "\n", "\n")).plus("},")
-    }
-    return " }"
-}
-
-/**
- * Loads once per process under lock. The first version passed is fixed, and any later call with
- * another version throws. The version is recorded before loading, so after a failed load only the
- * same version can retry.
- */
-fun getHttpFlags2(context: Context, version: String, flag: Boolean): HttpFlagsResult? {
-    synchronized(lock) {
-        val previousVersion = cachedVersion
-        if (previousVersion != null && version != previousVersion) {
-            throw IllegalStateException("getHttpFlags() called multiple times with different versions")
-        }
-        val flags = cachedFlags
-        if (flags == null) {
-            cachedVersion = version
-            Tracing.beginSection("HttpFlagsLoader#getHttpFlags loading flags")
-            val loaded = try {
-                // Apps can opt out through this manifest meta-data entry, which defaults to
-                // reading the provider's flags; otherwise an empty default message is used.
-                val providedFlags = if (!AppMetadata.load(context).getBoolean("android.net.http.ReadHttpFlags", true)) {
-                    null
-                } else {
-                    loadFlagsFromProvider(context)
-                }
-                val httpFlags = providedFlags
-                    ?: (HttpFlags.defaultInstance.createBuilder() as HttpFlagsBuilder).build() as HttpFlags
-                context.packageName
-                val result = HttpFlagsResult.create(httpFlags, version, flag)
-                cachedFlags = result
-                if (Collections.unmodifiableMap(result.flags as HashMap<String, Any?>)["Cronet_log_me"] != null) {
-                    throw ClassCastException()
-                }
-                cachedFlags
-            } catch (e: Throwable) {
-                // The trace section is ended on the failure path too, and an error while ending it
-                // is attached to the original exception.
-                try {
-                    Trace.endSection()
-                } catch (e1: Throwable) {
-                    e.addSuppressed(e1)
-                }
-                throw e
-            }
-            Trace.endSection()
-            return loaded
-        }
-        return flags
-    }
-}
-
-fun getThemedColorStateList(context: Context, attributes: TintAttributes, i: Int): ColorStateList? {
-    val typedArray = attributes.typedArray as TypedArray
-    if (typedArray.hasValue(i)) {
-        val resourceId = typedArray.getResourceId(i, 0)
-        if (resourceId != 0) {
-            val colorStateList = SupportUtils.getColorStateList(context, resourceId)
-            if (colorStateList != null) {
-                return colorStateList
-            }
-        }
-    }
-    return attributes.getColorStateList(i)
-}
-
-fun getColorStateListCompat(context: Context, typedArray: TypedArray, i: Int): ColorStateList? {
-    if (typedArray.hasValue(i)) {
-        val resourceId = typedArray.getResourceId(i, 0)
-        if (resourceId != 0) {
-            val colorStateList = SupportUtils.getColorStateList(context, resourceId)
-            if (colorStateList != null) {
-                return colorStateList
-            }
-        }
-    }
-    return typedArray.getColorStateList(i)
-}
-
-fun getDimensionPixelSizeCompat(context: Context, typedArray: TypedArray, i: Int, i2: Int): Int {
-    val typedValue = TypedValue()
-    // A theme attribute reference is resolved against the context's theme
-    if (typedArray.getValue(i, typedValue) && typedValue.type == 2) {
-        val themedArray = context.getTheme().obtainStyledAttributes(intArrayOf(typedValue.data))
-        val dimensionPixelSize = themedArray.getDimensionPixelSize(0, i2)
-        themedArray.recycle()
-        return dimensionPixelSize
-    }
-    return typedArray.getDimensionPixelSize(i, i2)
-}
-
-fun getDrawableCompat(context: Context, typedArray: TypedArray, i: Int): Drawable? {
-    if (typedArray.hasValue(i)) {
-        val resourceId = typedArray.getResourceId(i, 0)
-        if (resourceId != 0) {
-            val drawable = DrawableLoader.getDrawable(context, resourceId)
-            if (drawable != null) {
-                return drawable
-            }
-        }
-    }
-    return typedArray.getDrawable(i)
-}
-
-/**
- * Any RuntimeException, including an unreadable flags file, results in null rather than a failure.
- */
-fun loadFlagsFromProvider(context: Context): HttpFlags? {
-    try {
-        Tracing.beginSection("HttpFlagsLoader#getProviderApplicationInfo")
-        val applicationInfo: ApplicationInfo? = try {
-            val resolveInfo: ResolveInfo? = context.getPackageManager()
-                .resolveService(Intent("android.net.http.FLAGS_FILE_PROVIDER"), 1048576)
-            if (resolveInfo == null) null else resolveInfo.serviceInfo.applicationInfo
-        } catch (e: Throwable) {
-            try {
-                Trace.endSection()
-            } catch (e1: Throwable) {
-                e.addSuppressed(e1)
-            }
-            throw e
-        }
-        Trace.endSection()
-        if (applicationInfo != null) {
-            // The flags live at <provider device-protected data dir>/app_httpflags/flags.binarypb.
-            val file = File(File(File(applicationInfo.deviceProtectedDataDir), "app_httpflags"), "flags.binarypb")
-            file.absolutePath
-            val httpFlags = loadFlagsFile(file)
-            if (httpFlags != null) {
-                httpFlags.toString()
-                return httpFlags
-            }
-        }
-    } catch (e: RuntimeException) {
-        // A provider that cannot be read is treated as having no flags
-    }
-    return null
-}
-
-/**
- * The file holds one length-delimited HttpFlags message. A missing file gives null, and other read
- * errors are rethrown as RuntimeException.
- */
-fun loadFlagsFile(file: File): HttpFlags? {
-    Tracing.beginSection("HttpFlagsLoader#loadFlagsFile")
-    val httpFlags: HttpFlags? = try {
-        try {
-            FileInputStream(file).use { stream ->
-                GeneratedMessageLite.parseDelimitedFrom(HttpFlags.defaultInstance, stream)
-            }
-        } catch (e: FileNotFoundException) {
-            file.path
-            null
-        } catch (e: IOException) {
-            throw RuntimeException("Unable to read HTTP flags file", e)
-        }
-    } catch (e: Throwable) {
-        try {
-            Trace.endSection()
-        } catch (e1: Throwable) {
-            e.addSuppressed(e1)
-        }
-        throw e
-    }
-    Trace.endSection()
-    return httpFlags
-}
-
-// Exact base-2 logarithm; values that are not powers of two are rejected.
-fun ceilLog2(i: Int): Int {
-    val mode = RoundingMode.UNNECESSARY
-    if (i > 0) {
-        when (mode) {
-            RoundingMode.UNNECESSARY -> {
-                if (!(i > 0 && ((i - 1) and i) == 0)) {
-                    throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
-                }
-            }
-            RoundingMode.DOWN, RoundingMode.FLOOR -> {
-            }
-            RoundingMode.UP, RoundingMode.CEILING -> {
-                return 32 - Integer.numberOfLeadingZeros(i - 1)
-            }
-            RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
-                val leadingZeros = Integer.numberOfLeadingZeros(i)
-                return 31 - leadingZeros + (((-1257966797 ushr leadingZeros) - i) ushr 31)
-            }
-            else -> throw AssertionError()
-        }
-        return 31 - Integer.numberOfLeadingZeros(i)
-    }
-    Failures.invalidArgument(MessageText.surround(i, "x (", ") must be > 0"))
-    return 0
 }
 
 /**

@@ -38,7 +38,7 @@ public final class HudClickListener implements View.OnClickListener {
             case 2: {
                 String[] units = GameBoosterHomeFragment.UNITS;
                 Analytics.logEvent("profilehud_click", "app_fragment", "button");
-                this.fragment.preferencesHolder.setInt(0, "INSIGHTS_TOTAL");
+                this.fragment.preferencesHolder.putInt(0, "INSIGHTS_TOTAL");
                 this.fragment.updateInsightsBadge();
                 this.fragment.startActivity(new Intent(this.fragment.getContext(), (Class<?>) GameProfileHubActivity.class));
                 return;

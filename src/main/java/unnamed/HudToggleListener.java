@@ -18,7 +18,6 @@ public final class HudToggleListener implements CompoundButton.OnCheckedChangeLi
         HudService outer = this.service;
         switch (this.mode) {
             case 0: {
-                int staticFlags = HudService.STATIC_FLAGS;
                 outer.settings.putBoolean("VOLUME_BOOST_ENABLED", isOn);
                 VolumeBoost boost = outer.volumeBooster;
                 if (boost != null) {
@@ -27,7 +26,6 @@ public final class HudToggleListener implements CompoundButton.OnCheckedChangeLi
                 break;
             }
             default: {
-                int staticFlags = HudService.STATIC_FLAGS;
                 outer.settings.putBoolean("VOLUME_DETAIL_ENABLED", isOn);
                 VolumeBoost boost = outer.volumeBooster;
                 if (boost != null) {

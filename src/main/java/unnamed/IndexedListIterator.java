@@ -54,8 +54,7 @@ public final class IndexedListIterator extends zzbv {
          int position = this.index++;
          return this.elementAt(position);
       } else {
-         Logger2.noSuchElement();
-         return null;
+         throw new java.util.NoSuchElementException();
       }
    }
 
@@ -69,8 +68,7 @@ public final class IndexedListIterator extends zzbv {
          int position = this.index--;
          return this.elementAt(position - 1);
       } else {
-         Logger2.noSuchElement();
-         return null;
+         throw new java.util.NoSuchElementException();
       }
    }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.eltevel.gamebooster.ui.play.SessionNoDataActivity;
@@ -12,7 +14,7 @@ import com.eltevel.gamebooster.ui.set.volume.VolumeActivity;
 /**
  * Pads the bottom of a scroll view by the system bars' inset on four screens.
  */
-public final class InsetsPaddingListener implements ApplyInsetsListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final int type;
     public final NestedScrollView scrollView;
 
@@ -22,13 +24,13 @@ public final class InsetsPaddingListener implements ApplyInsetsListener {
     }
 
     // Insets type 2 is the system bars; their bottom inset becomes the bottom padding.
-    @Override // unnamed.ApplyInsetsListener
+    @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         View target = this.scrollView;
         switch (this.type) {
             case 0: {
                 int feedbackValue = FeedbackActivity.DEFAULT_FEEDBACK_VALUE;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 // Left, top and right padding come from the view receiving insets but are set on
                 // scrollView. Bottom is replaced, not added, so repeated dispatches do not pile
                 // up.
@@ -38,19 +40,19 @@ public final class InsetsPaddingListener implements ApplyInsetsListener {
             }
             case 1: {
                 int sessionValue = SessionNoDataActivity.ZERO;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 target.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
                 return insets;
             }
             case 2: {
                 int settingsValue = SettingsActivity.NONE;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 target.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
                 return insets;
             }
             default: {
                 int volumeValue = VolumeActivity.ZERO;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 target.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
                 return insets;
             }

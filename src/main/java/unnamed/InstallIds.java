@@ -15,10 +15,7 @@ public final class InstallIds {
       String firebaseInstallationId,
       String firebaseAuthenticationToken) {
     if (crashlyticsInstallationId == null) {
-      ErrorHelper.fail("Null crashlyticsInstallId");
-      // If fail returns normally, throw null still raises a NullPointerException, so construction
-      // never finishes with a null ID.
-      throw null;
+      throw new NullPointerException("Null crashlyticsInstallId");
     }
     this.crashlyticsInstallId = crashlyticsInstallationId;
     this.firebaseInstallationId = firebaseInstallationId;
@@ -63,6 +60,6 @@ public final class InstallIds {
     builder.append("crashlyticsInstallId=").append(this.crashlyticsInstallId);
     builder.append(", firebaseInstallationId=").append(this.firebaseInstallationId);
     builder.append(", firebaseAuthenticationToken=");
-    return StringConcat.concat(this.firebaseAuthenticationToken, "}", builder);
+    return builder.append(this.firebaseAuthenticationToken).append("}").toString();
   }
 }

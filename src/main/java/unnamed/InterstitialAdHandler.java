@@ -31,7 +31,7 @@ public final class InterstitialAdHandler implements MenuCloseListener, LevelPlay
 
   // Analiz bitti
   @Override
-  public void onAnalysisReady(String resultTitle, String resultMsg, AnalysisMetrics metrics) {
+  public void onAnalysisReady(String resultTitle, String resultMsg, ReadinessReport metrics) {
     GameLaunchSetupActivity ref = activity;
     ref.analysisRunning = false;
     ref.analysisFinished = true;
@@ -52,20 +52,20 @@ public final class InterstitialAdHandler implements MenuCloseListener, LevelPlay
     // Frame counting starts before the results are shown, even when the activity is finishing.
     Choreographer.getInstance().postFrameCallback(ref.fpsFrameCallback);
 
-    ref.showCheckResult(ref.firstCheckView, metrics.firstCheck);
-    ref.showCheckResult(ref.secondCheckView, metrics.secondCheck);
-    ref.showCheckResult(ref.thirdCheckView, metrics.thirdCheck);
-    ref.showCheckResult(ref.fourthCheckView, metrics.fourthCheck);
-    ref.showCheckResult(ref.fifthCheckView, metrics.fifthCheck);
-    ref.showCheckResult(ref.sixthCheckView, metrics.sixthCheck);
-    ref.showCheckResult(ref.seventhCheckView, metrics.seventhCheck);
-    ref.showCheckResult(ref.eighthCheckView, metrics.eighthCheck);
-    ref.showCheckResult(ref.ninthCheckView, metrics.ninthCheck);
-    ref.showCheckResult(ref.tenthCheckView, metrics.tenthCheck);
-    ref.showCheckResult(ref.eleventhCheckView, metrics.eleventhCheck);
-    ref.showCheckResult(ref.twelfthCheckView, metrics.twelfthCheck);
-    ref.showCheckResult(ref.thirteenthCheckView, metrics.thirteenthCheck);
-    ref.showCheckResult(ref.fourteenthCheckView, metrics.fourteenthCheck);
+    ref.showCheckResult(ref.firstCheckView, metrics.deviceModel);
+    ref.showCheckResult(ref.secondCheckView, metrics.systemProfile);
+    ref.showCheckResult(ref.thirdCheckView, metrics.displayProfile);
+    ref.showCheckResult(ref.fourthCheckView, metrics.cpuProfile);
+    ref.showCheckResult(ref.fifthCheckView, metrics.thermalStatus);
+    ref.showCheckResult(ref.sixthCheckView, metrics.powerStatus);
+    ref.showCheckResult(ref.seventhCheckView, metrics.batteryStatus);
+    ref.showCheckResult(ref.eighthCheckView, metrics.memoryStatus);
+    ref.showCheckResult(ref.ninthCheckView, metrics.storageStatus);
+    ref.showCheckResult(ref.tenthCheckView, metrics.overlayStatus);
+    ref.showCheckResult(ref.eleventhCheckView, metrics.notificationStatus);
+    ref.showCheckResult(ref.twelfthCheckView, metrics.launchStatus);
+    ref.showCheckResult(ref.thirteenthCheckView, metrics.networkStatus);
+    ref.showCheckResult(ref.fourteenthCheckView, metrics.dnsServers);
 
     // The result views are only updated while the activity is still alive.
     if (!ref.isFinishing()) {
@@ -95,14 +95,12 @@ public final class InterstitialAdHandler implements MenuCloseListener, LevelPlay
           // takes the completeLaunch path.
           ref.proceedToLaunch();
           Analytics.logEvent("ad_imp_neg", "analyse_to_activity", "task");
-          MultiTypeHolder holder = ref.pendingLaunch;
-          LaunchFlow.continueWith(new ShellLog(2), new ShellLog(3), holder, ref);
+          ref.continueLaunch();
           ref.adCloseAction = 1;
         }
       } else {
         ref.proceedToLaunch();
-        MultiTypeHolder holder = ref.pendingLaunch;
-        LaunchFlow.continueWith(new ShellLog(2), new ShellLog(3), holder, ref);
+        ref.continueLaunch();
       }
     }
   }
@@ -175,8 +173,6 @@ public final class InterstitialAdHandler implements MenuCloseListener, LevelPlay
 
   @Override
   public void onStatusMessage(String statusMsg) {
-    int count = GameLaunchSetupActivity.instanceCount;
-
     // Null or blank messages are ignored, so the previous status text stays on screen.
     if (statusMsg != null) {
       String str = statusMsg.trim();

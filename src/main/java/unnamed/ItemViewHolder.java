@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView;
  * Holds the views of one list row; every field starts null and is assigned outside the
  * constructor.
  */
-public final class ItemViewHolder extends androidx.recyclerview.widget.o {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public MaterialCardView card;
     public ImageView icon;
     public TextView titleView;

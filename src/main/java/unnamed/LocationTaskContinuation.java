@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Copies a location task's outcome into source. Action 0 forwards only failures; other actions
  * also forward the result as a Location.
  */
-public final class LocationTaskContinuation implements Continuation, CancelListener {
+public final class LocationTaskContinuation implements Continuation, com.google.android.gms.tasks.OnCanceledListener {
     public final int action;
     public final TaskCompletionSource source;
 

@@ -17,7 +17,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -29,13 +31,13 @@ import com.eltevel.gamebooster.service.FpsService;
 import com.eltevel.gamebooster.service.PingService;
 import com.eltevel.gamebooster.ui.set.permission.FpsSetupActivity;
 
-import java.util.WeakHashMap;
+import rikka.shizuku.Shizuku;
 
 /**
  * Settings screen for the FPS and ping overlays. Every choice is stored in prefs under the keys
  * read here. The three observers are added in onStart and removed in onStop.
  */
-public class MonitorFragment extends BaseFragment {
+public class MonitorFragment extends Fragment {
 
     public Slider fpsSizeSlider, pingSizeSlider;
     public TextView fpsSizeText, pingSizeText, positionText, fpsShizukuStatus, fpsShizukuDetails;
@@ -111,9 +113,8 @@ public class MonitorFragment extends BaseFragment {
             viewCreated = true;
 
             NestedScrollView nestedScrollView = view.findViewById(R.id.root_view);
-            InsetsCallback insetsCallback = new InsetsCallback(14);
-            WeakHashMap viewMap = a53.a;
-            r43.c(nestedScrollView, insetsCallback);
+            InsetsHandler insetsCallback = new InsetsHandler(14);
+            ViewCompat.setOnApplyWindowInsetsListener(nestedScrollView, insetsCallback);
 
             // Asks for insets again now that the callback is installed. Without padding clipping,
             // content can scroll under the inset padding.
@@ -122,17 +123,17 @@ public class MonitorFragment extends BaseFragment {
 
             //#fps text size
 
-            int selectedSize = ((SharedPreferences) prefs.preferences).getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18);
+            int selectedSize = ((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18);
             fpsSizeSlider.setValue(selectedSize);
             fpsSizeText.setText(selectedSize+" sp");
-            fpsSizeSlider.m.add(new SliderChangeListener(this, 0));
+            fpsSizeSlider.addOnChangeListener(new SliderChangeListener(this, 0));
 
             //set the fps color
             fpsColorLayout.setOnClickListener(new ViewClickListener(this, 0));
 
 
             //# ping text size
-            selectedSize = ((SharedPreferences) prefs.preferences).getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14);
+            selectedSize = ((SharedPreferences) prefs.prefs).getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14);
             pingSizeSlider.setValue(selectedSize);
             pingSizeText.setText(selectedSize+" sp");
 
@@ -141,7 +142,7 @@ public class MonitorFragment extends BaseFragment {
 
             pingSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
 
-            pingSizeSlider.m.add(new SliderChangeListener(this, 1));
+            pingSizeSlider.addOnChangeListener(new SliderChangeListener(this, 1));
 
             //set the ping color
             pingColorLayout.setOnClickListener(new ViewClickListener(this, 1));
@@ -193,8 +194,8 @@ public class MonitorFragment extends BaseFragment {
         View dialogButton = dialog.findViewById(R.id.ok_button);
         dialogButton.setOnClickListener(new OkClickListener(dialog, 1));
         // With no stored color the default is -65536, which is 0xFFFF0000 (opaque red in ARGB).
-        colorSeekBarAlpha.setColor(((SharedPreferences) prefs.preferences).getInt(key, -65536));
-        colorSeekBarAlpha.setOnColorChangeListener(new TaskDispatcher2(11, this, key));
+        colorSeekBarAlpha.setColor(((SharedPreferences) prefs.prefs).getInt(key, -65536));
+        colorSeekBarAlpha.setOnColorChangeListener((progress, color) -> new TaskDispatcher2(11, this, key).persistSetting(color));
         dialog.show();
     }
 
@@ -211,7 +212,7 @@ public class MonitorFragment extends BaseFragment {
             service = "";
         }
 
-        KindUtils.showRewardedAd(getActivity(), service, "g3snfgu3e4tplpe3", new MonitorUnlockListener(this, prefKey));
+        KindUtils.showRewardedAd(getActivity(), service, "g3snfgu3e4tplpe3", new RewardAdListener(this, prefKey));
     }
 
     /**
@@ -237,17 +238,17 @@ public class MonitorFragment extends BaseFragment {
         super.onResume();
         // Colors and switch states are read again on every resume. The screen then shows values
         // that were stored while it was hidden.
-        pingColorView.setBackgroundColor(((SharedPreferences) prefs.preferences).getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
+        pingColorView.setBackgroundColor(((SharedPreferences) prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
 
-        fpsColorView.setBackgroundColor(((SharedPreferences) prefs.preferences).getInt("CURRENT_FPS_THEME_COLOR_INT", -65536));
+        fpsColorView.setBackgroundColor(((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", -65536));
 
-        boolean fpsStatus = ((SharedPreferences) prefs.preferences).getBoolean("FPS_STATUS", false);
+        boolean fpsStatus = ((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false);
         // Guarded so that restoring the switch does not run the start or stop logic again.
         suppressFpsToggle = true;
         fpsSwitch.setChecked(fpsStatus);
         suppressFpsToggle = false;
 
-        boolean pingStatus = ((SharedPreferences) prefs.preferences).getBoolean("PING_STATUS", false);
+        boolean pingStatus = ((SharedPreferences) prefs.prefs).getBoolean("PING_STATUS", false);
         suppressPingToggle = true;
         pingSwitch.setChecked(pingStatus);
         suppressPingToggle = false;
@@ -263,7 +264,7 @@ public class MonitorFragment extends BaseFragment {
         }
 
         //Fps position
-        int pos = ((SharedPreferences) prefs.preferences).getInt("FPS_POSITION", 2);
+        int pos = ((SharedPreferences) prefs.prefs).getInt("FPS_POSITION", 2);
         // With no stored value, position 2 (top right) is used. applyFpsPosition also writes the
         // value back.
         applyFpsPosition(pos);
@@ -279,9 +280,9 @@ public class MonitorFragment extends BaseFragment {
         // The binder state is reset before the observers are added again. onStop removes the same
         // three.
         ShizukuClient.resetBinderState();
-        MonitorEvents.addFpsObserver(fpsStatusListener);
-        MonitorEvents.addPingObserver(pingStatusListener);
-        MonitorEvents.addShizukuObserver(serviceStateListener);
+        Shizuku.addBinderReceivedListenerSticky(fpsStatusListener);
+        Shizuku.addRequestPermissionResultListener(pingStatusListener);
+        Shizuku.addBinderDeadListener(serviceStateListener);
     }
 
     /**
@@ -289,7 +290,7 @@ public class MonitorFragment extends BaseFragment {
      * FPS_ADVANCED_MODE: true gives 1, false gives 2.
      */
     public int readMeasurementMode() {
-        String savedName = DeviceUtil.getFpsMeasurementMode(requireContext());
+        String savedName = DeviceUtil.readFpsModeOverride(requireContext());
         try {
             if (!savedName.isEmpty()) {
                 switch (savedName) {
@@ -297,14 +298,13 @@ public class MonitorFragment extends BaseFragment {
                     case "REAL_FPS": return 1;
                     case "TAKT_LEGACY": return 3;
                 }
-                Errors.illegalArgument("No enum constant com.eltevel.gamebooster.ui.main.monitor.MonitorFragment.FpsMeasurementMode."
+                throw new IllegalArgumentException("No enum constant com.eltevel.gamebooster.ui.main.monitor.MonitorFragment.FpsMeasurementMode."
                         .concat(savedName));
-                return 0;
             }
         } catch (IllegalArgumentException ignored) {
             // Unknown name: use the advanced-mode flag below.
         }
-        return ((SharedPreferences) prefs.preferences).getBoolean("FPS_ADVANCED_MODE", false)
+        return ((SharedPreferences) prefs.prefs).getBoolean("FPS_ADVANCED_MODE", false)
                 ? 1 : 2;
     }
 
@@ -342,7 +342,7 @@ public class MonitorFragment extends BaseFragment {
             Analytics.logEvent("fps_service", "monitor_fragment", "switch");
             // The service starts only when KEY_SUBS is set. Otherwise the switch is reverted and
             // the rewarded-ad unlock is offered.
-            if (((SharedPreferences) prefs.preferences).getBoolean("KEY_SUBS", false)) {
+            if (((SharedPreferences) prefs.prefs).getBoolean("KEY_SUBS", false)) {
                 // From Android O, a service started this way must call startForeground soon after
                 // it starts.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -380,7 +380,7 @@ public class MonitorFragment extends BaseFragment {
         }
         if (isChecked) {
             Analytics.logEvent("ping_service", "monitor_fragment", "switch");
-            if (((SharedPreferences) prefs.preferences).getBoolean("KEY_SUBS", false)) {
+            if (((SharedPreferences) prefs.prefs).getBoolean("KEY_SUBS", false)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getActivity().startForegroundService(new Intent(getActivity(), PingService.class));
                 } else {
@@ -427,7 +427,6 @@ public class MonitorFragment extends BaseFragment {
 
         ShizukuClient.requestBinder(context, new MonitorFragmentCallback(this, 0));
         int status = ShizukuClient.getServiceStatus(context);
-        Checks.checkStatus(status);
 
         if (readMeasurementMode() != 1) {
             if (readMeasurementMode() == 3) {
@@ -447,7 +446,7 @@ public class MonitorFragment extends BaseFragment {
 
         // Ordinal 0 means not installed, 1 not running, 2 permission needed and 3 running. Any
         // other ordinal leaves the texts as they were while the panel stays visible.
-        int shizukuNext = StatusOrdinals.ordinalOf(status);
+        int shizukuNext = status - 1;
 
         if (shizukuNext == 0) {
             fpsShizukuStatus.setText(R.string.fps_shizuku_not_installed);
@@ -506,7 +505,7 @@ public class MonitorFragment extends BaseFragment {
         refreshShizukuStatus();
         // If the overlay is running, the service is told to restart in the new mode. A second
         // refresh is posted 250 ms later.
-        if (((SharedPreferences) prefs.preferences).getBoolean("FPS_STATUS", false)) {
+        if (((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false)) {
             Intent restart = new Intent(requireContext(), FpsService.class)
                     .setAction("com.eltevel.gamebooster.action.RESTART_FPS_MODE");
             requireActivity().startService(restart);
@@ -516,9 +515,9 @@ public class MonitorFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        MonitorEvents.removeFpsObserver(fpsStatusListener);
-        MonitorEvents.removePingObserver(pingStatusListener);
-        MonitorEvents.removeShizukuObserver(serviceStateListener);
+        Shizuku.removeBinderReceivedListener(fpsStatusListener);
+        Shizuku.removeRequestPermissionResultListener(pingStatusListener);
+        Shizuku.removeBinderDeadListener(serviceStateListener);
         super.onStop();
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stateless function that always returns null. Share INSTANCE.
  */
-public final class NullSupplier implements ZeroArgFunction {
+public final class NullSupplier implements kotlin.jvm.functions.Function0 {
     public static final NullSupplier INSTANCE = new NullSupplier();
 
     @Override

@@ -4,8 +4,8 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
-/** A {@link Expression} relative to its buffered bounds (smallest bounds dimension). */
-public final class PercentCornerSize implements Expression {
+/** A {@link CornerSize} relative to its buffered bounds (smallest bounds dimension). */
+public final class PercentCornerSize implements com.google.android.material.shape.CornerSize {
   public final float percent;
 
   public PercentCornerSize(float percent) {
@@ -13,7 +13,7 @@ public final class PercentCornerSize implements Expression {
   }
 
   @Override
-  public float resolve(RectF bufferedBounds) {
+  public float getCornerSize(RectF bufferedBounds) {
     // Percent is a fraction, not 0 to 100: 0.5 on a 100 by 40 box gives 20.
     return percent * Math.min(bufferedBounds.width(), bufferedBounds.height());
   }
@@ -39,6 +39,6 @@ public final class PercentCornerSize implements Expression {
   @Override
   public String toString() {
     // The cast truncates toward zero, so 0.129 prints as "12%".
-    return TextHelpers.appendToString(new StringBuilder(), (int) (percent * 100), "%");
+    return (int) (percent * 100) + "%";
   }
 }

@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.eltevel.gamebooster.ui.play.profile.hub.GameProfileHubActivity;
 import com.eltevel.gamebooster.ui.set.appsetting.SettingsActivity;
 
 /**
- * One listener serving two targets, chosen by kind. Kind 0 expects a Chip, and any other value
- * expects a GameProfileHubActivity. A target of the wrong type fails the cast.
+ * The insights hub's HUD switch (kind 1). The target must be a GameProfileHubActivity.
  */
 public final class ProfileSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -24,15 +22,6 @@ public final class ProfileSwitchListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.kind) {
-            case 0:
-                Chip chip = (Chip) this.target;
-                int ignored = Chip.w;
-                // Forward the change to the chip's internal listener, if any
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, z);
-                }
-                return;
             default:
                 GameProfileHubActivity gameProfileHubActivity = (GameProfileHubActivity) this.target;
                 int i = GameProfileHubActivity.DEFAULT_MODE;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A property reference that can also be called as a one-argument function.
  */
-public interface PropertyAccessor extends PropertyRef, SingleArgFunction
+public interface PropertyAccessor extends kotlin.reflect.KProperty1, kotlin.jvm.functions.Function1
 {
     public Object get(Object instance);
 
     public Object getDelegate(Object instance);
 
-    public PropertyGetter getGetter();
+    public kotlin.reflect.KProperty1.Getter getGetter();
 }

@@ -33,21 +33,21 @@ public final class ReflexRushTask implements Runnable {
       ReflexRushActivity activity = this.activity;
       switch (action) {
       case 0:
-         activity.timerView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(140L).start();
+         activity.timerText.animate().scaleX(1.0F).scaleY(1.0F).setDuration(140L).start();
          return;
       case 1:
          // Does nothing once the activity is finishing or destroyed. A visibility of 0 means
          // VISIBLE.
          if (!activity.isFinishing() && !activity.isDestroyed()) {
-            View overlay = activity.resultOverlay;
+            View overlay = activity.resultPanel;
             if (overlay != null && overlay.getVisibility() == 0) {
-               activity.showResult(true);
+               activity.setActionButtonsEnabled(true);
             }
          }
          return;
       case 2:
          if (!activity.isFinishing() && !activity.isDestroyed() && !activity.running) {
-            View overlay = activity.resultOverlay;
+            View overlay = activity.resultPanel;
             // The ad is considered only after the round stops, with the result overlay visible, no
             // ad shown yet and ads allowed. The not-ready handler runs when no loaded ad exists.
             if (overlay != null && overlay.getVisibility() == 0 && !activity.adShown && activity.adAllowed
@@ -63,7 +63,7 @@ public final class ReflexRushTask implements Runnable {
          return;
       case 3: {
          // spawns one target and schedules the next spawn
-         Handler handler = activity.handler;
+         Handler handler = activity.mainHandler;
          boolean running = activity.running;
          // Once running is false, nothing spawns and the task stops rescheduling itself, which
          // ends the spawn loop.
@@ -89,7 +89,7 @@ public final class ReflexRushTask implements Runnable {
                   }
                   // The lifetime shrinks as difficulty rises. Example: difficulty 0.5 gives 1050 −
                   // 285 = 765 ms.
-                  long lifetime = 1050L - Math.round(activity.difficulty() * 570.0F);
+                  long lifetime = 1050L - Math.round(activity.getElapsedFraction() * 570.0F);
                   int size;
                   if (type != 1 && type != 2) {
                      size = activity.dpToPx(70);
@@ -118,19 +118,19 @@ public final class ReflexRushTask implements Runnable {
                      target.minPoints = 10;
                      target.currentPoints = 45;
                      target.bonus = true;
-                     activity.styleBonusTarget(view, 45, true);
+                     activity.styleTargetView(view, 45, true);
                   } else if (type == 2) {
                      view.setText(activity.getString(R.string.reflex_target_miss_text));
                      view.setTextSize(11.0F);
-                     view.setTextColor(ReflexRushActivity.MISS_COLOR);
-                     view.setBackground(activity.targetBackground(activity.getColor(R.color.reflex_bonus_surface),
+                     view.setTextColor(ReflexRushActivity.colorBonusText);
+                     view.setBackground(activity.createRoundedBackground(activity.getColor(R.color.reflex_bonus_surface),
                            activity.getColor(R.color.reflex_bonus_stroke)));
                      view.setTextColor(activity.getColor(R.color.reflex_bonus_text));
                   } else {
                      view.setText(activity.getString(R.string.reflex_target_trap_text));
                      view.setTextSize(11.0F);
-                     view.setTextColor(ReflexRushActivity.TRAP_COLOR);
-                     view.setBackground(activity.targetBackground(activity.getColor(R.color.reflex_trap_surface),
+                     view.setTextColor(ReflexRushActivity.colorPale);
+                     view.setBackground(activity.createRoundedBackground(activity.getColor(R.color.reflex_trap_surface),
                            activity.getColor(R.color.reflex_trap_stroke)));
                      view.setTextColor(activity.getColor(R.color.reflex_trap_text));
                   }
@@ -158,38 +158,37 @@ public final class ReflexRushTask implements Runnable {
             }
             // The spawn interval shrinks with difficulty. Example: difficulty 0.5 gives 720 − 190
             // = 530 ms.
-            handler.postDelayed(this, 720L - Math.round(activity.difficulty() * 380.0F));
+            handler.postDelayed(this, 720L - Math.round(activity.getElapsedFraction() * 380.0F));
          }
          return;
       }
       default: {
          // resets the round state and starts a new game
-         int counter = ReflexRushActivity.gameCounter;
          // The previous round is stopped before running is set and its state is overwritten.
-         activity.stopGame();
+         activity.resetPlayArea();
          activity.running = true;
          activity.startTime = System.currentTimeMillis();
          activity.lastSecond = -1;
          activity.score = 0;
-         activity.hits = 0;
-         activity.misses = 0;
+         activity.hitCount = 0;
+         activity.missCount = 0;
          activity.combo = 0;
          activity.bestCombo = 0;
-         activity.trapHits = 0;
+         activity.trapCount = 0;
          activity.totalReaction = 0L;
          // Starting at Long.MAX_VALUE makes any first measured reaction the new best.
          activity.bestReaction = Long.MAX_VALUE;
          activity.playArea.removeAllViews();
-         activity.timerView.setText(activity.getString(R.string.reflex_timer_start));
+         activity.timerText.setText(activity.getString(R.string.reflex_timer_start));
          // -1 is opaque white.
-         activity.timerView.setTextColor(-1);
-         activity.timerView.setBackgroundResource(R.drawable.reflex_timer_normal_bg);
-         activity.timerView.setScaleX(1.0F);
-         activity.timerView.setScaleY(1.0F);
-         activity.updateStats();
+         activity.timerText.setTextColor(-1);
+         activity.timerText.setBackgroundResource(R.drawable.reflex_timer_normal_bg);
+         activity.timerText.setScaleX(1.0F);
+         activity.timerText.setScaleY(1.0F);
+         activity.updateHud();
          activity.resetHud();
-         (activity.roundTimer = new RoundTimer(activity)).start();
-         activity.handler.post(activity.spawnTask);
+         (activity.countDownTimer = new ReflexCountdown(activity)).start();
+         activity.mainHandler.post(activity.actionRunner);
          return;
       }
       }

@@ -3,29 +3,20 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ironsource.Ma;
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.ui.play.GameSuccessActivity;
-import com.unity3d.mediation.LevelPlayAdError;
 
 import java.util.ArrayList;
 
 /**
  * One runnable serves several jobs, chosen by kind. The types of target and argument depend on
- * kind, so a mismatched pairing fails with ClassCastException. The two constructors differ only in
- * parameter order.
+ * kind, so a mismatched pairing fails with ClassCastException.
  */
 public final class ReportRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final long timestamp;
     public final Object argument;
-    public ReportRunnable(final Object target, final long timestamp, final Object argument, final int kind) {
-        this.kind = kind;
-        this.target = target;
-        this.timestamp = timestamp;
-        this.argument = argument;
-    }
     public ReportRunnable(final Object target, final Object argument, final long timestamp, final int kind) {
         this.kind = kind;
         this.target = target;
@@ -39,17 +30,6 @@ public final class ReportRunnable implements Runnable {
         final long timestamp = this.timestamp;
         final Object target = this.target;
         switch (kind) {
-            case 0: {
-                final CallbackManager manager = ((CallbackScheduler)target).manager;
-                final String message = (String)argument;
-                // The timed event is dropped only once a current session exists and is marked
-                // closed. With no session, it is still delivered.
-                final CallbackSession session = manager.currentSession;
-                if (session == null || !session.closed.get()) {
-                    ((TimedListener)manager.listenerRef.listener).onTimedEvent(timestamp, message);
-                }
-                return;
-            }
             case 1: {
                 // Kind 1 builds the session report. It sleeps between steps and reaches the UI
                 // only through mainHandler and runOnUiThread, so it must run off the main thread.
@@ -63,7 +43,7 @@ public final class ReportRunnable implements Runnable {
                 sessionStats.pingSamples = new ArrayList();
                 sessionStats.ramSamples = new ArrayList();
                 final String gameLabel = gameSuccessActivity.getGameLabel(gameSuccessActivity.gamePackage, gameSuccessActivity.getString(gameProfileUnknownGame));
-                gameSuccessActivity.postProgressLine(8, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 1, 5 }), R.string.report_metric_frame_rate, R.string.analyzing_frame_rate, R.string.frame_rate_consistency_over_time_lower_fluctuations_mean_smoother_gameplay, R.string.report_loading_result_frame_rate, false);
+                gameSuccessActivity.postSampleReport(8, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 1, 5 }), R.string.report_metric_frame_rate, R.string.analyzing_frame_rate, R.string.frame_rate_consistency_over_time_lower_fluctuations_mean_smoother_gameplay, R.string.report_loading_result_frame_rate, false);
                 final String sessionId = gameSuccessActivity.sessionId;
                 String string;
                 // A null or blank session id shows the not-available text. A longer id is cut to
@@ -77,7 +57,7 @@ public final class ReportRunnable implements Runnable {
                 else {
                     string = gameSuccessActivity.getString(R.string.not_available_short);
                 }
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_session_line, string);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_session_line, string);
                 String sampleLabel = "Hz";
                 // prefer Hz samples, then legacy takt samples, then plain fps samples
                 sessionStats.frameRateSamples = gameSuccessActivity.loadMetricSamples(R.string.report_metric_frame_rate, gameSuccessActivity.sessionId, "instant_hz", "Hz");
@@ -110,11 +90,11 @@ public final class ReportRunnable implements Runnable {
                 // Since neither flag is set in that case, the data is labelled and weighted as
                 // plain fps.
                 if (sessionStats.frameRateSamples.isEmpty()) {
-                    gameSuccessActivity.postLocalizedLog(R.string.report_loading_no_samples, gameSuccessActivity.getString(R.string.report_metric_frame_rate));
+                    gameSuccessActivity.postLocalizedMessage(R.string.report_loading_no_samples, gameSuccessActivity.getString(R.string.report_metric_frame_rate));
                     final ArrayList<Integer> integerArrayList = bundle.getIntegerArrayList("fpstalk");
                     if (integerArrayList != null) {
                         sessionStats.frameRateSamples.addAll(integerArrayList);
-                        gameSuccessActivity.postLocalizedLog(R.string.report_loading_fallback_loaded, gameSuccessActivity.getString(R.string.report_metric_frame_rate), integerArrayList.size());
+                        gameSuccessActivity.postLocalizedMessage(R.string.report_loading_fallback_loaded, gameSuccessActivity.getString(R.string.report_metric_frame_rate), integerArrayList.size());
                     }
                 }
                 if (gameSuccessActivity.usingLegacyTakt) {
@@ -123,30 +103,30 @@ public final class ReportRunnable implements Runnable {
                 else if (!gameSuccessActivity.usingHzSamples) {
                     sampleLabel = gameSuccessActivity.getString(R.string.hud_gfx_row_fps);
                 }
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_samples_loaded, sampleLabel, sessionStats.frameRateSamples.size());
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_samples_loaded, sampleLabel, sessionStats.frameRateSamples.size());
                 // These pauses pace the visible progress steps: 8, 26, 48, 72, 90, then 100
                 // percent.
                 GameSuccessActivity.sleepQuietly(220L);
-                gameSuccessActivity.postProgressLine(26, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 2, 5 }), R.string.report_metric_ping_short, R.string.analyzing_ping, R.string.if_ping_fluctuation_is_low_the_game_runs_more_smoothly, R.string.report_loading_result_ping, false);
+                gameSuccessActivity.postSampleReport(26, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 2, 5 }), R.string.report_metric_ping_short, R.string.analyzing_ping, R.string.if_ping_fluctuation_is_low_the_game_runs_more_smoothly, R.string.report_loading_result_ping, false);
                 sessionStats.pingSamples = gameSuccessActivity.loadMetricSamples(R.string.report_metric_ping_short, gameSuccessActivity.sessionId, "ping", "ms");
                 if (sessionStats.pingSamples.isEmpty()) {
-                    gameSuccessActivity.postLocalizedLog(R.string.report_loading_no_samples, gameSuccessActivity.getString(R.string.report_metric_ping_short));
+                    gameSuccessActivity.postLocalizedMessage(R.string.report_loading_no_samples, gameSuccessActivity.getString(R.string.report_metric_ping_short));
                     final ArrayList<Integer> integerArrayList2 = bundle.getIntegerArrayList("pingtalk");
                     if (integerArrayList2 != null) {
                         sessionStats.pingSamples.addAll(integerArrayList2);
-                        gameSuccessActivity.postLocalizedLog(R.string.report_loading_fallback_loaded, gameSuccessActivity.getString(R.string.report_metric_ping_short), integerArrayList2.size());
+                        gameSuccessActivity.postLocalizedMessage(R.string.report_loading_fallback_loaded, gameSuccessActivity.getString(R.string.report_metric_ping_short), integerArrayList2.size());
                     }
                 }
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_samples_loaded, gameSuccessActivity.getString(R.string.report_metric_ping_short), sessionStats.pingSamples.size());
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_samples_loaded, gameSuccessActivity.getString(R.string.report_metric_ping_short), sessionStats.pingSamples.size());
                 GameSuccessActivity.sleepQuietly(280L);
-                gameSuccessActivity.postProgressLine(48, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 3, 5 }), R.string.report_metric_ram_short, R.string.analyzing_ram, R.string.tips_on_device_performance_optimization, R.string.report_loading_result_ram, false);
+                gameSuccessActivity.postSampleReport(48, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 3, 5 }), R.string.report_metric_ram_short, R.string.analyzing_ram, R.string.tips_on_device_performance_optimization, R.string.report_loading_result_ram, false);
                 sessionStats.ramSamples = gameSuccessActivity.loadMetricSamples(R.string.report_metric_ram_short, gameSuccessActivity.sessionId, "ram_percent", "%");
                 if (sessionStats.ramSamples.isEmpty()) {
-                    gameSuccessActivity.postLocalizedLog(R.string.report_loading_no_samples, gameSuccessActivity.getString(R.string.report_metric_ram_short));
+                    gameSuccessActivity.postLocalizedMessage(R.string.report_loading_no_samples, gameSuccessActivity.getString(R.string.report_metric_ram_short));
                 }
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_samples_loaded, gameSuccessActivity.getString(R.string.report_metric_ram_short), sessionStats.ramSamples.size());
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_samples_loaded, gameSuccessActivity.getString(R.string.report_metric_ram_short), sessionStats.ramSamples.size());
                 GameSuccessActivity.sleepQuietly(620L);
-                gameSuccessActivity.postProgressLine(72, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 4, 5 }), R.string.reflex_score_label, R.string.smoothness_score, R.string.report_loading_score_subtitle_generic, R.string.report_loading_result_score, false);
+                gameSuccessActivity.postSampleReport(72, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 4, 5 }), R.string.reflex_score_label, R.string.smoothness_score, R.string.report_loading_score_subtitle_generic, R.string.report_loading_result_score, false);
                 // frame rate score: penalize spread, sudden drops, out-of-range samples and low averages
                 final ArrayList frameRateSamples = sessionStats.frameRateSamples;
                 int frameRateScoreValue;
@@ -384,12 +364,12 @@ public final class ReportRunnable implements Runnable {
                     smoothnessScore = HttpFlagsUtils.clampPercent(hasRamData && ramScore < 45 ? score - 6.0 : score);
                 }
                 sessionStats.smoothnessScore = smoothnessScore;
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_score_line, gameSuccessActivity.getString(gameSuccessActivity.usingLegacyTakt ? R.string.legacy_takt_stability : (gameSuccessActivity.usingHzSamples ? R.string.hz_stability : R.string.fps_stability)), sessionStats.frameRateScore);
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_score_line, gameSuccessActivity.getString(R.string.ping_stability), sessionStats.pingScore);
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_score_line, gameSuccessActivity.getString(R.string.ram_score), sessionStats.ramScore);
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_score_line, gameSuccessActivity.getString(R.string.smoothness_score), sessionStats.smoothnessScore);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_score_line, gameSuccessActivity.getString(gameSuccessActivity.usingLegacyTakt ? R.string.legacy_takt_stability : (gameSuccessActivity.usingHzSamples ? R.string.hz_stability : R.string.fps_stability)), sessionStats.frameRateScore);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_score_line, gameSuccessActivity.getString(R.string.ping_stability), sessionStats.pingScore);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_score_line, gameSuccessActivity.getString(R.string.ram_score), sessionStats.ramScore);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_score_line, gameSuccessActivity.getString(R.string.smoothness_score), sessionStats.smoothnessScore);
                 GameSuccessActivity.sleepQuietly(320L);
-                gameSuccessActivity.postProgressLine(90, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 5, 5 }), R.string.report_metric_report_short, R.string.finalizing_report, R.string.processing_report_subtitle, R.string.report_is_ready, false, gameLabel);
+                gameSuccessActivity.postSampleReport(90, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 5, 5 }), R.string.report_metric_report_short, R.string.finalizing_report, R.string.processing_report_subtitle, R.string.report_is_ready, false, gameLabel);
                 // Min, average and max are taken from the full sample lists. These are not the
                 // filtered values used for scoring.
                 sessionStats.pingAverage = HttpFlagsUtils.roundedAverage(sessionStats.pingSamples);
@@ -401,10 +381,10 @@ public final class ReportRunnable implements Runnable {
                 sessionStats.frameRateMax = HttpFlagsUtils.roundedMax(sessionStats.frameRateSamples);
                 sessionStats.ramMin = HttpFlagsUtils.roundedMin(sessionStats.ramSamples);
                 sessionStats.ramMax = HttpFlagsUtils.roundedMax(sessionStats.ramSamples);
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_min_avg_max_line, gameSuccessActivity.getString(R.string.hud_gfx_row_fps), sessionStats.frameRateMin, sessionStats.frameRateAverage, sessionStats.frameRateMax);
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_min_avg_max_line, gameSuccessActivity.getString(R.string.report_metric_ping_short), sessionStats.pingMin, sessionStats.pingAverage, sessionStats.pingMax);
-                gameSuccessActivity.postLocalizedLog(R.string.report_loading_min_avg_max_line, gameSuccessActivity.getString(R.string.report_metric_ram_short), sessionStats.ramMin, sessionStats.ramAverage, sessionStats.ramMax);
-                gameSuccessActivity.postProgressLine(100, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 5, 5 }), R.string.report_metric_report_short, R.string.finalizing_report, R.string.processing_report_subtitle, R.string.report_is_ready, true, gameLabel);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_min_avg_max_line, gameSuccessActivity.getString(R.string.hud_gfx_row_fps), sessionStats.frameRateMin, sessionStats.frameRateAverage, sessionStats.frameRateMax);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_min_avg_max_line, gameSuccessActivity.getString(R.string.report_metric_ping_short), sessionStats.pingMin, sessionStats.pingAverage, sessionStats.pingMax);
+                gameSuccessActivity.postLocalizedMessage(R.string.report_loading_min_avg_max_line, gameSuccessActivity.getString(R.string.report_metric_ram_short), sessionStats.ramMin, sessionStats.ramAverage, sessionStats.ramMax);
+                gameSuccessActivity.postSampleReport(100, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 5, 5 }), R.string.report_metric_report_short, R.string.finalizing_report, R.string.processing_report_subtitle, R.string.report_is_ready, true, gameLabel);
                 mainHandler.post(new AdTimeoutTask(gameSuccessActivity, 7));
                 // keep the loading screen visible for at least 6.4 seconds in total
                 final long remaining = 6400L - (System.currentTimeMillis() - timestamp);
@@ -417,14 +397,6 @@ public final class ReportRunnable implements Runnable {
                     }
                 }
                 gameSuccessActivity.runOnUiThread(new ResultScreenUpdater(gameSuccessActivity, sessionStats, 1));
-                return;
-            }
-            case 2: {
-                Ma.e((Ma)target, (com.ironsource.m3.c)argument, timestamp);
-                return;
-            }
-            default: {
-                com.ironsource.cb.j((com.ironsource.cb)target, timestamp, (LevelPlayAdError)argument);
                 return;
             }
         }

@@ -32,13 +32,13 @@ public final class ResultScreenUpdater implements Runnable {
                 // Does nothing once the activity is finishing or destroyed, so a late run never
                 // touches a dead screen's views.
                 if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-                    GameSuccessActivity.updateScoreCircle(this.activity.scoreCircle, this.stats.overallScore, 1500L);
+                    GameSuccessActivity.updateScoreCircle(this.activity.scoreCircle, this.stats.smoothnessScore, 1500L);
                 }
                 break;
             default:
                 if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                     GameSuccessActivity activity = this.activity;
-                    activity.pingSamples = this.stats.fpsSamples;
+                    activity.pingSamples = this.stats.frameRateSamples;
                     activity.fpsSamples = this.stats.pingSamples;
                     activity.ramSamples = this.stats.ramSamples;
                     activity.successTimeText.setText(activity.gameTime != null ? activity.gameTime : activity.getString(R.string.default_game_time));
@@ -63,25 +63,25 @@ public final class ResultScreenUpdater implements Runnable {
 
                     // The unit suffix is empty in legacy takt mode, "Hz" in Hz mode, and "FPS"
                     // otherwise.
-                    String suffix = activity.isLegacyTakt ? "" : (activity.isHzMode ? "Hz" : "FPS");
+                    String suffix = activity.usingLegacyTakt ? "" : (activity.usingHzSamples ? "Hz" : "FPS");
                     // lowFps and maxFps keep an existing real value. Only a null, blank or
                     // not-available string is replaced from stats, and a stat of zero or less
                     // becomes "N/C".
                     if (activity.lowFps == null || activity.lowFps.trim().length() == 0 || activity.lowFps.equals(activity.getString(R.string.not_available_short))) {
-                        activity.lowFps = this.stats.minFps > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.minFps, suffix) : "N/C";
+                        activity.lowFps = this.stats.frameRateMin > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.frameRateMin, suffix) : "N/C";
                     }
                     if (activity.maxFps == null || activity.maxFps.trim().length() == 0 || activity.maxFps.equals(activity.getString(R.string.not_available_short))) {
-                        activity.maxFps = this.stats.maxFps > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.maxFps, suffix) : "N/C";
+                        activity.maxFps = this.stats.frameRateMax > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.frameRateMax, suffix) : "N/C";
                     }
                     // Averages, ping and RAM are always recomputed. A value of zero or less counts
                     // as no data and shows "N/C".
-                    activity.avgFps = this.stats.avgFps > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.avgFps, suffix) : "N/C";
-                    activity.minPing = this.stats.minPing > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.minPing, "ms") : "N/C";
-                    activity.maxPing = this.stats.maxPing > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.maxPing, "ms") : "N/C";
-                    activity.avgPing = this.stats.avgPing > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.avgPing, "ms") : "N/C";
-                    activity.minRam = this.stats.minRam > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.minRam, "%") : "N/C";
-                    activity.maxRam = this.stats.maxRam > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.maxRam, "%") : "N/C";
-                    activity.avgRam = this.stats.avgRam > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.avgRam, "%") : "N/C";
+                    activity.avgFps = this.stats.frameRateAverage > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.frameRateAverage, suffix) : "N/C";
+                    activity.minPing = this.stats.pingMin > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.pingMin, "ms") : "N/C";
+                    activity.maxPing = this.stats.pingMax > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.pingMax, "ms") : "N/C";
+                    activity.avgPing = this.stats.pingAverage > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.pingAverage, "ms") : "N/C";
+                    activity.minRam = this.stats.ramMin > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.ramMin, "%") : "N/C";
+                    activity.maxRam = this.stats.ramMax > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.ramMax, "%") : "N/C";
+                    activity.avgRam = this.stats.ramAverage > 0 ? StringUtils.formatValue(new StringBuilder(), this.stats.ramAverage, "%") : "N/C";
 
                     activity.maxFpsText.setText(activity.maxFps);
                     activity.minFpsText.setText(activity.lowFps);
@@ -95,9 +95,9 @@ public final class ResultScreenUpdater implements Runnable {
 
                     // True only when neither Hz nor legacy takt mode is on. It picks the heading
                     // word and hides the FPS note.
-                    boolean isPureGpuReport = !activity.isHzMode && !activity.isLegacyTakt;
+                    boolean isPureGpuReport = !activity.usingHzSamples && !activity.usingLegacyTakt;
                     String rateHeadingShort = activity.getString(
-                            activity.isLegacyTakt ? R.string.fps_legacy_takt_short : (isPureGpuReport ? R.string.hud_gfx_row_fps : R.string.hud_rate_label_instant_hz)
+                            activity.usingLegacyTakt ? R.string.fps_legacy_takt_short : (isPureGpuReport ? R.string.hud_gfx_row_fps : R.string.hud_rate_label_instant_hz)
                     );
                     if (activity.fpsTrackingLabel != null) {
                         activity.fpsTrackingLabel.setText(activity.getString(R.string.tracking_label_format, rateHeadingShort));
@@ -116,15 +116,15 @@ public final class ResultScreenUpdater implements Runnable {
                         activity.fpsNoteText.setVisibility(isPureGpuReport ? View.GONE : View.VISIBLE);
                     }
 
-                    DeviceUtils.bindChartData(
+                    ChartBinder.bindChartData(
                             activity,
                             activity.fpsChart,
                             activity.pingSamples,
-                            activity.isLegacyTakt ? "" : (activity.isHzMode ? "Hz" : "FPS"),
+                            activity.usingLegacyTakt ? "" : (activity.usingHzSamples ? "Hz" : "FPS"),
                             activity.fpsCurrentText,
                             "fps"
                     );
-                    DeviceUtils.bindChartData(
+                    ChartBinder.bindChartData(
                             activity,
                             activity.pingChart,
                             activity.fpsSamples,
@@ -132,7 +132,7 @@ public final class ResultScreenUpdater implements Runnable {
                             activity.pingCurrentText,
                             "ms"
                     );
-                    DeviceUtils.bindChartData(
+                    ChartBinder.bindChartData(
                             activity,
                             activity.ramChart,
                             activity.ramSamples,
@@ -145,11 +145,11 @@ public final class ResultScreenUpdater implements Runnable {
                     // or legacy mode, non-empty fpsSamples are enough) and stats.isValid. Anything
                     // else shows the low-data layout.
                     boolean isLowDataReport = activity.playMinutes < 2L;
-                    boolean reportGpuOnly = (activity.isHzMode || activity.isLegacyTakt) && this.stats.fpsSamples != null && !this.stats.fpsSamples.isEmpty();
-                    boolean hasEnoughData = this.stats.hasSamples || reportGpuOnly;
+                    boolean reportGpuOnly = (activity.usingHzSamples || activity.usingLegacyTakt) && this.stats.frameRateSamples != null && !this.stats.frameRateSamples.isEmpty();
+                    boolean hasEnoughData = this.stats.hasFrameRateData || reportGpuOnly;
                     boolean breakday = false;
                     if (!isLowDataReport && hasEnoughData) {
-                        if (this.stats.isValid) {
+                        if (this.stats.hasPingData) {
                             breakday = true;
                         }
                     }
@@ -163,20 +163,20 @@ public final class ResultScreenUpdater implements Runnable {
                                 "game_success_activity",
                                 "service"
                         );
-                        activity.lowDataLayout.setVisibility(View.GONE);
+                        activity.lowDataCard.setVisibility(View.GONE);
                         activity.reportLayout.setVisibility(View.VISIBLE);
-                        activity.scoresLayout.setVisibility(View.VISIBLE);
-                        activity.summaryLayout.setVisibility(View.VISIBLE);
+                        activity.scoreCard.setVisibility(View.VISIBLE);
+                        activity.sessionInsightCard.setVisibility(View.VISIBLE);
 
-                        int overallScore = this.stats.overallScore;
-                        int fpsScore = this.stats.fpsScore;
+                        int overallScore = this.stats.smoothnessScore;
+                        int fpsScore = this.stats.frameRateScore;
                         int pingScore = this.stats.pingScore;
                         int ramScore = this.stats.ramScore;
-                        int fpsAverage = this.stats.avgFps;
-                        int pingAverage = this.stats.avgPing;
-                        int ramAverage = this.stats.avgRam;
-                        boolean isRateMode = activity.isHzMode || activity.isLegacyTakt;
-                        boolean isLegacyTakt = activity.isLegacyTakt;
+                        int fpsAverage = this.stats.frameRateAverage;
+                        int pingAverage = this.stats.pingAverage;
+                        int ramAverage = this.stats.ramAverage;
+                        boolean isRateMode = activity.usingHzSamples || activity.usingLegacyTakt;
+                        boolean isLegacyTakt = activity.usingLegacyTakt;
 
                         // Overall bands are 85, 70, 55 and 40. For example, 69 gives "playable"
                         // and 39 gives "weak".
@@ -344,29 +344,29 @@ public final class ResultScreenUpdater implements Runnable {
                         // Plain mode yields "FPS".
                         String rateName = isRateMode ? (isLegacyTakt ? "Legacy Takt" : "Hz") : "FPS";
 
-                        GameSuccessActivity.setScoreProgress(activity.fpsScoreView, this.stats.fpsScore);
-                        GameSuccessActivity.setScoreProgress(activity.pingScoreView, this.stats.pingScore);
-                        GameSuccessActivity.setScoreProgress(activity.ramScoreView, this.stats.ramScore);
-                        GameSuccessActivity.setScoreProgress(activity.scoreCircle, this.stats.overallScore);
-                        GameSuccessActivity.prepareDescriptionText(activity.fpsDescText);
-                        GameSuccessActivity.prepareDescriptionText(activity.pingDescText);
-                        GameSuccessActivity.prepareDescriptionText(activity.ramDescText);
-                        GameSuccessActivity.prepareDescriptionText(activity.overallDescText);
-                        activity.fpsDescText.setText(fpsDesc);
-                        if (activity.stabilityLabel != null) {
-                            activity.stabilityLabel.setText(rateName.concat(" Stability"));
+                        GameSuccessActivity.resetScoreCircle(activity.fpsScoreCircle, this.stats.frameRateScore);
+                        GameSuccessActivity.resetScoreCircle(activity.pingScoreCircle, this.stats.pingScore);
+                        GameSuccessActivity.resetScoreCircle(activity.ramScoreCircle, this.stats.ramScore);
+                        GameSuccessActivity.resetScoreCircle(activity.scoreCircle, this.stats.smoothnessScore);
+                        GameSuccessActivity.hideView(activity.fpsScoreDescription);
+                        GameSuccessActivity.hideView(activity.pingScoreDescription);
+                        GameSuccessActivity.hideView(activity.ramScoreDescription);
+                        GameSuccessActivity.hideView(activity.overallScoreDescription);
+                        activity.fpsScoreDescription.setText(fpsDesc);
+                        if (activity.rateScoreLabel != null) {
+                            activity.rateScoreLabel.setText(rateName.concat(" Stability"));
                         }
-                        activity.pingDescText.setText(pingDesc);
-                        activity.ramDescText.setText(ramDesc);
-                        activity.overallDescText.setText(overallDesc);
-                        activity.overallTitleText.setText(overallTitle);
-                        activity.sessionCommentText.setText(sessionComment);
-                        activity.tipsText.setText(tipsSummary);
+                        activity.pingScoreDescription.setText(pingDesc);
+                        activity.ramScoreDescription.setText(ramDesc);
+                        activity.overallScoreDescription.setText(overallDesc);
+                        activity.scoreText.setText(overallTitle);
+                        activity.sessionInsightText.setText(sessionComment);
+                        activity.improvementTipsText.setText(tipsSummary);
                     } else {
-                        activity.lowDataLayout.setVisibility(View.VISIBLE);
+                        activity.lowDataCard.setVisibility(View.VISIBLE);
                         activity.reportLayout.setVisibility(View.GONE);
-                        activity.scoresLayout.setVisibility(View.GONE);
-                        activity.summaryLayout.setVisibility(View.GONE);
+                        activity.scoreCard.setVisibility(View.GONE);
+                        activity.sessionInsightCard.setVisibility(View.GONE);
                     }
 
                     // Submit the session report once per screen
@@ -387,7 +387,7 @@ public final class ResultScreenUpdater implements Runnable {
                             // A submission needs at least one non-empty sample list or a positive
                             // total time.
                             boolean hasSubmitData =
-                                    (this.stats.fpsSamples != null && !this.stats.fpsSamples.isEmpty())
+                                    (this.stats.frameRateSamples != null && !this.stats.frameRateSamples.isEmpty())
                                             || (this.stats.pingSamples != null && !this.stats.pingSamples.isEmpty())
                                             || (this.stats.ramSamples != null && !this.stats.ramSamples.isEmpty())
                                             || totalMs > 0L;
@@ -426,17 +426,17 @@ public final class ResultScreenUpdater implements Runnable {
                                     } catch (Exception ignore) {}
                                 }
                                 final int battUsage = battAbs;
-                                final int pingMin = this.stats.minPing;
-                                final int pingMax = this.stats.maxPing;
-                                final double pingAvg = this.stats.avgPing;
-                                final double fpsMin = this.stats.minFps;
-                                final double fpsMax = this.stats.maxFps;
-                                final double fpsAvg = this.stats.avgFps;
-                                final double ramAvg = this.stats.avgRam;
-                                final int scoreFps = this.stats.fpsScore;
+                                final int pingMin = this.stats.pingMin;
+                                final int pingMax = this.stats.pingMax;
+                                final double pingAvg = this.stats.pingAverage;
+                                final double fpsMin = this.stats.frameRateMin;
+                                final double fpsMax = this.stats.frameRateMax;
+                                final double fpsAvg = this.stats.frameRateAverage;
+                                final double ramAvg = this.stats.ramAverage;
+                                final int scoreFps = this.stats.frameRateScore;
                                 final int scorePing = this.stats.pingScore;
                                 final int scoreRam = this.stats.ramScore;
-                                final int scoreOverall = this.stats.overallScore;
+                                final int scoreOverall = this.stats.smoothnessScore;
                                 final long playTimeMs = totalMs;
                                 final long activeGameplayTimeMs = activeMs;
                                 final long pausedTimeMs = pauseMs;
@@ -469,9 +469,9 @@ public final class ResultScreenUpdater implements Runnable {
                     // Results are shown directly when preferences are missing, KEY_SUBS is true,
                     // or play time is under 2 minutes.
                     if (activity.preferences == null
-                            || ((SharedPreferences) activity.preferences.sharedPreferences).getBoolean("KEY_SUBS", false)
+                            || ((SharedPreferences) activity.preferences.prefs).getBoolean("KEY_SUBS", false)
                             || activity.playMinutes < 2L) {
-                        activity.showResults();
+                        activity.finishLoadingAndReveal();
                     } else {
                         // The first report that reaches this point is free. The counter in
                         // "success_report_ads" is raised to 1 and results are shown without an ad.
@@ -480,9 +480,9 @@ public final class ResultScreenUpdater implements Runnable {
                             android.content.SharedPreferences prefs = activity.getSharedPreferences("success_report_ads", Context.MODE_PRIVATE);
                             prefs.edit().putInt("free_report_count", successShowIntCount + 1).apply();
                             Analytics.logEvent("first_report_free", "game_success_activity", "system");
-                            activity.showResults();
+                            activity.finishLoadingAndReveal();
                         } else if (activity.isSubscribed || !activity.isActive || activity.interstitialAd == null || !activity.interstitialAd.isAdReady()) {
-                            activity.showResults();
+                            activity.finishLoadingAndReveal();
                         } else {
                             activity.isTracking = true;
                             activity.isTrackingActive = false;
@@ -504,7 +504,7 @@ public final class ResultScreenUpdater implements Runnable {
                                 );
                                 activity.interstitialAd.showAd(activity);
                             } catch (Exception e) {
-                                activity.showResults();
+                                activity.finishLoadingAndReveal();
                             }
                         }
                     }

@@ -37,7 +37,7 @@ public final class RewardAdListener implements RewardedAdCallback {
             MonitorFragment fragment = this.fragment;
             // If the setup state is 1 and setup is not done, the reward does not start FPS. The
             // switch is turned off and the setup screen opens instead.
-            if (!(fragment.getFpsSetupState() == 1 && !fragment.isFpsSetupDone())) {
+            if (!(fragment.readMeasurementMode() == 1 && !fragment.isAdvancedModeReady())) {
                 // From API 26 a service started this way must be started with
                 // startForegroundService, and it must then call startForeground.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -48,18 +48,18 @@ public final class RewardAdListener implements RewardedAdCallback {
 
                 fragment.prefs.putBoolean("FPS_STATUS", true);
                 // Suppress the switch listener while the state is set programmatically
-                fragment.fpsSwitchUpdating = true;
+                fragment.suppressFpsToggle = true;
                 fragment.fpsSwitch.setChecked(true);
                 // Cleared straight after setChecked so later user taps reach the listener again.
-                fragment.fpsSwitchUpdating = false;
+                fragment.suppressFpsToggle = false;
                 return;
             }
 
             fragment.prefs.putBoolean("FPS_STATUS", false);
             // Same guard as above, so the programmatic uncheck is not handled as a user action.
-            fragment.fpsSwitchUpdating = true;
+            fragment.suppressFpsToggle = true;
             fragment.fpsSwitch.setChecked(false);
-            fragment.fpsSwitchUpdating = false;
+            fragment.suppressFpsToggle = false;
             fragment.startActivity(new Intent(fragment.requireContext(), FpsSetupActivity.class));
         } else if (type.equals("ping")) {
             MonitorFragment fragment = this.fragment;
@@ -71,9 +71,9 @@ public final class RewardAdListener implements RewardedAdCallback {
             }
 
             fragment.prefs.putBoolean("PING_STATUS", true);
-            fragment.pingSwitchUpdating = true;
+            fragment.suppressPingToggle = true;
             fragment.pingSwitch.setChecked(true);
-            fragment.pingSwitchUpdating = false;
+            fragment.suppressPingToggle = false;
         }
 
     }

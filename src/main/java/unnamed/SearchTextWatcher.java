@@ -29,7 +29,7 @@ public final class SearchTextWatcher implements TextWatcher {
       this.activity.query = query;
       IconLoader loader = this.activity.iconCache;
       if (loader != null) {
-         Handler handler = loader.handler;
+         Handler handler = loader.mainHandler;
          DispatchTask pending = loader.pendingSearch;
          // The earlier pending search is cancelled, so only the latest query runs.
          if (pending != null) {

@@ -657,10 +657,10 @@ public final class ServiceController {
             }
 
             try {
-                PingProber prober = new PingProber(4);
+                PingUtil prober = new PingUtil(4);
                 prober.host = "google.com";
-                prober.timeoutMillis = 550;
-                float sampleMs = prober.ping().timeMs;
+                prober.timeoutMs = 550;
+                float sampleMs = prober.execute().timeMs;
 
                 if (sampleMs > 0f) {
                     totalPing += sampleMs;
@@ -800,13 +800,13 @@ public final class ServiceController {
     }
 
     /**
-     * A null holder counts as not ready. When skipInterstitial is set, this returns true without
+     * A null holder counts as not ready. When proUser is set, this returns true without
      * checking for an ad, so every wait is shortened just as if an ad had loaded.
      */
     public final boolean isInterstitialReady() {
         if (activityHolder == null) return false;
         GameLaunchSetupActivity act = activityHolder.activity;
-        if (act.skipInterstitial) return true;
+        if (act.proUser) return true;
         LevelPlayInterstitialAd ad = act.interstitialAd;
         return ad != null && ad.isAdReady();
     }

@@ -12,12 +12,13 @@ import com.eltevel.gamebooster.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Adapter fuer die Spiel-Sessions eines Profils.
  */
-public final class SessionHistoryAdapter extends SimpleRecyclerAdapter {
+public final class SessionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList<SessionRecord> sessions = new ArrayList<>();
     /**
@@ -36,7 +37,7 @@ public final class SessionHistoryAdapter extends SimpleRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_game_profile_session, parent, false);
@@ -186,7 +187,7 @@ public final class SessionHistoryAdapter extends SimpleRecyclerAdapter {
      * @param baselinePing Vergleichswert fuer Ping
      * @param metric Metrikbezeichnung ("FPS" oder "Hz")
      */
-    public void updateSessions(ArrayList<SessionRecord> items,
+    public void updateSessions(List<SessionRecord> items,
                                double baselineFps,
                                double baselinePing,
                                String metric) {
@@ -198,7 +199,7 @@ public final class SessionHistoryAdapter extends SimpleRecyclerAdapter {
         this.baselinePing = baselinePing;
         // Any value other than Hz, in any case, becomes FPS.
         this.metric = "Hz".equalsIgnoreCase(metric) ? "Hz" : "FPS";
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
 }

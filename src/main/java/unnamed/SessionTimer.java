@@ -60,6 +60,15 @@ public final class SessionTimer {
         return true;
     }
 
+    /** Opens a pause: its time counts as paused until resume or stop. */
+    public final void pause() {
+        if (!running || paused || stopped) return;
+        pauseStartElapsed = SystemClock.elapsedRealtime();
+        pauseCount++;
+        dirty = true;
+        paused = true;
+    }
+
     public final void resume() {
         if (!running || !paused || stopped) return;
         long now = SystemClock.elapsedRealtime();
@@ -107,7 +116,7 @@ public final class SessionTimer {
         return Math.max(0L, total - pause);
     }
 
-    public final Intent buildReportIntent(Context context, String telemetrySessionId, int batteryIRemaining, int batteryINow, String avgFps, String maxFps, String hudPackage) {
+    public final Intent buildReportIntent(Context context, String telemetrySessionId, int batteryIRemaining, int batteryINow, String minFps, String maxFps, String hudPackage) {
         Intent intent = new Intent(context, SwitcherActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -137,7 +146,7 @@ public final class SessionTimer {
         intent.putExtra("pauseDurationMs", getPauseMs());
         intent.putExtra("pauseCount", pauseCount);
 
-        intent.putExtra("keyLowFps", avgFps);
+        intent.putExtra("keyLowFps", minFps);
         intent.putExtra("keyMaxFps", maxFps);
         intent.putExtra("gamePackageHud", hudPackage);
 

@@ -30,7 +30,7 @@ public final class SettingsClickListener implements View.OnClickListener {
       }
       default: {
         int defaultMode = MainActivity.defaultMode;
-        AnalyticsManager.logEvent("subs_click", "main_activity", "button");
+        Analytics.logEvent("subs_click", "main_activity", "button");
         var intent = new Intent(activity, UpgradeActivity.class);
         activity.startActivity(intent);
         // The badge is hidden only after the upgrade screen has been started.

@@ -5,6 +5,8 @@ import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.ui.main.app.check.GameLaunchSetupActivity;
 import com.eltevel.gamebooster.ui.set.permission.PermissionManagerActivity;
@@ -27,7 +29,6 @@ public final class SetupSwitchListener implements CompoundButton.OnCheckedChange
         switch (this.kind) {
             case 0:
                 GameLaunchSetupActivity gameLaunchSetupActivity = this.activity;
-                int i = GameLaunchSetupActivity.initMarker;
                 // setChecked calls made by the activity set suppressSwitchEvents first, so this
                 // guard stops them from re-entering; while suppressed, even updateSwitchStates is
                 // skipped.
@@ -58,7 +59,6 @@ public final class SetupSwitchListener implements CompoundButton.OnCheckedChange
                 break;
             case 1:
                 GameLaunchSetupActivity gameLaunchSetupActivity2 = this.activity;
-                int i2 = GameLaunchSetupActivity.initMarker;
                 // Toggles the panel whatever z is: it expands when the panel is not currently
                 // VISIBLE (0).
                 gameLaunchSetupActivity2.setVolumePanelExpanded(gameLaunchSetupActivity2.volumePanel.getVisibility() != 0);
@@ -76,25 +76,21 @@ public final class SetupSwitchListener implements CompoundButton.OnCheckedChange
                     // 24dp in pixels, for example 48 at density 2.0; the bottom padding stays 0.
                     int padding = (int) (gameLaunchSetupActivity2.getResources().getDisplayMetrics().density * 24.0f);
                     textView.setPadding(padding, padding, padding, 0);
-                    DialogBuilder dialogBuilder = new DialogBuilder(gameLaunchSetupActivity2);
-                    DialogParams params = (DialogParams) dialogBuilder.params;
-                    params.customTitleView = textView;
-                    params.message = params.context.getText(R.string.volume_booster_warning);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(gameLaunchSetupActivity2);
+                    dialogBuilder.setCustomTitle(textView);
+                    dialogBuilder.setMessage(R.string.volume_booster_warning);
                     VolumeDialogClickListener cancelListener = new VolumeDialogClickListener(gameLaunchSetupActivity2, 0);
-                    params.negativeText = params.context.getText(R.string.volume_booster_cancel);
-                    params.negativeListener = cancelListener;
+                    dialogBuilder.setNegativeButton(R.string.volume_booster_cancel, cancelListener);
                     VolumeDialogClickListener confirmListener = new VolumeDialogClickListener(gameLaunchSetupActivity2, 1);
-                    params.positiveText = params.context.getText(R.string.volume_booster_confirm);
-                    params.positiveListener = confirmListener;
-                    params.cancelListener = new VolumeDialogCancelListener(gameLaunchSetupActivity2, 0);
-                    AppDialog dialog = dialogBuilder.create();
+                    dialogBuilder.setPositiveButton(R.string.volume_booster_confirm, confirmListener);
+                    dialogBuilder.setOnCancelListener(new VolumeDialogCancelListener(gameLaunchSetupActivity2, 0));
+                    AlertDialog dialog = dialogBuilder.create();
                     dialog.setOnShowListener(new DialogShowListener(dialog, 0));
                     dialog.show();
                     break;
                 }
             default:
                 GameLaunchSetupActivity gameLaunchSetupActivity3 = this.activity;
-                int i3 = GameLaunchSetupActivity.initMarker;
                 gameLaunchSetupActivity3.onOptionChecked(z);
                 break;
         }

@@ -12,6 +12,8 @@ import android.os.RemoteException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import rikka.shizuku.Shizuku;
+
 /**
  * Static binder state. Every compound update happens under lock, and the volatile flags are also
  * read without it.
@@ -49,35 +51,22 @@ public abstract class ShizukuClient {
             return 1;
         }
         try {
-            IBinder b = ShizukuBridge.binder;
+            IBinder b = Shizuku.getBinder();
             boolean binderExists = b != null;
             boolean alive = (binderExists && b.isBinderAlive()) ? true : false;
-            IBinder latest = ShizukuBridge.binder;
+            IBinder latest = Shizuku.getBinder();
             boolean ping = (latest != null && latest.pingBinder()) ? true : false;
 
             boolean userServiceReady = false;
             int ok = -1;
 
             if (binderExists && alive && ping) {
-                ok = ShizukuBridge.checkSelfPermission();
-                // A value of -1 means not fetched yet. A SecurityException leaves -1 so the next
-                // call retries. A RemoteException reaches the outer catch, which returns 2.
-                if (ShizukuBridge.serverUid == -1) {
-                    try {
-                        ShizukuBridge.serverUid = ((ShizukuService) ShizukuBridge.requireService()).getUid();
-                    } catch (RemoteException e) {
-                        throw new RuntimeException(e);
-                    } catch (SecurityException e) {
-                    }
-                }
-                if (ShizukuBridge.serverVersion == -1) {
-                    try {
-                        ShizukuBridge.serverVersion = ((ShizukuService) ShizukuBridge.requireService()).getVersion();
-                    } catch (RemoteException e) {
-                        throw new RuntimeException(e);
-                    } catch (SecurityException e) {
-                    }
-                }
+                ok = Shizuku.checkSelfPermission();
+                // Shizuku fetches the server uid and version once and caches them. A
+                // SecurityException leaves them unfetched so the next call retries. A
+                // RemoteException reaches the outer catch, which returns 2.
+                Shizuku.getUid();
+                Shizuku.getVersion();
             }
 
             synchronized (lock) {
@@ -105,7 +94,6 @@ public abstract class ShizukuClient {
             logBinderHash(b);
             logBinderHash(binder);
             logBinderHash(pendingBinder);
-            StatusReporter.report(status);
             return status;
         } catch (Throwable e) {
             e.getMessage();
@@ -122,13 +110,13 @@ public abstract class ShizukuClient {
     public static void requestBinder(Context context, Runnable onReady) {
         try {
             if (!refreshBinder()) return;
-            int i = ShizukuBridge.checkSelfPermission();
+            int i = Shizuku.checkSelfPermission();
             if (i != 0) return;
         } catch (Throwable e) {
             return;
         }
 
-        final IBinder binder = ShizukuBridge.binder;
+        final IBinder binder = Shizuku.getBinder();
 
         if (binder != null) {
             synchronized (lock) {
@@ -184,13 +172,13 @@ public abstract class ShizukuClient {
     }
 
     /**
-     * Syncs the cached binder with ShizukuBridge.binder. A null binder clears everything and marks
+     * Syncs the cached binder with Shizuku.getBinder(). A null binder clears everything and marks
      * it dead. A new binder swaps the death recipient and resets the handshake flags. Returns true
      * only if the binder is alive and answers a ping.
      */
     public static boolean refreshBinder() {
         try {
-            IBinder binder = ShizukuBridge.binder;
+            IBinder binder = Shizuku.getBinder();
             if (binder == null) {
                 synchronized (lock) {
                     IBinder oldBinder = ShizukuClient.binder;
@@ -241,7 +229,7 @@ public abstract class ShizukuClient {
 
                     // Checked even when the binder did not change.
                     if (!binderDead && binder.isBinderAlive()) {
-                        IBinder latest = ShizukuBridge.binder;
+                        IBinder latest = Shizuku.getBinder();
                         if (latest != null && latest.pingBinder()) {
                             return true;
                         }
@@ -255,7 +243,7 @@ public abstract class ShizukuClient {
 
     public static boolean isServiceReady() {
         try {
-            if (refreshBinder() && ShizukuBridge.checkSelfPermission() == 0) {
+            if (refreshBinder() && Shizuku.checkSelfPermission() == 0) {
                 return true;
             }
         } catch (Throwable e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.regex.Pattern;
 
+import rikka.shizuku.Shizuku;
+
 public final class ShizukuShellRunner implements Closeable {
 
   public static final Pattern dottedNamePattern =
@@ -33,7 +37,7 @@ public final class ShizukuShellRunner implements Closeable {
   private static final int maxOutputChars = 2 * 1024 * 1024;
 
   @Nullable
-  public final String runCommand(@NonNull String... commandWithArgs) {
+  public final String runCommand(@NonNull String... commandWithArgs) throws IOException {
 
     // Only a fixed set of dumpsys invocations may run through Shizuku.
     boolean allowed = commandWithArgs.length >= 2
@@ -56,7 +60,7 @@ public final class ShizukuShellRunner implements Closeable {
           && "framestats".equals(commandWithArgs[3]);
     }
     if (!allowed) {
-      ShellLog.log(
+      Log.w("ShizukuShellRunner",
           "Command is not allowed");
       return null;
     }
@@ -172,7 +176,7 @@ public final class ShizukuShellRunner implements Closeable {
     }
     synchronized (ShizukuShellRunner.class) {
       if (cachedNewProcess == null) {
-        Method discovered = ShizukuBridge.class
+        Method discovered = Shizuku.class
             .getDeclaredMethod(
                 "newProcess",
                 String[].class,

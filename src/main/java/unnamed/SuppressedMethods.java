@@ -14,7 +14,7 @@ public abstract class SuppressedMethods {
       Method found = null;
 
       for (Method method : methods) {
-         if (Equality.areEqual(method.getName(), "addSuppressed")) {
+         if (java.util.Objects.equals(method.getName(), "addSuppressed")) {
             Class[] parameterTypes = method.getParameterTypes();
             Class firstType;
             if (parameterTypes.length == 1) {
@@ -23,7 +23,7 @@ public abstract class SuppressedMethods {
                firstType = null;
             }
 
-            if (Equality.areEqual(firstType, Throwable.class)) {
+            if (java.util.Objects.equals(firstType, Throwable.class)) {
                found = method;
                break;
             }
@@ -33,7 +33,7 @@ public abstract class SuppressedMethods {
       addSuppressedMethod = found;
 
       for (Method method : methods) {
-         if (Equality.areEqual(method.getName(), "getSuppressed")) {
+         if (java.util.Objects.equals(method.getName(), "getSuppressed")) {
             break;
          }
       }

@@ -4,37 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.SystemClock;
-import android.os.Trace;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.ironsource.Bg;
-import com.ironsource.D5;
-import com.ironsource.Ge;
-import com.ironsource.Gf;
-import com.ironsource.H9;
-import com.ironsource.Ha;
-import com.ironsource.I2;
-import com.ironsource.Ue;
-import com.ironsource.environment.thread.IronSourceThreadManager;
-import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.service.FpsService;
 import com.eltevel.gamebooster.service.hud.HudService;
 import com.eltevel.gamebooster.ui.gfx.GfxProfileActivity;
 import com.eltevel.gamebooster.ui.main.app.check.GameLaunchSetupActivity;
 import com.eltevel.gamebooster.ui.play.profile.game.GameProfileActivity;
-import com.unity3d.ironsourceads.internal.services.InlineStoreActivity;
-import com.unity3d.ironsourceads.interstitial.InterstitialAd;
-import com.unity3d.mediation.LevelPlayAdError;
-import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
-import com.unity3d.mediation.impression.LevelPlayImpressionDataListener;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /* Runs one of several queued actions, selected by taskId. */
 public final class TaskDispatcher implements Runnable
@@ -92,7 +72,7 @@ public final class TaskDispatcher implements Runnable
       case 1:
         ServiceController controller = (ServiceController)target;
         String status = (String)argument;
-        if (controller.active) controller.reporter.report(status);
+        if (controller.running) controller.callback.onStatusMessage(status);
         break;
       case 2:
         GameLaunchSetupActivity activity = (GameLaunchSetupActivity)target;
@@ -107,14 +87,14 @@ public final class TaskDispatcher implements Runnable
           HudSessionRecord s = db.loadUnfinishedHudSession();
           // The stored session replaces the passed record only when both id and launchId match; a
           // null launchId keeps the passed record.
-          if (s != null && record.id.equals(s.id) && record.launchId != null && record.launchId.equals(s.launchId)) record = s;
+          if (s != null && record.sessionId.equals(s.sessionId) && record.launchId != null && record.launchId.equals(s.launchId)) record = s;
           SessionTimer timer = new SessionTimer();
           // A failed restore jumps to the catch block, which reports the failure and posts
           // GameLaunchTask 6 instead of the report screen.
-          if (!timer.start(record.pauseCount, record.startElapsed, record.startWallTime, record.accumulatedPauseMs)) throw new IllegalStateException("HUD session restore failed");
+          if (!timer.start(record.pauseCount, record.startElapsedMs, record.startWallTime, record.pauseDurationMs)) throw new IllegalStateException("HUD session restore failed");
           timer.stop();
           BatteryManager bm = (BatteryManager)activity.getSystemService(Context.BATTERY_SERVICE);
-          int endBattery = record.batteryLevel;
+          int endBattery = record.firstBatteryLevel;
           if (bm != null)
           {
             int v = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
@@ -122,16 +102,16 @@ public final class TaskDispatcher implements Runnable
             // so the session shows no battery change.
             if (v >= 0) endBattery = v;
           }
-          String stop = record.stopReason == null ? "" : record.stopReason;
-          String detail = record.stopDetail == null ? "" : record.stopDetail;
+          String stop = record.minFpsText == null ? "" : record.minFpsText;
+          String detail = record.maxFpsText == null ? "" : record.maxFpsText;
           // The session is marked closing first, then the finish event is logged, then the row is
           // finalised.
-          db.markSessionClosing(record.id);
-          db.insertHudEvent(timer.getTotalMs(), timer.getActiveMs(), record.id, "finish");
+          db.markSessionClosing(record.sessionId);
+          db.insertHudEvent(timer.getTotalMs(), timer.getActiveMs(), record.sessionId, "finish");
           // If endWallTime is 0 or less, the current clock time is used as the end.
-          db.finishHudSession(record.id, timer.endWallTime > 0L ? timer.endWallTime : System.currentTimeMillis(), timer.getTotalMs(), timer.getActiveMs(), timer.getPauseMs(), timer.pauseCount, record.batteryLevel, endBattery, stop, detail, "user_finish_from_launch_setup");
+          db.finishHudSession(record.sessionId, timer.endWallTime > 0L ? timer.endWallTime : System.currentTimeMillis(), timer.getTotalMs(), timer.getActiveMs(), timer.getPauseMs(), timer.pauseCount, record.firstBatteryLevel, endBattery, stop, detail, "user_finish_from_launch_setup");
           activity.finishLaunchSetup();
-          Intent intent = timer.buildReportIntent(activity, record.id, record.batteryLevel, endBattery, stop, detail, record.extraData);
+          Intent intent = timer.buildReportIntent(activity, record.sessionId, record.firstBatteryLevel, endBattery, stop, detail, record.packageName);
           // Navigation is handed to case 3 on the UI thread.
           activity.runOnUiThread(new TaskDispatcher(3, activity, intent));
         }
@@ -178,39 +158,12 @@ public final class TaskDispatcher implements Runnable
           WidgetUpdater.cancelScanner(ctx, state);
         }
         break;
-      case 7:
-        Ge.l((Ue)target, (com.ironsource.xe)argument);
-        break;
-      case 8:
-        Ge.f((com.ironsource.xe)target, (IronSourceError)argument);
-        break;
-      case 9:
-        Gf.b((WeakReference)target, (ReferenceTarget)argument);
-        break;
       case 10:
-        ResultHolder resultHolder = (ResultHolder)target;
+        GfxCheckListener resultHolder = (GfxCheckListener)target;
         GfxPresetProfile resultProfile = (GfxPresetProfile)argument;
         GfxProfileActivity activity3 = resultHolder.activity;
         // The result is skipped if the activity is finishing or destroyed by the time this runs.
         if (!activity3.isFinishing() && !activity3.isDestroyed()) activity3.showResult(resultProfile);
-        break;
-      case 11:
-        H9.b((IronSourceError)target, (H9)argument);
-        break;
-      case 12:
-        H9.c((InterstitialAd)target, (H9)argument);
-        break;
-      case 13:
-        Ha.g((LevelPlayAdError)target, (Ha)argument);
-        break;
-      case 14:
-        Ha.h((Ha)target, (LevelPlayImpressionDataListener)argument);
-        break;
-      case 15:
-        Ha.d((Ha)target, (LevelPlayBannerAdViewListener)argument);
-        break;
-      case 16:
-        ((TimerScheduler)target).schedule((TimerTask)argument);
         break;
       case 17:
         HudService hudService = (HudService)target;
@@ -291,74 +244,6 @@ public final class TaskDispatcher implements Runnable
         // The service stops right after starting the activity.
         hudService4.stopSelf();
         break;
-      case 21:
-        I2.R((I2)target, (Map)argument);
-        break;
-      case 22:
-        I2.N((I2)target, (Bg)argument);
-        break;
-      case 23:
-        I2.M((Throwable)target, (I2)argument);
-        break;
-      case 24:
-        ResultSupplier supplier = (ResultSupplier)target;
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource)argument;
-        try
-        {
-          // Exactly one of setResult or setException completes the task.
-          taskCompletionSource.setResult(supplier.get());
-          return;
-        }
-        catch (Exception e)
-        {
-          taskCompletionSource.setException(e);
-          return;
-        }
-      case 25:
-        InlineStoreActivity.b((Map)target, (D5)argument);
-        break;
-      case 26:
-        IronSourceThreadManager.p((Runnable)target, (CountDownLatch)argument);
-        break;
-      case 27:
-        String str = (String)target;
-        ConnectionStep connectionStep = (ConnectionStep)argument;
-        // Every beginSection is matched by endSection on both paths; if endSection fails while
-        // unwinding, that error is attached as suppressed and the original exception still
-        // propagates.
-        Diagnostics.beginSection("JavaUploadDataSinkBase#executeOnExecutor " + str + " running callback");
-        try
-        {
-          connectionStep.run();
-        }
-        catch (Throwable e)
-        {
-          try
-          {
-            Trace.endSection();
-          }
-          catch (Throwable suppressed)
-          {
-            e.addSuppressed(suppressed);
-          }
-          throw e;
-        }
-        Trace.endSection();
-        return;
-      case 28:
-        Connection redirectConnection = (Connection)target;
-        RedirectInfo redirectInfo = (RedirectInfo)argument;
-        Dispatcher dispatcher = redirectConnection.handler;
-        // The redirect is forwarded as DispatchTask 6 together with the connection's url.
-        DispatchTask dispatchTask = new DispatchTask(6, dispatcher, redirectInfo, redirectConnection.url);
-        dispatcher.dispatch(dispatchTask, "onRedirectReceived");
-        return;
-    // Any taskId not listed above, including negative values, is run as a read step.
-    default:
-      Connection connection = (Connection)target;
-      ReadTarget info = (ReadTarget)argument;
-      ConnectionStep step = new ConnectionStep(connection, info, 2);
-      connection.execute(step, "read");
     }
   }
 }

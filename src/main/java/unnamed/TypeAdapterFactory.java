@@ -9,5 +9,5 @@ public interface TypeAdapterFactory {
    * @param gson the converter instance
    * @param type the requested type
    */
-  JsonTypeAdapter create(JsonConverter gson, TypeReference type);
+  com.google.gson.TypeAdapter create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken type);
 }

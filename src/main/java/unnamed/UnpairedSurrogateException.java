@@ -2,6 +2,6 @@ package unnamed;
 
 public final class UnpairedSurrogateException extends IllegalArgumentException {
     public UnpairedSurrogateException(int index, int length) {
-        super(HashUtils.formatMessage("Unpaired surrogate at index ", index, length, ""));
+        super("Unpaired surrogate at index " + index + " of " + length);
     }
 }

@@ -49,7 +49,7 @@ public class App extends Application {
      *
      * @param activity 目标 Activity，为 null 或已结束时直接返回
      */
-    public final void runOnUiThread(final Activity activity, final Runnable runnable) {
+    public final void runWhenReady(final Activity activity, final Runnable runnable) {
         if (!isActivityAlive(activity)) {
             return;
         }

@@ -12,6 +12,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.ListenableWorker;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -21,21 +25,16 @@ import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.ChannelUtil;
-import unnamed.FpsPrefs;
 import unnamed.GameStatsDatabase;
-import unnamed.GfxProfileManager;
-import unnamed.NotificationBigTextStyle;
-import unnamed.NotificationCompatBuilder;
-import unnamed.PermissionChecker;
+import unnamed.HistorySession;
+import unnamed.InsightContent;
 import unnamed.PreviousStats;
-import unnamed.SessionRecord;
-import unnamed.WorkResult;
+import unnamed.SessionTableInfo;
 
 /**
  * Reads one session from the stats database and compares it with earlier sessions of the same
  * package. It then posts a summary notification and updates preference counters. Every path
- * returns the same WorkResult.create(), whatever happened.
+ * returns success, whatever happened.
  */
 public class GameHistoryWorker extends Worker {
 
@@ -44,7 +43,7 @@ public class GameHistoryWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final ListenableWorker.Result doWork() {
 
         Context context = getApplicationContext();
 
@@ -53,11 +52,11 @@ public class GameHistoryWorker extends Worker {
 
         // Blank input ends the work before the database is opened.
         if (sessionId == null || sessionId.trim().isEmpty()) {
-            return WorkResult.create();
+            return ListenableWorker.Result.success();
         }
 
         if (packageName == null || packageName.trim().isEmpty()) {
-            return WorkResult.create();
+            return ListenableWorker.Result.success();
         }
 
         SQLiteOpenHelper helper = null;
@@ -70,10 +69,10 @@ public class GameHistoryWorker extends Worker {
             SQLiteDatabase db = helper.getReadableDatabase();
 
             // The table is found by its columns, not by a fixed name alone.
-            FpsPrefs tableInfo = findGameSessionTable(db);
+            SessionTableInfo tableInfo = findGameSessionTable(db);
 
             if (tableInfo == null) {
-                return WorkResult.create();
+                return ListenableWorker.Result.success();
             }
 
             String safeIdCol = tableInfo.getColumn("session_id");
@@ -83,13 +82,13 @@ public class GameHistoryWorker extends Worker {
             }
 
             if (safeIdCol == null || safeIdCol.trim().isEmpty()) {
-                return WorkResult.create();
+                return ListenableWorker.Result.success();
             }
 
-            SessionRecord current = loadSessionRecord(db, tableInfo, sessionId);
+            HistorySession current = loadSessionRecord(db, tableInfo, sessionId);
 
             if (current == null) {
-                return WorkResult.create();
+                return ListenableWorker.Result.success();
             }
 
             // The row's own package wins. The input package only fills a blank one.
@@ -100,13 +99,13 @@ public class GameHistoryWorker extends Worker {
             // The comparison uses the package chosen above and the session's own source.
             PreviousStats previous = loadPreviousSessionStats(db, tableInfo, current.packageName, current.sessionId, current.fpsSource);
 
-            GfxProfileManager analysisContent = buildNotificationContent(context, current, previous);
+            InsightContent analysisContent = buildNotificationContent(context, current, previous);
 
             boolean notificationSent = postAnalysisNotification(context, current.packageName, (String) analysisContent.title, (String) analysisContent.text);
 
             // Counters change only after a notification was actually posted.
             if (!notificationSent) {
-                return WorkResult.create();
+                return ListenableWorker.Result.success();
             }
 
             try {
@@ -152,13 +151,13 @@ public class GameHistoryWorker extends Worker {
             } catch (Exception ignored) {
             }
 
-            return WorkResult.create();
+            return ListenableWorker.Result.success();
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
-            return WorkResult.create();
+            return ListenableWorker.Result.success();
 
         } finally {
 
@@ -176,9 +175,9 @@ public class GameHistoryWorker extends Worker {
      * old minus new because lower ping is better. Example: score 72.0 against an earlier average
      * of 61.6 gives scoreGain 10, which is the "performance improved" message.
      */
-    public static GfxProfileManager buildNotificationContent(Context context, SessionRecord current, PreviousStats previous) {
+    public static InsightContent buildNotificationContent(Context context, HistorySession current, PreviousStats previous) {
 
-        GfxProfileManager result = new GfxProfileManager();
+        InsightContent result = new InsightContent();
 
         String gameName = current.gameName;
 
@@ -274,7 +273,7 @@ public class GameHistoryWorker extends Worker {
      * whose columns qualify. Returns null if none does. An error on the first try falls through to
      * the scan.
      */
-    public static FpsPrefs findGameSessionTable(SQLiteDatabase db) {
+    public static SessionTableInfo findGameSessionTable(SQLiteDatabase db) {
 
         try {
 
@@ -282,7 +281,7 @@ public class GameHistoryWorker extends Worker {
 
             if (isGameSessionTable(knownMap)) {
 
-                FpsPrefs tableInfo = new FpsPrefs(23);
+                SessionTableInfo tableInfo = new SessionTableInfo();
 
                 tableInfo.tableName = "GAME_SESSION_HISTORY";
 
@@ -309,7 +308,7 @@ public class GameHistoryWorker extends Worker {
 
                 if (isGameSessionTable(tableColumns)) {
 
-                    FpsPrefs tableInfo = new FpsPrefs(23);
+                    SessionTableInfo tableInfo = new SessionTableInfo();
 
                     tableInfo.tableName = tableName;
 
@@ -347,7 +346,7 @@ public class GameHistoryWorker extends Worker {
      * Returns null when there is no id column, no matching row, or a query error. Missing optional
      * columns fall back to defaults: name "Game", source "FPS" and 0.0 for numbers.
      */
-    public static SessionRecord loadSessionRecord(SQLiteDatabase db, FpsPrefs tableInfo, String sessionId) {
+    public static HistorySession loadSessionRecord(SQLiteDatabase db, SessionTableInfo tableInfo, String sessionId) {
 
         Cursor cursor = null;
 
@@ -372,7 +371,7 @@ public class GameHistoryWorker extends Worker {
                 return null;
             }
 
-            SessionRecord record = new SessionRecord();
+            HistorySession record = new HistorySession();
 
             record.fpsSource = "FPS";
 
@@ -407,7 +406,7 @@ public class GameHistoryWorker extends Worker {
      * has fps_source, only sessions with the same source count. A missing required column or an
      * error gives a fresh PreviousStats.
      */
-    public static PreviousStats loadPreviousSessionStats(SQLiteDatabase db, FpsPrefs tableInfo, String packageName, String currentSessionId, String currentFpsSource) {
+    public static PreviousStats loadPreviousSessionStats(SQLiteDatabase db, SessionTableInfo tableInfo, String packageName, String currentSessionId, String currentFpsSource) {
 
         Cursor cursor = null;
 
@@ -501,7 +500,7 @@ public class GameHistoryWorker extends Worker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             // From API 33 posting needs the runtime POST_NOTIFICATIONS grant.
-            if (PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -509,8 +508,6 @@ public class GameHistoryWorker extends Worker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String channelId = "analyse_channel";
-
-            ChannelUtil.createChannels();
 
             CharSequence channelName = context.getString(R.string.game_profile_notification_channel_name);
 
@@ -531,27 +528,27 @@ public class GameHistoryWorker extends Worker {
         // notification. FLAG_UPDATE_CURRENT swaps in the new package extra.
         PendingIntent openPendingIntent = PendingIntent.getActivity(context, 1785, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompatBuilder builder = new NotificationCompatBuilder(context, "analyse_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "analyse_channel");
 
-        builder.notification.icon = 2131230947;
+        builder.setSmallIcon(2131230947);
 
-        builder.contentTitle = NotificationCompatBuilder.safeText(title);
+        builder.setContentTitle(title);
 
-        builder.contentText = NotificationCompatBuilder.safeText(text);
+        builder.setContentText(text);
 
-        NotificationBigTextStyle style = new NotificationBigTextStyle();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-        style.bigText = NotificationCompatBuilder.safeText(text);
+        style.bigText(text);
 
         builder.setStyle(style);
 
-        builder.contentIntent = openPendingIntent;
+        builder.setContentIntent(openPendingIntent);
 
-        builder.category = "reminder";
+        builder.setCategory("reminder");
 
-        builder.priority = 1;
+        builder.setPriority(1);
 
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
 
         try {
             manager.notify(1785, builder.build());

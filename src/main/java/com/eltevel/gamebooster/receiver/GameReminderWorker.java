@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -22,9 +23,6 @@ import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
 import java.util.Random;
 
 import unnamed.Analytics;
-import unnamed.NotificationCompatBuilder;
-import unnamed.NotificationPayload;
-import unnamed.WorkResult;
 
 /**
  * Worker that posts a single reminder notification to reopen the game named in its input data.
@@ -41,14 +39,14 @@ public class GameReminderWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context ctx = getApplicationContext();
         String gameName = getInputData().getString("gameName");
         String gamePackage = getInputData().getString("gamePackage");
         // A missing name falls back to a generic label, but a missing package ends the work as
         // success, so nothing is shown and nothing is retried.
         if (gameName == null) gameName = "Game";
-        if (gamePackage == null) return WorkResult.success();
+        if (gamePackage == null) return Result.success();
 
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -73,29 +71,17 @@ public class GameReminderWorker extends Worker {
         } catch (PackageManager.NameNotFoundException ignored) {
             drawable = ctx.getDrawable(R.mipmap.ic_launcher);
         }
-        Bitmap gameIcon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // An icon with no intrinsic size is drawn at 192 px: createBitmap rejects zero or less.
+        Bitmap gameIcon = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 192, drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 192, Bitmap.Config.ARGB_8888);
         Canvas canvasObj = new Canvas(gameIcon);
         drawable.setBounds(0, 0, canvasObj.getWidth(), canvasObj.getHeight());
         drawable.draw(canvasObj);
 
-        NotificationPayload bigPicStyle = new NotificationPayload();
-        IconCompat iconCompat = null;
-        IconCompat iconCompat2 = null;
-        if (gameIcon == null) {
-            iconCompat = iconCompat2;
-        } else {
-            iconCompat = new IconCompat(1);
-            iconCompat.b = gameIcon;
-        }
-        bigPicStyle.largeIcon = iconCompat;
-        if (gameIcon != null) {
-            iconCompat2 = new IconCompat(1);
-            iconCompat2.b = gameIcon;
-        }
-        bigPicStyle.smallIcon = iconCompat2;
-        bigPicStyle.expandable = true;
-        bigPicStyle.title = NotificationCompatBuilder.textOf(ctx.getString(R.string.gbready_text));
-        bigPicStyle.showWhen = true;
+        // The game icon is both the expanded picture and the large icon of the expanded view.
+        NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+        bigPicStyle.bigPicture(gameIcon);
+        bigPicStyle.bigLargeIcon(gameIcon);
+        bigPicStyle.setSummaryText(ctx.getString(R.string.gbready_text));
 
         // Fixed request code plus FLAG_UPDATE_CURRENT means a newer reminder replaces the extras
         // of the earlier PendingIntent.
@@ -135,17 +121,17 @@ public class GameReminderWorker extends Worker {
         ed.putInt(RIM + "credit_play_last", 1);
         ed.apply();
 
-        NotificationCompatBuilder builder = new NotificationCompatBuilder(ctx, NOTIF_CHANNEL_ID);
-        builder.notification.icon = R.drawable.baseline_info_24;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NOTIF_CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.baseline_info_24);
         builder.setStyle(bigPicStyle);
         // With gameName "Chess", the title becomes "Chess — " followed by the variant title.
-        builder.contentTitle = NotificationCompatBuilder.textOf(gameName + " — " + notifTitle);
-        builder.contentText = NotificationCompatBuilder.textOf(notifBody);
-        builder.contentIntent = pi;
-        // Flag 16 is auto-cancel, so tapping removes the notification. Priority 1 applies below
+        builder.setContentTitle(gameName + " — " + notifTitle);
+        builder.setContentText(notifBody);
+        builder.setContentIntent(pi);
+        // Auto-cancel, so tapping removes the notification. Priority 1 applies below
         // API 26, where channels do not exist.
-        builder.setFlag(16, true);
-        builder.priority = 1;
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
         // The constant id makes each reminder replace the previous one instead of stacking.
         nm.notify(NOTIF_ID, builder.build());
 
@@ -154,6 +140,6 @@ public class GameReminderWorker extends Worker {
         // The bitmap has already been handed to the notification manager by notify, so the local
         // copy is freed.
         gameIcon.recycle();
-        return WorkResult.success();
+        return Result.success();
     }
 }

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
@@ -20,15 +21,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
 
-import unnamed.ChannelUtil;
 import unnamed.DeviceUtil;
 import unnamed.ForegroundFpsProvider;
 import unnamed.FpsPrefs;
-import unnamed.NotificationCompatBuilder;
 import unnamed.ShizukuClient;
+import unnamed.TaskDispatcher;
 
 /**
  * Foreground service drawing an FPS overlay in one of three modes. Advanced mode uses the Shizuku
@@ -76,8 +79,8 @@ public class FpsService extends Service {
     public final void onCreate() {
         super.onCreate();
         prefs = new FpsPrefs(this, 13);
-        advancedMode = ((SharedPreferences) prefs.preferences).getBoolean("FPS_ADVANCED_MODE", false);
-        legacyTakt = "TAKT_LEGACY".equals(DeviceUtil.getFpsMode(this));
+        advancedMode = "REAL_FPS".equals(DeviceUtil.readFpsModeOverride(this));
+        legacyTakt = "TAKT_LEGACY".equals(DeviceUtil.readFpsModeOverride(this));
         // Legacy Takt overrides advanced mode even when advanced mode is enabled in preferences.
         if (legacyTakt) {
             advancedMode = false;
@@ -85,7 +88,7 @@ public class FpsService extends Service {
         // Foreground status is claimed before any other setup. If the platform refuses, the stored
         // status is cleared so the UI does not show the overlay as on.
         try {
-            startForeground(NOTIF_ID, buildNotification());
+            ServiceCompat.startForeground(this, NOTIF_ID, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         } catch (ForegroundServiceStartNotAllowedException ignored) {
             if (prefs != null) prefs.putBoolean("FPS_STATUS", false);
             stopSelf();
@@ -114,7 +117,7 @@ public class FpsService extends Service {
         // untouchable, so touches reach the game underneath.
         layoutParams = new WindowManager.LayoutParams(-2, -2, type, 312, -3);
         // The default slot 2 falls to the top-right branch of applyPosition.
-        position = ((SharedPreferences) prefs.preferences).getInt("FPS_POSITION", 2);
+        position = ((SharedPreferences) prefs.prefs).getInt("FPS_POSITION", 2);
         applyPosition(position);
         try {
             // addView throws without overlay permission. FPS_STATUS is then never set true, and
@@ -126,12 +129,9 @@ public class FpsService extends Service {
             return;
         }
         if (advancedMode) {
-            // The provider may report from another thread, so UI work is posted to the main
-            // handler. A negative value shows a dash.
-            surfaceMonitor = new ForegroundFpsProvider(this, null, fps -> handler.post(() -> {
-                textView.setText(fps >= 0 ? String.valueOf(Math.round(fps)) : "—");
-                updatePosition();
-            }));
+            // The provider reports from its own thread, so each sample is posted to the main
+            // handler, where TaskDispatcher kind 0 shows it.
+            surfaceMonitor = new ForegroundFpsProvider(this, null, sample -> handler.post(new TaskDispatcher(0, this, sample)));
             surfaceMonitor.start();
         } else if (legacyTakt) {
             lastFrameTime = 0L;
@@ -208,7 +208,7 @@ public class FpsService extends Service {
         // Repeated on every start command. The same id updates the existing notification rather
         // than adding one.
         try {
-            startForeground(NOTIF_ID, buildNotification());
+            ServiceCompat.startForeground(this, NOTIF_ID, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         } catch (ForegroundServiceStartNotAllowedException ignored) {
             if (prefs != null) prefs.putBoolean("FPS_STATUS", false);
             stopSelf();
@@ -248,7 +248,7 @@ public class FpsService extends Service {
         // The position preference is re-read on every update, so a change takes effect without
         // restarting. position is stored only after a successful relayout, so a failed update is
         // retried next time.
-        int pos = ((SharedPreferences) prefs.preferences).getInt("FPS_POSITION", 2);
+        int pos = ((SharedPreferences) prefs.prefs).getInt("FPS_POSITION", 2);
         if (pos != position) {
             applyPosition(pos);
             try {
@@ -285,8 +285,8 @@ public class FpsService extends Service {
 
     public final void applyTextStyle() {
         // Defaults are 18 sp text and red, used when no theme has been saved.
-        textView.setTextSize(((SharedPreferences) prefs.preferences).getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18));
-        textView.setTextColor(((SharedPreferences) prefs.preferences).getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
+        textView.setTextSize(((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18));
+        textView.setTextColor(((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
     }
 
     public final Notification buildNotification() {
@@ -294,21 +294,20 @@ public class FpsService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26 && manager != null) {
-            ChannelUtil.createDefaults();
             // Low importance keeps this persistent notification silent.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.fps_noti_title), NotificationManager.IMPORTANCE_LOW);
             channel.setDescription(getString(R.string.fps_notification_channel_description));
             manager.createNotificationChannel(channel);
         }
-        NotificationCompatBuilder builder = new NotificationCompatBuilder(this, CHANNEL_ID);
-        builder.notification.icon = R.drawable.fps_24px;
-        builder.contentIntent = contentIntent;
-        builder.color = Color.parseColor("#1F1F1F");
-        builder.contentTitle = NotificationCompatBuilder.textOf(getString(R.string.fps_noti_title));
-        builder.contentText = NotificationCompatBuilder.textOf(getString(R.string.fps_service_running));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.fps_24px);
+        builder.setContentIntent(contentIntent);
+        builder.setColor(Color.parseColor("#1F1F1F"));
+        builder.setContentTitle(getString(R.string.fps_noti_title));
+        builder.setContentText(getString(R.string.fps_service_running));
         builder.setSubText(null);
-        // Flag 2 marks the notification ongoing, so the user cannot swipe it away.
-        builder.setFlag(2, true);
+        // Ongoing, so the user cannot swipe it away.
+        builder.setOngoing(true);
         return builder.build();
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
@@ -16,11 +17,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
 
+import unnamed.DeferredTask;
 import unnamed.FpsPrefs;
-import unnamed.NotificationCompatBuilder;
 import unnamed.PingMonitor;
 import unnamed.TaskRunner;
 
@@ -48,10 +52,10 @@ public class PingService extends Service {
         prefs = new FpsPrefs(this, 13);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         textView = new TextView(this);
-        textView.setTextSize(14.0f);
+        textView.setTextSize(prefs.prefs.getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14));
         textView.setText(R.string.not_available_short);
         textView.setTypeface(null, 1);
-        textView.setTextColor(Color.parseColor("#1F1F1F"));
+        textView.setTextColor(prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = -2;
@@ -72,16 +76,13 @@ public class PingService extends Service {
             // because the service has no window.
             Toast.makeText(getApplicationContext(), R.string.ping_service_permission_error, Toast.LENGTH_SHORT).show();
             stopSelf();
+            return;
         }
-        // Results arrive off the main thread and are posted to the handler. A 42 ms result shows
-        // "42ms", and a failure shows the not-available text.
-        pinger = new PingMonitor(rm -> handler.post(() -> {
-            if (rm.success) {
-                textView.setText(rm.latencyMs + "ms");
-            } else {
-                textView.setText(R.string.not_available_short);
-            }
-        }), 5000);
+        // Results arrive off the main thread and are posted to the handler, which also applies the
+        // stored colour and size. A 42 ms result shows "42ms", and a failure shows the
+        // not-available text.
+        pinger = new PingMonitor(rm -> handler.post(new DeferredTask(5, this,
+                rm.success ? rm.latencyMs + "ms" : getString(R.string.not_available_short))), 5000);
         // Start the ping thread unless it is already running
         if (!pinger.running) {
             // The flag is set before the thread starts. onDestroy clears it to end the loop.
@@ -115,6 +116,9 @@ public class PingService extends Service {
             } catch (Exception unused) {}
             textView = null;
         }
+        if (prefs != null) {
+            prefs.putBoolean("PING_STATUS", false);
+        }
         prefs = null;
     }
 
@@ -123,13 +127,13 @@ public class PingService extends Service {
         Intent intent = new Intent(this, SwitcherActivity.class);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // The compat notification has no channel and is used only below API 26.
-        NotificationCompatBuilder compatBuilder = new NotificationCompatBuilder(this, null);
-        compatBuilder.notification.icon = R.drawable.ping_24px_notify;
-        compatBuilder.contentIntent = pi;
-        compatBuilder.color = Color.parseColor("#1F1F1F");
-        compatBuilder.contentTitle = NotificationCompatBuilder.textOf(getString(R.string.ping_monitor));
+        NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(this, (String) null);
+        compatBuilder.setSmallIcon(R.drawable.ping_24px_notify);
+        compatBuilder.setContentIntent(pi);
+        compatBuilder.setColor(Color.parseColor("#1F1F1F"));
+        compatBuilder.setContentTitle(getString(R.string.ping_monitor));
         compatBuilder.setSubText(null);
-        compatBuilder.contentText = NotificationCompatBuilder.textOf("Ping Running");
+        compatBuilder.setContentText("Ping Running");
         Notification notificationCompat = compatBuilder.build();
         if (Build.VERSION.SDK_INT >= 26) {
             // Importance 4 is high.
@@ -148,7 +152,7 @@ public class PingService extends Service {
         }
         // Id 0x7A differs from FpsService's 0x79, so both services can run with separate
         // notifications.
-        startForeground(0x7A, notificationCompat);
+        ServiceCompat.startForeground(this, 0x7A, notificationCompat, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         return START_NOT_STICKY;
     }
 }

@@ -22,7 +22,6 @@ import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.EmojiLoadCallback;
 import unnamed.GameList;
 import unnamed.GameVisual;
 import unnamed.Segment;
@@ -419,7 +418,7 @@ public class GameLauncherWidget extends AppWidgetProvider {
                 : AppWidgetManager.getInstance(context).getAppWidgetOptions(appWidgetId);
         // One slot per saved game, plus the add button and the refresh button.
         int requestedSlots = 2 + packages.size();
-        WidgetLayout widgetLayout = EmojiLoadCallback.layoutFor(context, activeOptions, requestedSlots);
+        WidgetLayout widgetLayout = WidgetLayout.layoutFor(context, activeOptions, requestedSlots);
         int miniColumns = Math.max(4, widgetLayout.columns);
         boolean compactIcons = widgetLayout.compact;
         // Each page holds miniColumns slots. For example, 5 games give 7 slots, and with 4 columns

@@ -16,7 +16,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,24 +38,10 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Analytics;
-import unnamed.CancelRunnable;
 import unnamed.FpsPrefs;
 import unnamed.GameStatsDatabase;
-import unnamed.NotificationAction;
-import unnamed.NotificationCompatBuilder;
-import unnamed.OperationLauncher;
-import unnamed.OutputSerializer;
-import unnamed.PendingWork;
-import unnamed.PictureStyle;
-import unnamed.Strings;
-import unnamed.TagArgument;
-import unnamed.WorkController;
-import unnamed.WorkManagerHolder;
-import unnamed.WorkOutput;
-import unnamed.WorkQueue;
-import unnamed.WorkSpecTask;
-import unnamed.WorkTaskExecutor;
-import unnamed.WorkTracer;
+import unnamed.TaskDispatcher2;
+import unnamed.TokenSync;
 
 /**
  * Turns data-only push messages into local notifications, picking the kind from the "case" key.
@@ -58,6 +51,16 @@ import unnamed.WorkTracer;
 public class FirebaseMService extends FirebaseMessagingService {
 
     public FpsPrefs prefs;
+
+    /**
+     * A new token goes to the app's server through the token sync (TaskDispatcher2 kind 6), which
+     * sends it only when it differs from the stored one.
+     */
+    @Override
+    public void onNewToken(String token) {
+        TokenSync tokenSync = new TokenSync(getApplicationContext());
+        new TaskDispatcher2(6, tokenSync, tokenSync).onComplete(Tasks.forResult(token));
+    }
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
@@ -85,7 +88,7 @@ public class FirebaseMService extends FirebaseMessagingService {
                     case "INSIGHT":
                         // A missing or zero count shows nothing and adds no credit. This case is
                         // the only one that never touches creditManager.
-                        int insightsCount = ((SharedPreferences) prefs.preferences).getInt("INSIGHTS_TOTAL", 0);
+                        int insightsCount = ((SharedPreferences) prefs.prefs).getInt("INSIGHTS_TOTAL", 0);
                         if (insightsCount <= 0) break;
 
                         notificationIntent = new Intent(getApplicationContext(), SwitcherActivity.class);
@@ -189,7 +192,7 @@ public class FirebaseMService extends FirebaseMessagingService {
                     case "ENABLE_HUD":
 
                         // If the HUD is already enabled, nothing is shown and no credit is added.
-                        if (((SharedPreferences) prefs.preferences).getBoolean("HUD_ENABLED", false)) {
+                        if (((SharedPreferences) prefs.prefs).getBoolean("HUD_ENABLED", false)) {
                             break;
                         } else {
                             creditManager.addCredit(1, "credit_".concat("credit_enable_hud"));
@@ -239,13 +242,10 @@ public class FirebaseMService extends FirebaseMessagingService {
                         SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("game_time_prefs", MODE_PRIVATE);
 
                         // Cancel any pending reminder before showing or rescheduling one
-                        WorkController workManager = WorkManagerHolder.getInstance(getApplicationContext());
-                        WorkTracer tracer = workManager.configuration.tracer;
-                        String cancelLabel = "CancelWorkByName_".concat("game_retry_single");
-                        WorkQueue serialExecutor = ((WorkTaskExecutor) workManager.taskExecutor).serialExecutor;
-                        // The cancel label's name matches the unique work name that
+                        WorkManager workManager = WorkManager.getInstance(getApplicationContext());
+                        // The cancelled name matches the unique work name that
                         // scheduleGameReminder enqueues. That keeps at most one reminder pending.
-                        OperationLauncher.launch(tracer, cancelLabel, serialExecutor, new CancelRunnable(workManager, 1));
+                        workManager.cancelUniqueWork("game_retry_single");
 
                         // The credit is added before the package checks. It therefore counts even
                         // when the game is uninstalled and nothing is shown or scheduled.
@@ -253,9 +253,9 @@ public class FirebaseMService extends FirebaseMessagingService {
 
                         // "null_?string" is the sentinel for "no last game recorded". When either
                         // key is missing, it is what gets read back.
-                        String pkg = ((SharedPreferences) prefs.preferences).getString("package_name_last", "null_?string");
+                        String pkg = ((SharedPreferences) prefs.prefs).getString("package_name_last", "null_?string");
 
-                        String appName = ((SharedPreferences) prefs.preferences).getString("package_name_last_app_title", "null_?string");
+                        String appName = ((SharedPreferences) prefs.prefs).getString("package_name_last_app_title", "null_?string");
 
                         if (!pkg.equals("null_?string")) {
 
@@ -358,11 +358,11 @@ public class FirebaseMService extends FirebaseMessagingService {
                                     // used.
                                     drawable = getApplicationContext().getDrawable(R.mipmap.ic_launcher);
                                 }
-                                // The icon is drawn at its intrinsic size. createBitmap rejects a
-                                // width or height of zero or less.
+                                // The icon is drawn at its intrinsic size, or at 192 px when it has
+                                // none: createBitmap rejects a width or height of zero or less.
                                 Bitmap bitmap = Bitmap.createBitmap(
-                                        drawable.getIntrinsicWidth(),
-                                        drawable.getIntrinsicHeight(),
+                                        drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 192,
+                                        drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 192,
                                         Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(bitmap);
                                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -397,30 +397,14 @@ public class FirebaseMService extends FirebaseMessagingService {
                                 }
 
                                 // The game icon serves as both the expanded picture and the large
-                                // icon. Both IconCompat objects wrap the same bitmap.
-                                PictureStyle myStyle = new PictureStyle();
-                                IconCompat pictureIcon;
-                                if (bitmap == null) {
-                                    pictureIcon = null;
-                                } else {
-                                    pictureIcon = new IconCompat(IconCompat.TYPE_BITMAP);
-                                    pictureIcon.mObj1 = bitmap;
-                                }
-                                myStyle.picture = pictureIcon;
-                                IconCompat largeIcon;
-                                if (bitmap == null) {
-                                    largeIcon = null;
-                                } else {
-                                    largeIcon = new IconCompat(IconCompat.TYPE_BITMAP);
-                                    largeIcon.mObj1 = bitmap;
-                                }
-                                myStyle.largeIcon = largeIcon;
-                                myStyle.largeIconSet = true;
-                                myStyle.summaryText = NotificationCompatBuilder.fromText(this.getString(R.string.gbready_text));
-                                myStyle.summaryTextSet = true;
+                                // icon.
+                                NotificationCompat.BigPictureStyle myStyle = new NotificationCompat.BigPictureStyle();
+                                myStyle.bigPicture(bitmap);
+                                myStyle.bigLargeIcon(bitmap);
+                                myStyle.setSummaryText(this.getString(R.string.gbready_text));
 
                                 // The title becomes "<game name> — <chosen title>".
-                                title = Strings.concat(appName, " — ", title);
+                                title = appName + " — " + title;
 
                                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -436,17 +420,17 @@ public class FirebaseMService extends FirebaseMessagingService {
 
                                 requestCode = 1786;
 
-                                NotificationCompatBuilder builder;
+                                NotificationCompat.Builder builder;
 
-                                builder = new NotificationCompatBuilder(getApplicationContext(), channelId);
-                                builder.notification.icon = R.drawable.ic_stat_name;
+                                builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+                                builder.setSmallIcon(R.drawable.ic_stat_name);
                                 builder.setStyle(myStyle);
-                                builder.contentTitle = NotificationCompatBuilder.fromText(title);
-                                builder.contentText = NotificationCompatBuilder.fromText(text);
-                                builder.contentIntent = contentIntent;
-                                builder.category = Notification.CATEGORY_RECOMMENDATION;
-                                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-                                builder.priority = Notification.PRIORITY_HIGH;
+                                builder.setContentTitle(title);
+                                builder.setContentText(text);
+                                builder.setContentIntent(contentIntent);
+                                builder.setCategory(Notification.CATEGORY_RECOMMENDATION);
+                                builder.setAutoCancel(true);
+                                builder.setPriority(Notification.PRIORITY_HIGH);
 
                                 // PLAY_LAST_GAME posts directly with notify ID 1786 rather than
                                 // through showNotification. It therefore has no quiet-hours
@@ -465,7 +449,7 @@ public class FirebaseMService extends FirebaseMessagingService {
                     case "SUBS":
                         // Users who already have a subscription get nothing, and no credit is
                         // added.
-                        if (((SharedPreferences) prefs.preferences).getBoolean("KEY_SUBS", false)) {
+                        if (((SharedPreferences) prefs.prefs).getBoolean("KEY_SUBS", false)) {
                             break;
                         } else {
                             creditManager.addCredit(1, "credit_".concat("credit_subs"));
@@ -599,16 +583,16 @@ public class FirebaseMService extends FirebaseMessagingService {
                         PendingIntent pendingStoreIntent = PendingIntent.getActivity(getApplicationContext(), 100, storeIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                        NotificationCompatBuilder errorBuilder = new NotificationCompatBuilder(getApplicationContext(), channelId);
-                        errorBuilder.notification.icon = R.drawable.warn_40px;
-                        errorBuilder.contentTitle = NotificationCompatBuilder.fromText(title);
-                        errorBuilder.contentText = NotificationCompatBuilder.fromText(text != null ? text : "");
-                        errorBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-                        errorBuilder.priority = Notification.PRIORITY_HIGH;
-                        errorBuilder.contentIntent = pendingStoreIntent;
+                        NotificationCompat.Builder errorBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+                        errorBuilder.setSmallIcon(R.drawable.warn_40px);
+                        errorBuilder.setContentTitle(title);
+                        errorBuilder.setContentText(text != null ? text : "");
+                        errorBuilder.setAutoCancel(true);
+                        errorBuilder.setPriority(Notification.PRIORITY_HIGH);
+                        errorBuilder.setContentIntent(pendingStoreIntent);
                         String actionTitle = getString(R.string.download_from_the_play_store);
-                        NotificationAction downloadAction = new NotificationAction(R.drawable.download_24px, actionTitle, pendingStoreIntent);
-                        errorBuilder.actions.add(downloadAction);
+                        NotificationCompat.Action downloadAction = new NotificationCompat.Action(R.drawable.download_24px, actionTitle, pendingStoreIntent);
+                        errorBuilder.addAction(downloadAction);
 
                         // The fixed ID 1790 means repeated messages replace the notification
                         // instead of stacking.
@@ -636,16 +620,15 @@ public class FirebaseMService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationCompatBuilder errorBuilder = new NotificationCompatBuilder(getApplicationContext(), "server_based_notifications");
-        Notification notification = errorBuilder.notification;
-        notification.icon = iconResId;
-        errorBuilder.contentTitle = NotificationCompatBuilder.fromText(title != null ? title : "");
-        errorBuilder.contentText = NotificationCompatBuilder.fromText(text != null ? text : "");
-        errorBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        errorBuilder.priority = Notification.PRIORITY_HIGH;
+        NotificationCompat.Builder errorBuilder = new NotificationCompat.Builder(getApplicationContext(), "server_based_notifications");
+        errorBuilder.setSmallIcon(iconResId);
+        errorBuilder.setContentTitle(title != null ? title : "");
+        errorBuilder.setContentText(text != null ? text : "");
+        errorBuilder.setAutoCancel(true);
+        errorBuilder.setPriority(Notification.PRIORITY_HIGH);
 
         if (pendingIntent != null) {
-            errorBuilder.contentIntent = pendingIntent;
+            errorBuilder.setContentIntent(pendingIntent);
         }
 
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -653,11 +636,10 @@ public class FirebaseMService extends FirebaseMessagingService {
         // Sound, vibration and lights only during the day; silent otherwise
         if (currentHour >= 8 && currentHour < 23) {
             // On Android 8.0 and later, sound and vibration follow the channel settings rather
-            // than these defaults.
-            notification.defaults = Notification.DEFAULT_ALL;
-            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            // than these defaults. DEFAULT_ALL also sets FLAG_SHOW_LIGHTS.
+            errorBuilder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            errorBuilder.silent = true;
+            errorBuilder.setSilent(true);
         }
 
         notificationManager.notify(requestCode, errorBuilder.build());
@@ -676,17 +658,16 @@ public class FirebaseMService extends FirebaseMessagingService {
         inputData.put("gameName", appName);
         inputData.put("gamePackage", pkg);
 
-        WorkOutput data = new WorkOutput(inputData);
-        OutputSerializer.serialize(data);
+        Data data = new Data(inputData);
 
-        TagArgument requestBuilder = new TagArgument(GameReminderWorker.class);
-        ((WorkSpecTask) requestBuilder.workSpec).input = data;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(GameReminderWorker.class);
+        requestBuilder.setInputData(data);
         requestBuilder.setInitialDelay(delayMillis, TimeUnit.MILLISECONDS);
-        ((LinkedHashSet) requestBuilder.tags).add("game_retry_worker");
-        PendingWork workRequest = requestBuilder.build();
+        requestBuilder.addTag("game_retry_worker");
+        OneTimeWorkRequest workRequest = requestBuilder.build();
 
-        WorkController workManager = WorkManagerHolder.getInstance(getApplicationContext());
+        WorkManager workManager = WorkManager.getInstance(getApplicationContext());
 
-        workManager.enqueueUniqueWork("game_retry_single", workRequest);
+        workManager.enqueueUniqueWork("game_retry_single", ExistingWorkPolicy.REPLACE, workRequest);
     }
 }

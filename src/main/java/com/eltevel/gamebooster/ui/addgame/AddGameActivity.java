@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,25 +33,15 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.ActionClickListener;
+import unnamed.AddGameBackCallback;
 import unnamed.AddGameCallbacks;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
-import unnamed.DispatchRunnable;
-import unnamed.EdgeToEdgeUtils;
+import unnamed.AppLoadTask;
+import unnamed.DispatchRunnable4;
 import unnamed.GameStatsDatabase;
-import unnamed.HolderFactory;
 import unnamed.IconLoader;
-import unnamed.LegacyWindowStyleController;
-import unnamed.MultiTypeHolder;
-import unnamed.PingMonitor;
 import unnamed.SearchScrollListener;
 import unnamed.SearchTextWatcher;
-import unnamed.BackPressHandler;
 import unnamed.TopBarInsetsListener;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
 
 /**
  * Screen that lists games to add. Loading runs on gameLoader's executor, and the search bar is
@@ -59,11 +53,10 @@ public class AddGameActivity
   public RecyclerView recyclerView;
   public TextView loadingText;
   public TextView loadCountText;
-  public PingMonitor gameLoader;
+  public AppLoadTask gameLoader;
   public IconLoader iconCache;
   public GameStatsDatabase gameRepository;
   public List gameList;
-  public MultiTypeHolder statusHelper;
   public EditText searchEditText;
   public MaterialCardView searchBar;
   public ImageView clearIcon;
@@ -92,38 +85,22 @@ public class AddGameActivity
             Toolbar topAppBar2 = findViewById(R.id.topAppBar);
             setSupportActionBar(topAppBar2);
              Window window = getWindow();
-            EdgeToEdgeUtils.enable(this);
-             WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
-             WindowStyleController styleController;
+            EdgeToEdge.enable(this);
+             WindowInsetsControllerCompat styleController = WindowCompat.getInsetsController(window, window.getDecorView());
 
-             // Checked newest first, so each device gets the highest controller its API level
-             // allows. Moving a lower bound above a higher one would hide the newer controller.
-             if (Build.VERSION.SDK_INT >= 35) {
-                 styleController = new Api35WindowStyleController(window, insetsHelper);
-             } else if (Build.VERSION.SDK_INT >= 30) {
-                 styleController = new Api30WindowStyleController(window, insetsHelper);
-             } else if (Build.VERSION.SDK_INT >= 26) {
-                 styleController = new Api26WindowStyleController(window, insetsHelper);
-             } else {
-                 styleController = new LegacyWindowStyleController(window, insetsHelper);
-             }
-
-             // Both bars get the same non-light request on every API level, so all four
-             // controllers must handle it.
-             styleController.setLightStatusBars(false);
-             styleController.setLightNavigationBars(false);
+             styleController.setAppearanceLightStatusBars(false);
+             styleController.setAppearanceLightNavigationBars(false);
             RecyclerView listView = recyclerView;
               AddGameCallbacks paddingListener =
               new AddGameCallbacks(this);
 
-            ViewInsetsApplier.apply(listView, paddingListener);
+            ViewCompat.setOnApplyWindowInsetsListener(listView, paddingListener);
             // Requested after the listener is attached, so it receives the current insets now
             // instead of waiting for the next insets change.
             recyclerView.requestApplyInsets();
             topAppBar2.setNavigationOnClickListener(new ActionClickListener(this, 2));
-            ViewInsetsApplier.apply(
+            ViewCompat.setOnApplyWindowInsetsListener(
                 (AppBarLayout) findViewById(R.id.topbar), new TopBarInsetsListener(15));
-            statusHelper = HolderFactory.create(this);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
             // Valid only while item changes never change the RecyclerView's own size; it lets
@@ -131,8 +108,8 @@ public class AddGameActivity
             recyclerView.setHasFixedSize(true);
             recyclerView.addOnScrollListener(new SearchScrollListener(this));
 
-            gameRepository = App.getDatabase();
-            PingMonitor loader = new PingMonitor(this);
+            gameRepository = App.getSdkHolder();
+            AppLoadTask loader = new AppLoadTask(this);
             gameLoader = loader;
             // show the loading state and lock the search until games are loaded
             AddGameActivity activity = (AddGameActivity) ((WeakReference) loader.activityRef).get();
@@ -145,13 +122,13 @@ public class AddGameActivity
                 activity.searchEditText.setEnabled(false);
                 activity.searchBar.setEnabled(false);
             }
-            ((ExecutorService) loader.executor).execute(new DispatchRunnable(loader, 4));
+            ((ExecutorService) loader.executor).execute(new DispatchRunnable4(loader, 4));
             searchBar.setOnClickListener(new ActionClickListener(this, 0));
             searchEditText.addTextChangedListener(new SearchTextWatcher(this));
             clearIcon.setOnClickListener(new ActionClickListener(this, 1));
             getOnBackPressedDispatcher().addCallback(
                 this,
-                new BackPressHandler(this, 0));
+                new AddGameBackCallback(this));
           }
      
   @Override

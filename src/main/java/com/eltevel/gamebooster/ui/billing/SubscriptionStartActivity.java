@@ -15,24 +15,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.eltevel.gamebooster.R;
 
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.LegacyWindowStyleController;
 import unnamed.NavigationClickListener;
-import unnamed.PaddingInsetsListener;
 import unnamed.SubscriptionClickListener;
-import unnamed.ValueCallback;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
 
 /**
  * Subscription start screen with a start button and underlined privacy policy and terms links,
@@ -56,30 +50,18 @@ public class SubscriptionStartActivity extends AppCompatActivity {
 
         Window window = getWindow();
 
-        EdgeToEdgeUtils.enable(this);
-        WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
-        WindowStyleController styleController;
+        EdgeToEdge.enable(this);
+        WindowInsetsControllerCompat styleController = new WindowInsetsControllerCompat(window, window.getDecorView());
 
-        // Newest API level first. Each device gets the highest controller its level allows, and
-        // both bars are then set non-light.
-        if (Build.VERSION.SDK_INT >= 35) {
-            styleController = new Api35WindowStyleController(window, insetsHelper);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            styleController = new Api30WindowStyleController(window, insetsHelper);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            styleController = new Api26WindowStyleController(window, insetsHelper);
-        } else {
-            styleController = new LegacyWindowStyleController(window, insetsHelper);
-        }
-
-        styleController.setLightStatusBars(false);
-        styleController.setLightNavigationBars(false);
+        styleController.setAppearanceLightStatusBars(false);
+        styleController.setAppearanceLightNavigationBars(false);
 
     View listView = rootLayout;
-    ValueCallback paddingListener =
-    new ValueCallback(this, 26);
-
-    ViewInsetsApplier.apply(listView, paddingListener);
+    // The scroll view takes the navigation bar's bottom inset.
+    ViewCompat.setOnApplyWindowInsetsListener(listView, (v, insets) -> {
+        scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+        return insets;
+    });
         // The scroll content draws into the scroll view's padding instead of being clipped at it.
         scrollView.setClipToPadding(false);
         // Called after the listener is attached, so it runs with the current insets right away.
@@ -88,8 +70,12 @@ public class SubscriptionStartActivity extends AppCompatActivity {
     Toolbar topAppBar = (MaterialToolbar) findViewById(R.id.topAppBar);
         setSupportActionBar(topAppBar);
         topAppBar.setNavigationOnClickListener(new NavigationClickListener(this, 5));
-        ViewInsetsApplier.apply(
-        (AppBarLayout) findViewById(R.id.topbar), new PaddingInsetsListener(21));
+        // The app bar takes the status bar's top inset.
+        ViewCompat.setOnApplyWindowInsetsListener(
+        (AppBarLayout) findViewById(R.id.topbar), (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
 
     Button startWith = findViewById(R.id.done_substart);
 

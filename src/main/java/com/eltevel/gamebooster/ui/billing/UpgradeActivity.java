@@ -26,6 +26,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -54,29 +58,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.PurchasesQueryListener;
-import unnamed.LegacyWindowStyleController;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
 import unnamed.PulseUpdateListener;
-import unnamed.Api35WindowStyleController;
 import unnamed.FpsPrefs;
-import unnamed.WindowInsetsHelper;
-import unnamed.AppBarInsetsListener;
 import unnamed.ActivityClickListener;
-import unnamed.ProductDetailsListener;
 import unnamed.StepRunnable;
-import unnamed.ListUtils;
 import unnamed.SwitchDispatcher;
 import unnamed.AcknowledgeListener;
-import unnamed.ViewInsetsApplier;
 import unnamed.PurchaseRetryRunnable;
+import unnamed.BillingConnectionListener;
+import unnamed.TaskDispatcher2;
 import unnamed.DotIndicatorCallback;
 import unnamed.TaskRunnable2;
 import unnamed.BenefitsAdapter;
 import unnamed.BillingUpdateListener;
 import unnamed.BackPressedCallback;
-import unnamed.WindowStyleController;
 
 public class UpgradeActivity extends AppCompatActivity {
     public MaterialCardView bottomCtaCard;
@@ -133,6 +128,10 @@ public class UpgradeActivity extends AppCompatActivity {
     public boolean monthlyTrialAvailable = false;
     public boolean yearlyTrialAvailable = false;
     public ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** The subscription's details and the offer tokens of its two plans, kept for launchBillingFlow. */
+    public ProductDetails productDetails;
+    public String monthlyOfferToken;
+    public String yearlyOfferToken;
 
     /**
      * Picks the offer for the requested period ("P1Y" for yearly, "P1M" otherwise), judging the
@@ -314,37 +313,27 @@ public class UpgradeActivity extends AppCompatActivity {
         }
 
         Window window = getWindow();
-        EdgeToEdgeUtils.enable(this);
+        EdgeToEdge.enable(this);
 
         FrameLayout nestedScroll = findViewById(R.id.nested_scroll);
         View rootLayout = findViewById(R.id.root_layout);
 
-        WindowInsetsHelper insetsCompat = new WindowInsetsHelper(window.getDecorView());
-        WindowStyleController controller;
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
 
-        // Bar appearance is set the same on every API level; only the controller implementation
-        // differs.
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 35) {
-            controller = new Api35WindowStyleController(window, insetsCompat);
-        } else if (sdkInt >= 30) {
-            controller = new Api30WindowStyleController(window, insetsCompat);
-        } else if (sdkInt >= 26) {
-            controller = new Api26WindowStyleController(window, insetsCompat);
-        } else {
-            controller = new LegacyWindowStyleController(window, insetsCompat);
-        }
-
-        controller.setLightStatusBars(false);
-        controller.setLightNavigationBars(false);
-        ViewInsetsApplier.setInsetsListener(rootLayout, new SwitchDispatcher(nestedScroll, 0));
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new SwitchDispatcher(nestedScroll, 0));
         nestedScroll.setClipToPadding(false);
         // The inset listener is installed after the first layout pass may have run, so a new
         // dispatch is requested.
         rootLayout.requestApplyInsets();
 
         final AppBarLayout appBarLayout = findViewById(R.id.topbar);
-        ViewInsetsApplier.setInsetsListener(appBarLayout, new AppBarInsetsListener(5));
+        // The app bar takes the status bar's top inset.
+        ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
 
         diamondIcon = findViewById(R.id.diamond);
         // Pulse from 1.0 to 1.07 scale over 900 ms and back, forever. It is paused in onPause,
@@ -432,7 +421,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
         // Both buttons stay disabled until the connection and purchase check report back.
         setPurchaseChecking(true);
-        billingClient.startConnection(new WindowInsetsHelper(this));
+        billingClient.startConnection(new BillingConnectionListener(this));
         // Yearly is the default. This runs after all views are bound, because selectPlan styles
         // the cards and buttons.
         selectPlan(1);
@@ -678,11 +667,11 @@ public class UpgradeActivity extends AppCompatActivity {
     public final void queryProductDetails(int attempt) {
         WeakReference<UpgradeActivity> activityRef = new WeakReference<>(this);
 
-        List<QueryProductDetailsParams.Product> productList = ListUtils.of(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.SUBS).build());
+        List<QueryProductDetailsParams.Product> productList = List.of(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.SUBS).build());
 
         QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 
-        billingClient.queryProductDetailsAsync(queryParams, new ProductDetailsListener(activityRef, attempt));
+        billingClient.queryProductDetailsAsync(queryParams, new TaskDispatcher2(15, this, activityRef));
     }
 
     public final void updateCtaText() {

@@ -3,25 +3,23 @@ package com.eltevel.gamebooster.ui.consent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzbo;
-import com.google.android.gms.internal.consent_sdk.zzbq;
-import com.google.android.gms.internal.consent_sdk.zzcz;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.eltevel.gamebooster.App;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BackCallbackCompat;
-import unnamed.ConsentController;
 import unnamed.ConsentLoadCallback;
 import unnamed.DeferredConsent;
-import unnamed.FormCallback;
 import unnamed.FullScreenBackCallback;
-import unnamed.TaskDispatcher2;
+import unnamed.MediationManager;
 
 /**
  * Host for the consent flow. Back and outside finish() calls cannot close it until dismiss()
@@ -68,7 +66,7 @@ public class ConsentHostActivity extends AppCompatActivity {
         // Back is ignored in this host.
     }
 
-    public BackCallbackCompat backCallback;
+    public OnBackInvokedCallback backCallback;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -77,7 +75,7 @@ public class ConsentHostActivity extends AppCompatActivity {
         // On API 33+ an overlay-priority callback is also registered. It is unregistered in
         // onDestroy.
         if (Build.VERSION.SDK_INT >= 33) {
-            backCallback = new BackCallbackCompat(0);
+            backCallback = () -> { };
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                     OnBackInvokedDispatcher.PRIORITY_OVERLAY,
                     backCallback
@@ -140,35 +138,30 @@ public class ConsentHostActivity extends AppCompatActivity {
             dismiss();
             return;
         }
-        final TaskDispatcher2 afterConsent = new TaskDispatcher2(2, appRef, this);
-        ConsentController controller = appRef.mediationManager;
+        final Runnable afterConsent = new DeferredConsent(appRef, true, this, 0);
+        MediationManager controller = appRef.mediationManager;
         // When consent cannot be shown now, the work is posted to the main handler instead.
-        if (!ConsentController.canShowConsent(this)) {
+        if (!MediationManager.canShowConsent(this)) {
             appRef.mainHandler.post(new DeferredConsent(appRef, false, this, 1));
             return;
         }
-        final ConsentController self = controller;
+        final MediationManager self = controller;
         if (self.consentInfo == null) {
-            self.consentInfo = zza.zza(this).zzb();
+            self.consentInfo = UserMessagingPlatform.getConsentInformation(this);
         }
         // A weak reference, so the controller does not keep this activity alive.
         self.activityRef = new WeakReference<>(this);
         final ConsentLoadCallback afterLoad = new ConsentLoadCallback(self, this, afterConsent);
-        final FormCallback adaptedLoad = afterLoad;
-        zza sdk = zza.zza(this);
-        // When ads can already be requested, the load callback runs at once without loading the
-        // form.
-        if (sdk.zzb().canRequestAds()) {
+        final ConsentForm.OnConsentFormDismissedListener adaptedLoad = afterLoad;
+        ConsentInformation sdk = self.consentInfo;
+        // The consent information is refreshed first. When ads can then be requested, the load
+        // callback runs at once without loading the form; a failed refresh ends the flow too.
+        sdk.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(), () -> {
+        if (sdk.canRequestAds()) {
             afterLoad.onDone(null);
         } else {
-            sdk.zzd().zzc();
-            zzbq loader = sdk.zzc();
-            zzcz.zza();
-            loader.zzb(
-                    new zzbo(this, afterLoad),
-                    adaptedLoad::onDone,
-                    true
-            );
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, adaptedLoad);
         }
+        }, afterLoad::onDone);
     }
 }

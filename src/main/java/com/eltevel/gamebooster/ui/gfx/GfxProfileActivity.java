@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
@@ -32,24 +36,16 @@ import java.util.Locale;
 import unnamed.ShellLog;
 import unnamed.ActionClickListener;
 import unnamed.ReadyRunnable;
-import unnamed.LegacyWindowStyleController;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.Api26WindowStyleController;
 import unnamed.StringUtils;
-import unnamed.Api30WindowStyleController;
 import unnamed.ProgressUpdateListener;
-import unnamed.ActivityCallback;
-import unnamed.Api35WindowStyleController;
+import unnamed.GfxCheckListener;
 import unnamed.ValueCallback;
 import unnamed.FpsPrefs;
-import unnamed.WindowInsetsHelper;
 import unnamed.GfxAnalyzer;
 import unnamed.GfxPresetProfile;
 import unnamed.SettingRow;
 import unnamed.GraphicsResult;
-import unnamed.ViewInsetsApplier;
 import unnamed.GfxProfileManager;
-import unnamed.WindowStyleController;
 
 /**
  * Shows a graphics profile, either from the cache or from a new analysis. Only one of the loading,
@@ -174,29 +170,17 @@ public class GfxProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gfx_profile);
 
         Window window = getWindow();
-        EdgeToEdgeUtils.applyEdgeToEdge(this);
+        EdgeToEdge.enable(this);
 
         View rootLayout = findViewById(R.id.root_layout);
 
         View decorView = window.getDecorView();
-        WindowInsetsHelper insetsController = new WindowInsetsHelper(decorView);
-
-        // Chosen by API level: 35+, 30–34, 26–29, and older.
-        WindowStyleController systemBarsController;
-        if (Build.VERSION.SDK_INT >= 35) {
-            systemBarsController = new Api35WindowStyleController(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            systemBarsController = new Api30WindowStyleController(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            systemBarsController = new Api26WindowStyleController(window, insetsController);
-        } else {
-            systemBarsController = new LegacyWindowStyleController(window, insetsController);
-        }
+        WindowInsetsControllerCompat systemBarsController = WindowCompat.getInsetsController(window, decorView);
 
         systemBarsController.setAppearanceLightStatusBars(false);
         systemBarsController.setAppearanceLightNavigationBars(false);
 
-        ViewInsetsApplier.apply(rootLayout, new ValueCallback(this, 14));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new ValueCallback(this, 14));
         // Requesting insets again makes the listener installed above run even if insets were
         // already dispatched.
         rootLayout.requestApplyInsets();
@@ -206,7 +190,7 @@ public class GfxProfileActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 3));
 
         AppBarLayout topAppBar = findViewById(R.id.topbar);
-        ViewInsetsApplier.apply(topAppBar, new ShellLog(6));
+        ViewCompat.setOnApplyWindowInsetsListener(topAppBar, new ShellLog(6));
 
         resultStore = new GfxProfileManager(this, 23);
         benchmarkRunner = new GfxAnalyzer(this);
@@ -242,7 +226,7 @@ public class GfxProfileActivity extends AppCompatActivity {
         }
 
         // A cached profile is shown without running a new analysis.
-        GfxPresetProfile cachedResult = resultStore.getCachedResult();
+        GfxPresetProfile cachedResult = resultStore.getSavedPreset();
         if (cachedResult != null) {
             showResult(cachedResult);
             return;
@@ -371,7 +355,7 @@ public class GfxProfileActivity extends AppCompatActivity {
         }
 
         interstitialAd = new LevelPlayInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.setListener(new ActivityCallback(this));
+        interstitialAd.setListener(new GfxCheckListener(this));
         interstitialAd.loadAd();
     }
 
@@ -437,7 +421,7 @@ public class GfxProfileActivity extends AppCompatActivity {
             benchmarkRunner = new GfxAnalyzer(this);
         }
 
-        benchmarkRunner.analyze(new ActivityCallback(this));
+        benchmarkRunner.analyze(new GfxCheckListener(this));
     }
 
     public final void setDeviceResult(@NonNull String label, @NonNull String result) {
@@ -554,7 +538,7 @@ public class GfxProfileActivity extends AppCompatActivity {
 
         int heat = data.thermalStatus;
         int battery = data.batteryLevel;
-        float temperature = data.temperature;
+        float temperature = data.batteryTemperature;
         int memoryUsage = data.memoryPercent;
         boolean lowMemory = data.lowMemory;
         boolean charging = data.charging;

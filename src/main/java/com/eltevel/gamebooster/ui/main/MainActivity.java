@@ -15,7 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingClient;
@@ -23,28 +28,15 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.eltevel.gamebooster.R;
 
-import java.util.WeakHashMap;
-
 import unnamed.BackPressCallback;
 import unnamed.BillingHolder;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
-import unnamed.EdgeToEdgeUtils;
 import unnamed.FpsPrefs;
-import unnamed.GfxProfileManager;
-import unnamed.InsetsListener;
+import unnamed.HudController;
 import unnamed.KindUtils;
-import unnamed.LegacyWindowStyleController;
 import unnamed.MainTask;
 import unnamed.PagerAdapter;
-import unnamed.PermissionCompat;
 import unnamed.SettingsClickListener;
-import unnamed.TabIconHolder;
-import unnamed.ViewCache;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
+import unnamed.TopBarInsetsListener;
 
 @SuppressWarnings("SameParameterValue")
 public class MainActivity extends AppCompatActivity {
@@ -57,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     public FpsPrefs prefsManager;
     public ProgressBar loadingBar;
     public int selectedTab = 0;
-    public GfxProfileManager permissionHelper;
+    public HudController permissionHelper;
     public boolean launchedFlag = false;
     public BillingHolder billingHolder;
 
@@ -67,10 +59,10 @@ public class MainActivity extends AppCompatActivity {
      * without error.
      */
     public final void tintIcon(int index, int colorRes) {
-        TabIconHolder tab = tabLayout.getTabAt(index);
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
 
         if (tab != null) {
-            Drawable icon = tab.icon;
+            Drawable icon = tab.getIcon();
             if (icon != null) {
                 icon.setColorFilter(getColor(colorRes), PorterDuff.Mode.SRC_IN);
             }
@@ -80,47 +72,32 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefsManager = new FpsPrefs(getApplicationContext(), 13);
-        permissionHelper = new GfxProfileManager(getApplicationContext(), MainActivity.this, false);
+        permissionHelper = new HudController(getApplicationContext(), MainActivity.this, false);
 
         setContentView(R.layout.activity_main);
         Window window = getWindow();
-        EdgeToEdgeUtils.applyEdgeToEdge(this);
+        EdgeToEdge.enable(this);
 
         LinearLayout rootLayout = findViewById(R.id.root_layout);
 
         View decorView = window.getDecorView();
-        WindowInsetsHelper insetsController = new WindowInsetsHelper(decorView);
+        WindowInsetsControllerCompat windowStyleController = new WindowInsetsControllerCompat(window, decorView);
 
-        WindowStyleController windowStyleController;
-        // Checks run from the newest API level down, so each device takes the highest branch it
-        // qualifies for. A new level must be inserted above the first branch it supersedes.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            windowStyleController = new Api35WindowStyleController(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            windowStyleController = new Api30WindowStyleController(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            windowStyleController = new Api26WindowStyleController(window, insetsController);
-        } else {
-            windowStyleController = new LegacyWindowStyleController(window, insetsController);
-        }
+        // Both bars get the non-light appearance on every API level.
+        windowStyleController.setAppearanceLightStatusBars(false);
+        windowStyleController.setAppearanceLightNavigationBars(false);
 
-        // Both bars get the non-light appearance on every API level, whichever controller was
-        // picked.
-        windowStyleController.setLightStatusBars(false);
-        windowStyleController.setLightNavigationBars(false);
-
-        WeakHashMap viewMap = ViewCache.viewMap;
         rootLayout.requestApplyInsets();
 
         AppBarLayout appBar = findViewById(R.id.topAppBar);
-        ViewInsetsApplier.apply(appBar, new InsetsListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, new TopBarInsetsListener(3));
 
         // Ask for the notification permission on Android 13 and newer
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A result other than 0 (PERMISSION_GRANTED) triggers the request. Request code 101
             // identifies this request when the result comes back.
-            if (PermissionCompat.checkSelfPermission((Context) permissionHelper.context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                PermissionCompat.requestPermissions((Activity) permissionHelper.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+            if (ContextCompat.checkSelfPermission((Context) permissionHelper.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                ActivityCompat.requestPermissions((Activity) permissionHelper.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
             }
         }
 
@@ -156,8 +133,6 @@ public class MainActivity extends AppCompatActivity {
         if (subscribed) {
             this.upgradeBadge.setVisibility(View.GONE);
         }
-
-        this.upgradeBadge.setVisibility(View.VISIBLE);
 
         Runnable tintSelectedTab = new MainTask(MainActivity.this, defaultMode);
         // The main handler runs this after 50 ms. onDestroy removes everything posted to this

@@ -18,9 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import at.grabner.circleprogress.CircleProgressView;
 
@@ -34,8 +42,6 @@ import com.eltevel.gamebooster.receiver.GameHistoryWorker;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -45,30 +51,14 @@ import unnamed.ShellLog;
 import unnamed.SampleReportRunnable;
 import unnamed.TaskRunnable;
 import unnamed.ActionClickListener;
-import unnamed.LegacyWindowStyleController;
-import unnamed.EdgeToEdgeUtils;
 import unnamed.SessionStats;
-import unnamed.WorkOutput;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
 import unnamed.DeferredCallback;
-import unnamed.Api35WindowStyleController;
-import unnamed.WorkManagerHolder;
 import unnamed.FpsPrefs;
 import unnamed.Analytics;
-import unnamed.WindowInsetsHelper;
-import unnamed.MultiTypeHolder;
-import unnamed.OutputSerializer;
-import unnamed.MemoryReader;
 import unnamed.GameStatsDatabase;
-import unnamed.ViewInsetsApplier;
 import unnamed.ReportRunnable;
-import unnamed.WorkRequest;
-import unnamed.SubscriptionHelperFactory;
-import unnamed.TagArgument;
 import unnamed.AdTimeoutTask;
 import unnamed.BackPressedHandler;
-import unnamed.WindowStyleController;
 
 /**
  * Shows the end-of-session report for a game. The report is built on a worker thread while a
@@ -81,7 +71,6 @@ public class GameSuccessActivity extends AppCompatActivity {
     public GameStatsDatabase telemetryDbHelper;
 
     public FpsPrefs preferences;
-    public MultiTypeHolder subscriptionHelper;
     public boolean isSubscribed;
 
     public String gameTime;
@@ -90,6 +79,7 @@ public class GameSuccessActivity extends AppCompatActivity {
     public String extraDetail;
     public String extraNote;
     public String maxFps, lowFps;
+    public String avgFps, minPing, maxPing, avgPing, minRam, maxRam, avgRam;
     public String statsInfo;
     public String statsDetail;
     public String statsNote;
@@ -105,6 +95,7 @@ public class GameSuccessActivity extends AppCompatActivity {
 
     public long playMinutes = 0L;
     public boolean isActive = true;
+    public boolean usingHzSamples, usingLegacyTakt, reportSubmitted;
 
     public TextView minFpsText, minRamText, minPingText;
 
@@ -168,6 +159,7 @@ public class GameSuccessActivity extends AppCompatActivity {
     public TextView fpsCurrentText, pingCurrentText, ramCurrentText;
 
     public MaterialCardView lowDataCard, scoreCard, sessionInsightCard;
+    public View reportLayout;
     public MaterialButton shareButton;
     public TextView dataCheckTitle;
     public final ArrayList<String> liveLogLines = new ArrayList<>();
@@ -367,49 +359,34 @@ public class GameSuccessActivity extends AppCompatActivity {
 
         Window window = getWindow();
 
-        EdgeToEdgeUtils.enable(this);
+        EdgeToEdge.enable(this);
 
         View contentContainer = findViewById(R.id.root_layout_blur);
 
         View decorView = window.getDecorView();
-        WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
+        WindowInsetsControllerCompat windowController = WindowCompat.getInsetsController(window, decorView);
 
-        WindowStyleController windowController;
-
-        // The controller is chosen from the highest matching API level: 35, 30, 26, then the
-        // legacy one for anything older.
-        if (Build.VERSION.SDK_INT >= 35) {
-            windowController = new Api35WindowStyleController(window, windowInsetsHelper);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            windowController = new Api30WindowStyleController(window, windowInsetsHelper);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            windowController = new Api26WindowStyleController(window, windowInsetsHelper);
-        } else {
-            windowController = new LegacyWindowStyleController(window, windowInsetsHelper);
-        }
-
-        windowController.setLightStatusBars(false);
-        windowController.setLightNavigationBars(false);
+        windowController.setAppearanceLightStatusBars(false);
+        windowController.setAppearanceLightNavigationBars(false);
 
         ShellLog insetsAdapter = new ShellLog(5);
-        ViewInsetsApplier.setInsetsListener(contentContainer, insetsAdapter);
+        ViewCompat.setOnApplyWindowInsetsListener(contentContainer, insetsAdapter);
         contentContainer.requestApplyInsets();
 
         // Status and navigation bars are set to light-icons-off first, then the navigation bar is
         // hidden, with swipe behaviour applied last.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         windowController.hide(WindowInsetsCompat.Type.navigationBars());
-        windowController.applySwipeBehavior();
+        windowController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
 
         preferences = new FpsPrefs(getApplicationContext(), 13);
-        subscriptionHelper = SubscriptionHelperFactory.create(this);
         telemetryDbHelper = new GameStatsDatabase(getApplicationContext(), 2);
 
-        isSubscribed = ((SharedPreferences) preferences.store).getBoolean("KEY_SUBS", false);
+        isSubscribed = ((SharedPreferences) preferences.prefs).getBoolean("KEY_SUBS", false);
 
         // Without extras there is nothing to report, so the activity closes before any view lookup
         // or background work starts.
@@ -434,6 +411,7 @@ public class GameSuccessActivity extends AppCompatActivity {
         topActionsLayout = findViewById(R.id.top_actions_layout);
 
         lowDataCard = findViewById(R.id.low_data_cardview);
+        reportLayout = findViewById(R.id.report_layout);
         sessionInsightCard = findViewById(R.id.session_insight_card);
 
         gameIcon = findViewById(R.id.game_icon);
@@ -561,9 +539,8 @@ public class GameSuccessActivity extends AppCompatActivity {
                     R.string.app_launch_error,
                     Toast.LENGTH_SHORT
             ).show();
-            // This finish() does not return, so the rest of onCreate still runs and the activity
-            // closes afterwards.
             finish();
+            return;
         }
 
         String message = getString(R.string.info_22)
@@ -753,7 +730,7 @@ public class GameSuccessActivity extends AppCompatActivity {
         super.onResume();
 
         if (preferences != null) {
-            isSubscribed = ((SharedPreferences) preferences.store).getBoolean("KEY_SUBS", false);
+            isSubscribed = ((SharedPreferences) preferences.prefs).getBoolean("KEY_SUBS", false);
         }
 
         isActive = true;
@@ -966,20 +943,17 @@ public class GameSuccessActivity extends AppCompatActivity {
             return;
         }
 
-        LinkedHashMap<String, Object> values = new LinkedHashMap<>();
-        values.put("sessionId", sessionLk);
-        values.put("packageName", gamePackageLk);
+        Data inputData = new Data.Builder()
+                .putString("sessionId", sessionLk)
+                .putString("packageName", gamePackageLk)
+                .build();
 
-        WorkOutput inputData = new WorkOutput(values);
-        OutputSerializer.serialize(inputData);
-
-        MemoryReader workRequestBuilder = new MemoryReader(GameHistoryWorker.class);
-        ((TagArgument) workRequestBuilder.workSpec).input = inputData;
-        workRequestBuilder.setInitialDelay(60L, TimeUnit.SECONDS);
-        ((LinkedHashSet) workRequestBuilder.seaman).add("game_profile_notification_worker");
-
-        WorkRequest workRequest = workRequestBuilder.build();
-        WorkManagerHolder workManager = WorkManagerHolder.getInstance(getApplicationContext());
-        workManager.enqueueUnique("game_profile_notification_".concat(sessionLk), workRequest);
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(GameHistoryWorker.class)
+                .setInputData(inputData)
+                .setInitialDelay(60L, TimeUnit.SECONDS)
+                .addTag("game_profile_notification_worker")
+                .build();
+        WorkManager workManager = WorkManager.getInstance(getApplicationContext());
+        workManager.enqueueUniqueWork("game_profile_notification_".concat(sessionLk), ExistingWorkPolicy.REPLACE, workRequest);
     }
 }

@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -19,22 +23,11 @@ import com.eltevel.gamebooster.App;
 import com.eltevel.gamebooster.R;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 
-import java.util.WeakHashMap;
-
 import unnamed.ActionClickListener;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
-import unnamed.EdgeToEdgeUtils;
 import unnamed.InsetsPaddingListener;
-import unnamed.LegacyWindowStyleController;
 import unnamed.PaddingInsetsListener;
 import unnamed.Analytics;
-import unnamed.WindowInsetsHelper;
 import unnamed.TaskRunner;
-import unnamed.ViewCache;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowStyleController;
 
 public class SessionNoDataActivity extends AppCompatActivity {
 	public static final int ZERO = 0;
@@ -53,53 +46,16 @@ public class SessionNoDataActivity extends AppCompatActivity {
 		Window window = getWindow();
 
 		// Edge-to-edge hazırlığı
-		EdgeToEdgeUtils.apply(this);
+		EdgeToEdge.enable(this);
 
 		// Root view'ı al
 		View rootView = findViewById(R.id.main);
 
-		WindowInsetsHelper helper =
-				new WindowInsetsHelper(window.getDecorView());
-
-		// Factory'e yaklaş: uygun controller sec
-		WindowStyleController styleController;
-
-		int sdk = Build.VERSION.SDK_INT;
-
-		// The controller is picked by API level, newest first: 35 and up, 30 to 34, 26 to 29, then
-		// older.
-		if (sdk >= 35) {
-			styleController =
-					new Api35WindowStyleController(
-							window,
-							helper
-					);
-
-		} else if (sdk >= 30) {
-			styleController =
-					new Api30WindowStyleController(
-							window,
-							helper
-					);
-
-		} else if (sdk >= 26) {
-			styleController =
-					new Api26WindowStyleController(
-							window,
-							helper
-					);
-
-		} else {
-			styleController =
-					new LegacyWindowStyleController(
-							window,
-							helper
-					);
-		}
+		WindowInsetsControllerCompat styleController = WindowCompat.getInsetsController(window, window.getDecorView());
 
 		// Both bars get the non-light style on every API level.
-		styleController.setLightStatusBar(false);
-		styleController.setLightNavigationBar(false);
+		styleController.setAppearanceLightStatusBars(false);
+		styleController.setAppearanceLightNavigationBars(false);
 
 		// InsetsApplier başlat
 		InsetsPaddingListener insetsApplier =
@@ -109,8 +65,7 @@ public class SessionNoDataActivity extends AppCompatActivity {
 				);
 
 		// Insets dinle
-		WeakHashMap viewCache = ViewCache.viewMap;
-		ViewInsetsApplier.apply(rootView,insetsApplier);
+		ViewCompat.setOnApplyWindowInsetsListener(rootView,insetsApplier);
 
 		// Scroll içeriğinin padding alanında da görünür kalması için
 		scrollView.setClipToPadding(false);
@@ -123,8 +78,8 @@ public class SessionNoDataActivity extends AppCompatActivity {
 		toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
 		AppBarLayout topbar = findViewById(R.id.topbar);
 
-		ViewInsetsApplier
-				.apply(
+		ViewCompat
+				.setOnApplyWindowInsetsListener(
 						topbar,
 						new PaddingInsetsListener(18)
 				);
@@ -161,7 +116,7 @@ public class SessionNoDataActivity extends AppCompatActivity {
 					)
 			);
 		}
-		Analytics.track("no_data", "game_success_activity", "service");
+		Analytics.logEvent("no_data", "game_success_activity", "service");
 
 
 		Context context = getApplicationContext();

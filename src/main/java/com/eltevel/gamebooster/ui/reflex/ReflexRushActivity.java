@@ -38,7 +38,6 @@ import java.util.Random;
 import unnamed.ImmersiveModeTask;
 import unnamed.FpsPrefs;
 import unnamed.InterstitialAdListener;
-import unnamed.WindowCutoutHelper;
 import unnamed.ReflexRushTask;
 import unnamed.ReflexClickListener;
 import unnamed.ReflexDelayedTask;
@@ -46,7 +45,7 @@ import unnamed.ReflexCountdown;
 import unnamed.GameStatsDatabase;
 import unnamed.ReflexRushStats;
 import unnamed.TaskRunner;
-import unnamed.ViewTask;
+import unnamed.ObfuscatedTask;
 
 public class ReflexRushActivity extends AppCompatActivity {
 
@@ -66,6 +65,8 @@ public class ReflexRushActivity extends AppCompatActivity {
     public LevelPlayInterstitialAd interstitialAd = null;
     public boolean adRequested = false;
     public boolean resumed = true;
+    public boolean adAllowed;
+    public boolean adShown = false;
 
     public FrameLayout playArea;
     public View startPanel;
@@ -102,6 +103,7 @@ public class ReflexRushActivity extends AppCompatActivity {
     public ReflexCountdown countDownTimer;
     public boolean running = false;
     public long startTime = 0L;
+    public int lastSecond = -1;
 
     public int score = 0;
     public int combo = 0;
@@ -134,6 +136,7 @@ public class ReflexRushActivity extends AppCompatActivity {
         prefsHelper = new FpsPrefs(getApplicationContext(), 13);
         dbHelper = new GameStatsDatabase(getApplicationContext(), "REFLEX_RUSH_DB.db", null, 1);
         subscribed = ((SharedPreferences) prefsHelper.prefs).getBoolean("KEY_SUBS", false);
+        adAllowed = !subscribed;
 
         // Views must be bound before listeners are attached and before resetPlayArea, or the
         // button and timer references are still null. Stats must be loaded before renderStartStats
@@ -141,7 +144,7 @@ public class ReflexRushActivity extends AppCompatActivity {
         bindViews();
         bindActions();
         resetPlayArea();
-        stats = dbHelper.loadStats();
+        stats = dbHelper.loadReflexRushStats();
         renderStartStats();
 
         startPanel.setVisibility(View.VISIBLE);
@@ -185,6 +188,7 @@ public class ReflexRushActivity extends AppCompatActivity {
         // Re-read on every resume so a subscription change made while paused takes effect.
         // prefsHelper is null-checked in case onCreate did not complete.
         if (prefsHelper != null) subscribed = ((SharedPreferences) prefsHelper.prefs).getBoolean("KEY_SUBS", false);
+        adAllowed = !subscribed;
         applyImmersiveMode();
         resumed = true;
     }
@@ -277,8 +281,8 @@ public class ReflexRushActivity extends AppCompatActivity {
     private void renderStartStats() {
         startRankText.setText(getRankLabel(stats.bestScore));
         startBestScoreText.setText(getString(R.string.reflex_best_score_value, stats.bestScore));
-        setLabeledText(startLastScoreText, getString(R.string.reflex_last_label), String.valueOf(stats.lastScore), Color.WHITE);
-        setLabeledText(startSessionText, getString(R.string.reflex_runs_label), String.valueOf(stats.runCount), Color.WHITE);
+        setLabeledText(startLastScoreText, getString(R.string.reflex_last_label), String.valueOf(stats.score), Color.WHITE);
+        setLabeledText(startSessionText, getString(R.string.reflex_runs_label), String.valueOf(stats.totalSessions), Color.WHITE);
         // A stored best reaction of 0 means a run with no hits and is shown as empty.
         if (stats.bestReaction > 0) {
             setLabeledText(startBestReactionText, getString(R.string.reflex_best_label), getString(R.string.reflex_value_ms, stats.bestReaction), colorGreen);
@@ -375,7 +379,7 @@ public class ReflexRushActivity extends AppCompatActivity {
         // to take effect.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attrs = window.getAttributes();
-            WindowCutoutHelper.setCutoutMode(attrs, 1);
+            attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attrs);
         }
         View decorView = window.getDecorView();
@@ -405,7 +409,7 @@ public class ReflexRushActivity extends AppCompatActivity {
         long best = bestReaction == Long.MAX_VALUE ? 0 : bestReaction;
         // The previous best is read before this run is inserted. Read afterwards, it would already
         // include this score, and the new-best branch below could never be taken.
-        int previousBest = dbHelper.loadStats().bestScore;
+        int previousBest = dbHelper.loadReflexRushStats().bestScore;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -419,7 +423,7 @@ public class ReflexRushActivity extends AppCompatActivity {
         values.put("CREATED_AT", System.currentTimeMillis());
         db.insert("REFLEX_RUSH_SESSIONS", null, values);
         // Reloaded after the insert so the best score shown on the result panel includes this run.
-        stats = dbHelper.loadStats();
+        stats = dbHelper.loadReflexRushStats();
 
         resultScoreText.setText(String.valueOf(score));
         resultRankText.setText(getRankLabel(score));
@@ -638,6 +642,20 @@ public class ReflexRushActivity extends AppCompatActivity {
     }
 
     /**
+     * A new round starts with the end-run button usable again.
+     */
+    public final void resetHud() {
+        if (endRunButton != null) endRunButton.setEnabled(true);
+    }
+
+    /**
+     * The interstitial due after this run was not loaded: request one for a later run.
+     */
+    public final void onInterstitialNotReady() {
+        requestAdIfNeeded();
+    }
+
+    /**
      * Cancelling first stops a running animation from fighting the new one. A hit grows to 1.25×,
      * anything else shrinks to 0.20×, and both fade out over 115 ms.
      */
@@ -648,7 +666,7 @@ public class ReflexRushActivity extends AppCompatActivity {
                 .scaleY(success ? 1.25f : 0.20f)
                 .alpha(0f)
                 .setDuration(115)
-                .withEndAction(new ViewTask(view, 15))
+                .withEndAction(new ObfuscatedTask(view, 15))
                 .start();
     }
 

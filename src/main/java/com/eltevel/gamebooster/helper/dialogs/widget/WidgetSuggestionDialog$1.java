@@ -2,21 +2,22 @@ package com.eltevel.gamebooster.helper.dialogs.widget;
 
 import android.app.Activity;
 
-import unnamed.LifecycleSource;
-import unnamed.StateListener;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import unnamed.TaskDispatcher2;
 
 /**
- * Reports the pin result once, on the first state change after onStateEntered. It dispatches 3 if
- * a widget now exists and 4 if not.
+ * Reports the pin result once, on the first resume after the pause that the launcher's pin prompt
+ * causes. It dispatches 3 if a widget now exists and 4 if not.
  */
-class WidgetSuggestionDialog$1 implements StateListener {
+class WidgetPinObserver implements DefaultLifecycleObserver {
 	public final Activity activity;
 	public final TaskDispatcher2 callback;
 	public boolean started;
 	public boolean handled;
 
-	public WidgetSuggestionDialog$1(Activity activity, TaskDispatcher2 callback) {
+	public WidgetPinObserver(Activity activity, TaskDispatcher2 callback) {
 		this.activity = activity;
 		this.callback = callback;
 		this.started = false;
@@ -24,17 +25,17 @@ class WidgetSuggestionDialog$1 implements StateListener {
 	}
 
 	@Override
-        public final void onStateEntered(LifecycleSource source) {
+        public final void onPause(LifecycleOwner source) {
 			started = true;
 		}
 
 	@Override
-        public final void onStateExited(LifecycleSource source) {
+        public final void onDestroy(LifecycleOwner source) {
 			source.getLifecycle().removeObserver(this);
 		}
 
 	@Override
-        public final void onStateChanged(LifecycleSource source) {
+        public final void onResume(LifecycleOwner source) {
 			if (!started || handled) {
 				return;
 			}
@@ -42,9 +43,9 @@ class WidgetSuggestionDialog$1 implements StateListener {
 			handled = true;
 			source.getLifecycle().removeObserver(this);
 			if (WidgetSuggestionHelper.hasGameLauncherWidget(activity)) {
-				callback.dispatch(3);
+				callback.onResult(3);
 			} else {
-				callback.dispatch(4);
+				callback.onResult(4);
 			}
 		}
 }

@@ -12,19 +12,16 @@ import android.os.Build;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.widget.GameLauncherWidget;
 
 import unnamed.Analytics;
 import unnamed.DialogShowListener;
-import unnamed.LifecycleSource;
-import unnamed.SheetCallback;
-import unnamed.SheetDialog;
 import unnamed.TaskDispatcher2;
-import unnamed.ThemeAttr;
-import unnamed.UuidCopyListener;
 import unnamed.WidgetSuggestionCallback;
 import unnamed.WidgetSuggestionClickListener;
 import unnamed.WidgetSuggestionDismissListener;
@@ -41,7 +38,7 @@ public abstract class WidgetSuggestionHelper {
 	public static void showWidgetSuggestion(final FragmentActivity activity, final WidgetSuggestionCallback callback) {
 		final TaskDispatcher2 requestTimeStatusReply = new TaskDispatcher2(18, "unknown", callback);
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-			requestTimeStatusReply.dispatch(9);
+			requestTimeStatusReply.onResult(9);
 			return;
 		}
 
@@ -57,14 +54,7 @@ public abstract class WidgetSuggestionHelper {
 			return;
 		}
 
-		final SheetDialog dialog = new SheetDialog(activity, R.style.ThemeOverlay_GameBooster_WidgetBottomSheet);
-		dialog.cancelable = true;
-		dialog.canceledOnTouchOutside = true;
-		dialog.sheetCallback = new SheetCallback(dialog);
-		dialog.getSheetBehavior().setState(1);
-		TypedArray edgeHelper = dialog.getContext().getTheme().obtainStyledAttributes(new int[]{ThemeAttr.enableEdgeToEdge});
-		dialog.edgeToEdgeEnabled = edgeHelper.getBoolean(0, false);
-		edgeHelper.recycle();
+		final BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.ThemeOverlay_GameBooster_WidgetBottomSheet);
 		dialog.setContentView(R.layout.dialog_widget_suggestion);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -84,7 +74,7 @@ public abstract class WidgetSuggestionHelper {
 			add.setOnClickListener(new WidgetSuggestionClickListener(dismissEventSent, dialog, activity, requestTimeStatusReply));
 		}
 		if (later != null) {
-			later.setOnClickListener(new UuidCopyListener(dismissEventSent, dialog, requestTimeStatusReply, 3));
+			later.setOnClickListener(new WidgetSuggestionClickListener(dismissEventSent, dialog, requestTimeStatusReply));
 		}
 		if (dontShowAgain != null) {
 			dontShowAgain.setOnClickListener(new WidgetSuggestionClickListener(dismissEventSent, activity, dialog, requestTimeStatusReply));
@@ -108,19 +98,19 @@ public abstract class WidgetSuggestionHelper {
 	 * The flag is set before dismiss() so the dismiss listener sees the outcome as already
 	 * handled. Unsupported pinning reports 8, and a failure to request reports 9.
 	 */
-	public static void requestWidgetPin(final boolean[] dismissEventSent, final SheetDialog dialog, Activity activity, TaskDispatcher2 requestTimeStatusReply) {
+	public static void requestWidgetPin(final boolean[] dismissEventSent, final BottomSheetDialog dialog, Activity activity, TaskDispatcher2 requestTimeStatusReply) {
 		dismissEventSent[0] = true;
 		dialog.dismiss();
 		// requestPinAppWidget only exists from API 26.
 		if (Build.VERSION.SDK_INT < 26) {
 			Toast.makeText(activity, R.string.widget_add_game_manually, Toast.LENGTH_LONG).show();
-			requestTimeStatusReply.dispatch(8);
+			requestTimeStatusReply.onResult(8);
 			return;
 		}
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity);
 		if (!appWidgetManager.isRequestPinAppWidgetSupported()) {
 			Toast.makeText(activity, R.string.widget_add_game_manually, Toast.LENGTH_LONG).show();
-			requestTimeStatusReply.dispatch(8);
+			requestTimeStatusReply.onResult(8);
 			return;
 		}
 		ComponentName widgetProvider = new ComponentName(activity, GameLauncherWidget.class);
@@ -128,12 +118,12 @@ public abstract class WidgetSuggestionHelper {
 		callbackIntent.setAction(ACTION_WIDGET_PIN_SUCCESS);
 		// FLAG_UPDATE_CURRENT reuses the one PendingIntent for this request code.
 		PendingIntent successCallback = PendingIntent.getBroadcast(activity, 731001, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		if (!(activity instanceof LifecycleSource)) {
-			requestTimeStatusReply.dispatch(9);
+		if (!(activity instanceof LifecycleOwner)) {
+			requestTimeStatusReply.onResult(9);
 			return;
 		}
-		final LifecycleSource lifecycleOwner = (LifecycleSource) activity;
-		final WidgetSuggestionDialog$1 observer = new WidgetSuggestionDialog$1(activity, requestTimeStatusReply);
+		final LifecycleOwner lifecycleOwner = (LifecycleOwner) activity;
+		final WidgetPinObserver observer = new WidgetPinObserver(activity, requestTimeStatusReply);
 		// Registered before the request so returning from the system prompt is seen. It is removed
 		// on refusal or exception so only one result is dispatched.
 		lifecycleOwner.getLifecycle().addObserver(observer);
@@ -144,12 +134,12 @@ public abstract class WidgetSuggestionHelper {
 			if (!accepted) {
 				lifecycleOwner.getLifecycle().removeObserver(observer);
 				Toast.makeText(activity, R.string.widget_add_game_manually, Toast.LENGTH_LONG).show();
-				requestTimeStatusReply.dispatch(8);
+				requestTimeStatusReply.onResult(8);
 			}
 		} catch (Exception e) {
 			lifecycleOwner.getLifecycle().removeObserver(observer);
 			Toast.makeText(activity, R.string.unable_to_open_the_widget_picker, Toast.LENGTH_SHORT).show();
-			requestTimeStatusReply.dispatch(9);
+			requestTimeStatusReply.onResult(9);
 		}
 	}
 }

@@ -9,29 +9,24 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity;
 
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
-import unnamed.BaseFragment;
 import unnamed.CheckFragment;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.LegacyWindowStyleController;
-import unnamed.RootViewInsetListener;
-import unnamed.ViewInsetsApplier;
+import unnamed.SwitchDispatcher;
 import unnamed.WelcomeFragment;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
-import unnamed.ou0;
-import unnamed.qm;
 
 /**
- * First-run wizard with two pages. When the welcome flag is already false, it goes straight to
- * SwitcherActivity.
+ * First-run wizard with two pages. When the welcome flag is already set, it goes straight to
+ * SwitcherActivity. Leaving from the last page sets it.
  */
 public class WizardActivity extends AppCompatActivity {
 	
@@ -50,9 +45,9 @@ public class WizardActivity extends AppCompatActivity {
 	SharedPreferences _sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
     _sharedPreferences.edit();
         
-	// A missing key reads as true, so a fresh install shows the wizard. Only a stored false skips
-	// it.
-	boolean firstrun = _sharedPreferences.getBoolean("WELCOME_NEW_KEY_24", true);
+	// A missing key means onboarding is not done, so a fresh install shows the wizard. Only a
+	// stored true skips it.
+	boolean firstrun = !_sharedPreferences.getBoolean("WELCOME_NEW_KEY_24", false);
 	if (!firstrun) {
 	startActivity(new Intent(getApplicationContext(), SwitcherActivity.class));
 	// Finished so back does not return here. setContentView is never called on this path.
@@ -62,30 +57,19 @@ public class WizardActivity extends AppCompatActivity {
 	
         Window window = getWindow();
         
-	EdgeToEdgeUtils.enable(this);
+	EdgeToEdge.enable(this);
 	
 	View rootLayout = findViewById(R.id.root_layout);
 	LinearLayout view = findViewById(R.id.wizard_indicator);
 	
-	WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
-        WindowStyleController styleController;
+        WindowInsetsControllerCompat styleController = new WindowInsetsControllerCompat(window, window.getDecorView());
 
-        if (Build.VERSION.SDK_INT >= 35) {
-            styleController = new Api35WindowStyleController(window, insetsHelper);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            styleController = new Api30WindowStyleController(window, insetsHelper);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            styleController = new Api26WindowStyleController(window, insetsHelper);
-        } else {
-            styleController = new LegacyWindowStyleController(window, insetsHelper);
-        }
-
-        styleController.setLightStatusBars(false);
-        styleController.setLightNavigationBars(false);
+        styleController.setAppearanceLightStatusBars(false);
+        styleController.setAppearanceLightNavigationBars(false);
 	
-	RootViewInsetListener root_base = new RootViewInsetListener(view, 7);
+	SwitchDispatcher root_base = new SwitchDispatcher(view, 7);
             
-	    ViewInsetsApplier.apply(rootLayout, root_base);
+	    ViewCompat.setOnApplyWindowInsetsListener(rootLayout, root_base);
             rootLayout.requestApplyInsets();
 	   indicatorFirst = findViewById(R.id.view_0);
 	   indicatorSecond = findViewById(R.id.view_1);
@@ -107,7 +91,7 @@ public class WizardActivity extends AppCompatActivity {
      */
     public final void showPage(int position) {
        currentPosition = position;
-       BaseFragment fragmentId;
+       Fragment fragmentId;
        if (position == DEFAULT_POSITION) {
        fragmentId =  new WelcomeFragment();
       } else if (position == 1) {
@@ -116,12 +100,12 @@ public class WizardActivity extends AppCompatActivity {
        fragmentId =  new WelcomeFragment();
        currentPosition = 0;
        }
-       ou0 fragmentManager = g();
-            qm fragmentTransaction = 
-            new qm(fragmentManager);
-       fragmentTransaction.o = true;
-       fragmentTransaction.c(R.id.wizard_container, fragmentId, null, 2);
-       fragmentTransaction.e(false);
+       FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = 
+            fragmentManager.beginTransaction();
+       fragmentTransaction.setReorderingAllowed(true);
+       fragmentTransaction.replace(R.id.wizard_container, fragmentId, null);
+       fragmentTransaction.commit();
        // Reads currentPosition rather than position, so an out-of-range request shows page 0's
        // indicators. Page 1 fills both indicators.
        if (currentPosition == DEFAULT_POSITION) {
@@ -138,6 +122,17 @@ public class WizardActivity extends AppCompatActivity {
     public final void onSaveInstanceState(Bundle outState) {
      outState.putInt("current_position", currentPosition);
      super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void finish() {
+        // The check page ends the wizard by finishing it: onboarding is then done, and the
+        // Switcher routes past it from now on.
+        if (currentPosition == 1) {
+            getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                    .putBoolean("WELCOME_NEW_KEY_24", true).apply();
+        }
+        super.finish();
     }
    
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.eltevel.gamebooster.ui.addgame.AddGameActivity;
 import com.eltevel.gamebooster.ui.billing.UpgradeActivity;
@@ -17,14 +19,11 @@ import com.eltevel.gamebooster.ui.play.SessionNoDataActivity;
 import com.eltevel.gamebooster.ui.play.profile.hub.GameProfileHubActivity;
 import com.eltevel.gamebooster.ui.set.appsetting.SettingsActivity;
 
-import unnamed.ActivityLauncher;
 import unnamed.Analytics;
 import unnamed.CreditManager;
 import unnamed.FpsPrefs;
-import unnamed.Navigator;
 import unnamed.PingProber;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
 import unnamed.RouteKinds;
 
 /**
@@ -44,10 +43,9 @@ public class SwitcherActivity extends ComponentActivity {
     public boolean startupOfferHandled = false;
     public FpsPrefs settings;
     public CreditManager credits;
-    public Navigator navigator;
-    public ActivityLauncher wizardLauncher;
-    public ActivityLauncher flowLauncher;
-    public ActivityLauncher upgradeLauncher;
+    public ActivityResultLauncher<Intent> wizardLauncher;
+    public ActivityResultLauncher<Intent> flowLauncher;
+    public ActivityResultLauncher<Intent> upgradeLauncher;
     /**
      * Holds one of the FLOW_ constants. Any value but IDLE_FLOW blocks every launch in
      * routeLaunch. It is saved and restored across recreation.
@@ -110,7 +108,6 @@ public class SwitcherActivity extends ComponentActivity {
         if (pack != null && !pack.trim().isEmpty()) {
             creditManager.markUsed("credit_play_last");
             creditManager.grant(1, "credit_play_last");
-            creditManager.markUsed("credit_play_last");
         }
     }
 
@@ -149,7 +146,7 @@ public class SwitcherActivity extends ComponentActivity {
                 launchIntent.addFlags(0x10000);
                 activeFlow = FLOW_ACTION;
                 flowLauncher.launch(launchIntent, null);
-                settings.recordCounter(0, "INSIGHTS_TOTAL");
+                settings.putInt(0, "INSIGHTS_TOTAL");
                 return;
             }
         }
@@ -165,7 +162,7 @@ public class SwitcherActivity extends ComponentActivity {
 
             // Pick the special entry named by the launch extras, if its credit allows it
             Intent source = getIntent();
-            CreditManager creditStore = (CreditManager) credits.delegate;
+            CreditManager creditStore = credits;
             entry = null;
             Bundle extras = source != null ? source.getExtras() : null;
             if (extras != null) {
@@ -348,13 +345,12 @@ public class SwitcherActivity extends ComponentActivity {
             return;
         }
         settings = new FpsPrefs(getApplicationContext(), 13);
-        credits = new CreditManager(new CreditManager(new CreditManager(getApplicationContext()), 19), 20);
-        navigator = new Navigator(7);
+        credits = new CreditManager(getApplicationContext());
         // registerForActivityResult must be called before the activity reaches STARTED. The
         // launchers are therefore created here on every creation, recreation included.
-        wizardLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(this, 0));
-        flowLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(this, 1));
-        upgradeLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(this, 2));
+        wizardLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
+        flowLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
+        upgradeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 2));
         // Restored after the launchers exist, so a flow open before recreation keeps blocking new
         // launches.
         if (savedInstanceState != null) {

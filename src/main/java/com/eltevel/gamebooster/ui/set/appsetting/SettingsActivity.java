@@ -25,8 +25,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -35,31 +40,19 @@ import com.google.android.material.textview.MaterialTextView;
 import com.eltevel.gamebooster.R;
 
 import java.util.Locale;
-import java.util.WeakHashMap;
 
-import unnamed.ViewCache;
 import unnamed.SwitchCheckListener;
-import unnamed.UuidCopyListener;
+import unnamed.UuidClipboardListener;
 import unnamed.DelayedActionRunnable;
-import unnamed.LegacyWindowStyleController;
-import unnamed.EdgeToEdgeUtils;
 import unnamed.InfoDialogTouchListener;
-import unnamed.Api26WindowStyleController;
-import unnamed.StringUtils;
-import unnamed.Api30WindowStyleController;
-import unnamed.PaddingInsetsListener;
-import unnamed.Api35WindowStyleController;
 import unnamed.FpsPrefs;
-import unnamed.WindowInsetsHelper;
+import unnamed.HudController;
 import unnamed.ShizukuClient;
 import unnamed.InsetsPaddingListener;
 import unnamed.GfxPresetProfile;
-import unnamed.ViewInsetsApplier;
-import unnamed.ConsentPrivacyOptionsStatus;
 import unnamed.DeviceUtil;
 import unnamed.GfxProfileManager;
 import unnamed.SettingsClickListener2;
-import unnamed.WindowStyleController;
 import unnamed.RateSourceCheckListener;
 
 public class SettingsActivity extends AppCompatActivity {
@@ -95,27 +88,19 @@ public class SettingsActivity extends AppCompatActivity {
         final NestedScrollView scrollView =
                 findViewById(R.id.nested_scroll);
         final Window window = getWindow();
-        EdgeToEdgeUtils.apply(this);
+        EdgeToEdge.enable(this);
 
         final View rootLayout = findViewById(R.id.root_layout);
         final View decorView = window.getDecorView();
-        final WindowInsetsHelper windowInsets = new WindowInsetsHelper(decorView);
 
         // Helle Status-/Navigationsleisten-Icons ausschalten
-        final WindowStyleController windowCtrl = (Build.VERSION.SDK_INT >= 35)
-                ? new Api35WindowStyleController(window, windowInsets)
-                : (Build.VERSION.SDK_INT >= 30)
-                ? new Api30WindowStyleController(window, windowInsets)
-                : (Build.VERSION.SDK_INT >= 26)
-                ? new Api26WindowStyleController(window, windowInsets)
-                : new LegacyWindowStyleController(window, windowInsets);
+        final WindowInsetsControllerCompat windowCtrl = new WindowInsetsControllerCompat(window, decorView);
 
-        windowCtrl.setLightStatusBars(false);
-        windowCtrl.setLightNavigationBars(false);
+        windowCtrl.setAppearanceLightStatusBars(false);
+        windowCtrl.setAppearanceLightNavigationBars(false);
 
         InsetsPaddingListener insetsListener = new InsetsPaddingListener(scrollView, 2);
-        WeakHashMap viewCache = ViewCache.cache;
-        ViewInsetsApplier.apply(rootLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
         // Without this, content would be clipped at the inset padding instead of scrolling beneath
         // it.
         scrollView.setClipToPadding(false);
@@ -128,9 +113,12 @@ public class SettingsActivity extends AppCompatActivity {
         topAppBar.setNavigationOnClickListener(new SettingsClickListener2(this, 7));
 
         // Insets für AppBarLayout (topbar)
-        ViewInsetsApplier.apply(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 (AppBarLayout) findViewById(R.id.topbar),
-                new PaddingInsetsListener(20)
+                (v, insets) -> {
+                    v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+                    return insets;
+                }
         );
 
         preferencesHolder = new FpsPrefs(getApplicationContext(), 13);
@@ -175,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity {
                 rateSourceTaktRadio.setOnTouchListener(new InfoDialogTouchListener(this, R.string.fps_legacy_takt_info, 1));
             }
         }
-        String hudSwitchLabel = "Game Performance HUD";
+        String hudSwitchLabel = getString(R.string.settings_hud_label);
         SpannableString spannableString = new SpannableString(hudSwitchLabel);
         // Offsets 17 to 20 cover "HUD" in the 20-character label "Game Performance HUD", so the
         // offsets must change whenever the text does.
@@ -209,7 +197,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.feedback_settings).setOnClickListener(new SettingsClickListener2(this, 8));
         findViewById(R.id.check_update).setOnClickListener(new SettingsClickListener2(this, 9));
 
-        if (((SharedPreferences) preferencesHolder.preferences).getBoolean("KEY_SUBS", false)) {
+        if (((SharedPreferences) preferencesHolder.prefs).getBoolean("KEY_SUBS", false)) {
             activePlan.setText(getString(R.string.settings_subscriber));
         } else {
             activePlan.setText(R.string.none);
@@ -219,7 +207,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The privacy options row and its divider stay visible only when the consent status is
         // REQUIRED.
-        if (zza.zza(getApplicationContext()).zzb().getPrivacyOptionsRequirementStatus() != ConsentPrivacyOptionsStatus.REQUIRED) {
+        if (UserMessagingPlatform.getConsentInformation(getApplicationContext()).getPrivacyOptionsRequirementStatus() != ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
             findViewById(R.id.privacy_setting).setVisibility(View.GONE);
             findViewById(R.id.gdpr_divider).setVisibility(View.GONE);
         }
@@ -229,10 +217,10 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.info_fcm_token).setOnClickListener(new SettingsClickListener2(this, 13));
         final TextView tvUuid = findViewById(R.id.tvUUID);
         // With no stored UUID, the literal text "null" is shown and would be copied.
-        tvUuid.setText(((SharedPreferences) preferencesHolder.preferences).getString("UUID", "null"));
+        tvUuid.setText(((SharedPreferences) preferencesHolder.prefs).getString("UUID", "null"));
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         final ImageButton copyButton = findViewById(R.id.btnCopyUUID);
-        copyButton.setOnClickListener(new UuidCopyListener(this, tvUuid, clipboard, 1));
+        copyButton.setOnClickListener(new UuidClipboardListener(this, tvUuid, clipboard));
 
         gfxProfileManager = new GfxProfileManager(this, 23);
         gfxProfileStatusText = findViewById(R.id.gfxProfileStatusText);
@@ -252,21 +240,21 @@ public class SettingsActivity extends AppCompatActivity {
         if (!mode.isEmpty()) {
             return mode;
         }
-        return ((SharedPreferences) preferencesHolder.preferences).getBoolean("HUD_USE_REAL_FPS", false) ? "REAL_FPS" : "INSTANT_HZ";
+        return ((SharedPreferences) preferencesHolder.prefs).getBoolean("FPS_ADVANCED_MODE", false) ? "REAL_FPS" : "INSTANT_HZ";
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         if (volumeBoosterSwitch != null) {
-            volumeBoosterSwitch.setChecked(((SharedPreferences) preferencesHolder.preferences).getBoolean("HUD_VOLUME_ENABLED", false));
+            volumeBoosterSwitch.setChecked(((SharedPreferences) preferencesHolder.prefs).getBoolean("HUD_VOLUME_ENABLED", false));
         }
         // HUD_ENABLED is forced off before the switch reads it, so a revoked overlay or usage
         // permission shows the switch as off, not the stale stored value.
-        if (!hasOverlayAndUsagePermission(getApplicationContext())) {
+        if (!new HudController(getApplicationContext(), this, false).isReady()) {
             preferencesHolder.putBoolean("HUD_ENABLED", false);
         }
-        hudSwitch.setChecked(((SharedPreferences) preferencesHolder.preferences).getBoolean("HUD_ENABLED", false));
+        hudSwitch.setChecked(((SharedPreferences) preferencesHolder.prefs).getBoolean("HUD_ENABLED", false));
         boolean realFpsAvailable = ShizukuClient.isServiceReady() && ShizukuClient.hasUsageStatsPermission(this);
         if (rateSourceGroup != null) {
             // The real-FPS radio is re-enabled on every resume. Unavailability is handled by
@@ -280,7 +268,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (fpsModeUserSelected && realFpsAvailable) {
                 preferencesHolder.putString("FPS_MEASUREMENT_MODE", "REAL_FPS");
                 preferencesHolder.putBoolean("FPS_MEASUREMENT_MODE_USER_SELECTED", true);
-                preferencesHolder.putBoolean("HUD_USE_REAL_FPS", true);
+                preferencesHolder.putBoolean("FPS_ADVANCED_MODE", true);
                 currentMode = "REAL_FPS";
                 fpsModeUserSelected = false;
                 pendingFpsMode = null;
@@ -290,7 +278,7 @@ public class SettingsActivity extends AppCompatActivity {
                 pendingFpsMode = null;
             } else if ("REAL_FPS".equals(currentMode) && !realFpsAvailable) {
                 preferencesHolder.putString("FPS_MEASUREMENT_MODE", "INSTANT_HZ");
-                preferencesHolder.putBoolean("HUD_USE_REAL_FPS", false);
+                preferencesHolder.putBoolean("FPS_ADVANCED_MODE", false);
                 currentMode = "INSTANT_HZ";
             }
 
@@ -305,9 +293,9 @@ public class SettingsActivity extends AppCompatActivity {
             // This is the layout without the rate-source group. The switch shows on only when real
             // FPS is available and enabled, and the stored flag is cleared whenever it is
             // unavailable.
-            hudRealFpsSwitch.setChecked(realFpsAvailable && ((SharedPreferences) preferencesHolder.preferences).getBoolean("HUD_USE_REAL_FPS", false));
+            hudRealFpsSwitch.setChecked(realFpsAvailable && ((SharedPreferences) preferencesHolder.prefs).getBoolean("FPS_ADVANCED_MODE", false));
             if (!realFpsAvailable) {
-                preferencesHolder.putBoolean("HUD_USE_REAL_FPS", false);
+                preferencesHolder.putBoolean("FPS_ADVANCED_MODE", false);
             }
         }
         // The card is refreshed on every resume, so it matches the active preset after returning
@@ -352,7 +340,7 @@ public class SettingsActivity extends AppCompatActivity {
             gfxProfileManager = new GfxProfileManager(this, 23);
         }
 
-        GfxPresetProfile activePreset = gfxProfileManager.getActivePreset();
+        GfxPresetProfile activePreset = gfxProfileManager.getSavedPreset();
         // Without an active preset, the card shows the create prompt and returns before any preset
         // field is read.
         if (activePreset == null) {
@@ -366,13 +354,13 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         gfxProfileStatusText.setText(getString(R.string.gfx_profile_ready_status));
-        gfxProfileNameText.setText(activePreset.name);
+        gfxProfileNameText.setText(activePreset.presetName);
         gfxProfileDeviceText.setText(getDeviceName());
         gfxProfileInfoText.setText(getString(
                 R.string.gfx_profile_info_format,
-                activePreset.resolution,
+                activePreset.graphicsQuality,
                 activePreset.fpsTarget,
-                activePreset.qualityLabel));
+                activePreset.batteryMode));
         gfxProfileActionButton.setText(getString(R.string.gfx_profile_action_view_details));
         gfxProfileActionButton.setOnClickListener(new SettingsClickListener2(this, 0));
     }
@@ -393,7 +381,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (model.toLowerCase(Locale.US).startsWith(manufacturer.toLowerCase(Locale.US))) {
             return capitalizeFirst(model);
         }
-        return StringUtils.joinWithSeparator(" ", model, new StringBuilder(capitalizeFirst(manufacturer)));
+        return new StringBuilder(capitalizeFirst(manufacturer)).append(" ").append(model).toString();
     }
 
     /**

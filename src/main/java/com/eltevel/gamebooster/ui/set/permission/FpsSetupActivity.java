@@ -13,30 +13,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.eltevel.gamebooster.R;
 
+import rikka.shizuku.Shizuku;
 import unnamed.ActionClickListener;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
 import unnamed.BinderRequestCallback;
-import unnamed.EdgeToEdgeUtils;
 import unnamed.FpsStatusListener;
-import unnamed.HashUtils;
-import unnamed.InsetsAdjustListener;
-import unnamed.LegacyWindowStyleController;
 import unnamed.PingStatusListener;
 import unnamed.ServiceStateListener;
-import unnamed.ShizukuBridge;
 import unnamed.ShizukuClient;
 import unnamed.StepRow;
 import unnamed.SystemEventReceiver;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
 
 /**
  * Four-step setup: Shizuku manager installed, service running, permission granted, usage-stats
@@ -67,7 +61,7 @@ public class FpsSetupActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdgeUtils.apply(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_fps_setup);
         View rootLayout = findViewById(R.id.fps_setup_root);
         View appBarLayout = findViewById(R.id.fps_setup_appbar);
@@ -75,33 +69,21 @@ public class FpsSetupActivity extends AppCompatActivity {
 
         Window window = getWindow();
         View windowRoot = getWindow().getDecorView();
-        WindowInsetsHelper windowInsets = new WindowInsetsHelper(windowRoot);
-        WindowStyleController statusStyleController;
-        if (Build.VERSION.SDK_INT >= 35) {
-            statusStyleController = new Api35WindowStyleController(window, windowInsets);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            statusStyleController = new Api30WindowStyleController(window, windowInsets);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            statusStyleController = new Api26WindowStyleController(window, windowInsets);
-        } else {
-            statusStyleController = new LegacyWindowStyleController(window, windowInsets);
-        }
         // Status and navigation bars each get their own controller over the same window, and each
         // controller sets only one bar.
-        statusStyleController.setLightStatusBars(false);
-        WindowStyleController navStyleController;
-        if (Build.VERSION.SDK_INT >= 35) {
-            navStyleController = new Api35WindowStyleController(getWindow(), new WindowInsetsHelper(getWindow().getDecorView()));
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            navStyleController = new Api30WindowStyleController(getWindow(), new WindowInsetsHelper(getWindow().getDecorView()));
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            navStyleController = new Api26WindowStyleController(getWindow(), new WindowInsetsHelper(getWindow().getDecorView()));
-        } else {
-            navStyleController = new LegacyWindowStyleController(getWindow(), new WindowInsetsHelper(getWindow().getDecorView()));
-        }
-        navStyleController.setLightNavigationBars(false);
-        ViewInsetsApplier.apply(appBarLayout, new InsetsAdjustListener(26));
-        ViewInsetsApplier.apply(contentScroll, new InsetsAdjustListener(27));
+        WindowInsetsControllerCompat statusStyleController = new WindowInsetsControllerCompat(window, windowRoot);
+        statusStyleController.setAppearanceLightStatusBars(false);
+        WindowInsetsControllerCompat navStyleController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+        navStyleController.setAppearanceLightNavigationBars(false);
+        // The app bar takes the status bar's top inset, the scroll content the navigation bar's bottom.
+        ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
+        ViewCompat.setOnApplyWindowInsetsListener(contentScroll, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+            return insets;
+        });
         rootLayout.requestApplyInsets();
 
         MaterialToolbar toolbar = findViewById(R.id.topAppBar);
@@ -138,9 +120,9 @@ public class FpsSetupActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        ShizukuBridge.addStateListener(shizukuStateListener);
-        ShizukuBridge.addPermissionListener(shizukuPermissionListener);
-        ShizukuBridge.addBinderListener(shizukuBinderListener);
+        Shizuku.addBinderReceivedListener(shizukuStateListener);
+        Shizuku.addRequestPermissionResultListener(shizukuPermissionListener);
+        Shizuku.addBinderDeadListener(shizukuBinderListener);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
@@ -157,9 +139,9 @@ public class FpsSetupActivity extends AppCompatActivity {
 
     @Override
     public final void onStop() {
-        ShizukuBridge.removeStateListener(shizukuStateListener);
-        ShizukuBridge.removePermissionListener(shizukuPermissionListener);
-        ShizukuBridge.removeBinderListener(shizukuBinderListener);
+        Shizuku.removeBinderReceivedListener(shizukuStateListener);
+        Shizuku.removeRequestPermissionResultListener(shizukuPermissionListener);
+        Shizuku.removeBinderDeadListener(shizukuBinderListener);
         // Must pair with the register in onStart. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         unregisterReceiver(packageReceiver);
@@ -175,7 +157,7 @@ public class FpsSetupActivity extends AppCompatActivity {
     public final void updateSetupState() {
         ShizukuClient.requestBinder(this, new BinderRequestCallback(this, DEFAULT_STEP_VALUE_3));
         int status = ShizukuClient.getServiceStatus(this);
-        HashUtils.logStatus(status);
+        android.util.Log.d("FpsSetup", "Shizuku status " + status);
         boolean installed = ShizukuClient.isManagerInstalled(this);
         boolean running = status == 3 || status == 4;
         boolean granted = status == 4;

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -25,18 +29,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.eltevel.gamebooster.R;
 
 import unnamed.Analytics;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
 import unnamed.DispatchRunnable4;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.InsetsListener;
-import unnamed.LegacyWindowStyleController;
 import unnamed.PermissionClickListener;
-import unnamed.ValueCallback;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
 
 /**
  * Two-step permission flow: overlay permission first, then usage-stats access. A success layout
@@ -100,7 +94,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdgeUtils.apply(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_permission);
         scrollView = findViewById(R.id.nested_scroll);
         setupLayout = findViewById(R.id.setup_layout);
@@ -127,21 +121,18 @@ public class PermissionManagerActivity extends AppCompatActivity {
         final View rootView = findViewById(R.id.root_layout);
         final AppBarLayout appBarLayout = findViewById(R.id.topbar);
         View windowRoot = window.getDecorView();
-        final WindowInsetsHelper windowInsets = new WindowInsetsHelper(windowRoot);
-        WindowStyleController statusStyleController;
-        if (Build.VERSION.SDK_INT >= 35) {
-            statusStyleController = new Api35WindowStyleController(window, windowInsets);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            statusStyleController = new Api30WindowStyleController(window, windowInsets);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            statusStyleController = new Api26WindowStyleController(window, windowInsets);
-        } else {
-            statusStyleController = new LegacyWindowStyleController(window, windowInsets);
-        }
-        statusStyleController.setLightStatusBars(false);
-        statusStyleController.setLightNavigationBars(false);
-        ViewInsetsApplier.apply(rootView, new ValueCallback(this, 22));
-        ViewInsetsApplier.apply(appBarLayout, new InsetsListener(18));
+        WindowInsetsControllerCompat statusStyleController = new WindowInsetsControllerCompat(window, windowRoot);
+        statusStyleController.setAppearanceLightStatusBars(false);
+        statusStyleController.setAppearanceLightNavigationBars(false);
+        // The scroll view takes the navigation bar's bottom inset, the app bar the status bar's top.
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+            return insets;
+        });
+        ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
         scrollView.setClipToPadding(false);
         rootView.requestApplyInsets();
 

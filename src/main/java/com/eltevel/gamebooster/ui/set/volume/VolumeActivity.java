@@ -13,30 +13,21 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.slider.Slider;
 import com.eltevel.gamebooster.R;
 
-import java.util.WeakHashMap;
-
-import unnamed.ViewCache;
 import unnamed.VolumeChangeListener;
 import unnamed.SliderChangeListener2;
-import unnamed.LegacyWindowStyleController;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
 import unnamed.FpsPrefs;
-import unnamed.WindowInsetsHelper;
-import unnamed.AppBarInsetsListener;
 import unnamed.InsetsPaddingListener;
-import unnamed.BaseSlider;
 import unnamed.DismissDialogClickListener;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowStyleController;
 
 /**
  * Screen for the volume boost and detail settings: each is a switch plus a slider, stored in
@@ -62,30 +53,16 @@ public class VolumeActivity extends AppCompatActivity {
         var nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll);
 
         var window = getWindow();
-        EdgeToEdgeUtils.enable(this);
+        EdgeToEdge.enable(this);
 
         var rootView = findViewById(R.id.root_layout);
-        var windowInsetsHelper = new WindowInsetsHelper(window.getDecorView());
+        WindowInsetsControllerCompat styleController = new WindowInsetsControllerCompat(window, window.getDecorView());
 
-        int apiLevel = Build.VERSION.SDK_INT;
-        WindowStyleController styleController;
-        // Picks one window style controller by API level, checking the highest threshold first.
-        if (apiLevel >= 35) {
-            styleController = new Api35WindowStyleController(window, windowInsetsHelper);
-        } else if (apiLevel >= 30) {
-            styleController = new Api30WindowStyleController(window, windowInsetsHelper);
-        } else if (apiLevel >= 26) {
-            styleController = new Api26WindowStyleController(window, windowInsetsHelper);
-        } else {
-            styleController = new LegacyWindowStyleController(window, windowInsetsHelper);
-        }
-
-        styleController.setLightStatusBars(false);
-        styleController.setLightNavigationBars(false);
+        styleController.setAppearanceLightStatusBars(false);
+        styleController.setAppearanceLightNavigationBars(false);
 
         var InsetsPaddingListener = new InsetsPaddingListener(nestedScrollView, 3);
-        WeakHashMap viewCache = ViewCache.cache;
-        ViewInsetsApplier.setListener(rootView, InsetsPaddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, InsetsPaddingListener);
         // Lets scroll content draw into the inset padding instead of being clipped at it.
         nestedScrollView.setClipToPadding(false);
 
@@ -94,7 +71,11 @@ public class VolumeActivity extends AppCompatActivity {
         topAppBar.setNavigationOnClickListener(new DismissDialogClickListener(this, 7));
 
         var appBarLayout = (AppBarLayout) findViewById(R.id.topbar);
-        ViewInsetsApplier.setListener(appBarLayout, new AppBarInsetsListener(12));
+        // The app bar takes the status bar's top inset.
+        ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
         // Requested after both inset listeners are attached, so each gets an inset pass.
         rootView.requestApplyInsets();
 
@@ -126,8 +107,7 @@ public class VolumeActivity extends AppCompatActivity {
         // does not trigger them.
         boostSwitch.setOnCheckedChangeListener(new VolumeChangeListener(this, 1));
 
-        BaseSlider boostBase = boostSlider;
-        boostBase.changeListeners.add(new SliderChangeListener2(this, 1));
+        boostSlider.addOnChangeListener(new SliderChangeListener2(this, 1));
 
         boolean detailOn = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_DETAIL_ENABLED", false);
         // Clamped to 0..2 with a default of 1, matching the three labels in updateDetailLevelText.
@@ -142,8 +122,7 @@ public class VolumeActivity extends AppCompatActivity {
 
         detailSwitch.setOnCheckedChangeListener(new VolumeChangeListener(this, 0));
 
-        BaseSlider detailBase = detailSlider;
-        detailBase.changeListeners.add(new SliderChangeListener2(this, 0));
+        detailSlider.addOnChangeListener(new SliderChangeListener2(this, 0));
     }
 
     @Override

@@ -14,9 +14,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -24,30 +30,17 @@ import com.eltevel.gamebooster.App;
 import com.eltevel.gamebooster.R;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
-import java.util.WeakHashMap;
-
-import unnamed.ActivityCallback;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
 import unnamed.BackPressCallback;
 import unnamed.BatteryReceiver;
 import unnamed.ConfettiAnimator;
 import unnamed.ConfettiDrawable;
-import unnamed.EdgeToEdgeUtils;
 import unnamed.FpsCounterCallback;
 import unnamed.FpsPrefs;
-import unnamed.LegacyWindowStyleController;
-import unnamed.PaddingInsetsListener;
 import unnamed.PerfLevels;
 import unnamed.ScanActivityClickListener;
-import unnamed.ScanPresenter;
+import unnamed.ScanAnalysisListener;
 import unnamed.ServiceController;
 import unnamed.TaskRunner;
-import unnamed.ViewCache;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
 
 @SuppressWarnings({"FieldCanBeLocal", "deprecation"})
 public class ScanActivity extends AppCompatActivity {
@@ -93,6 +86,7 @@ public class ScanActivity extends AppCompatActivity {
     public TextView thermalText;
 
     public TextView powerText;
+    public boolean isScanning;
 
     // A null view is ignored. A null, empty or whitespace-only value shows the analyze_value_nc
     // placeholder. Any other value is shown untrimmed.
@@ -158,31 +152,23 @@ public class ScanActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         window = getWindow();
-        EdgeToEdgeUtils.applyEdgeToEdge(this);
+        EdgeToEdge.enable(this);
 
         // This local shadows the field and holds the same window.
         Window window = this.window;
         View decorView = window.getDecorView();
-        WindowInsetsHelper insetsController = new WindowInsetsHelper(decorView);
+        WindowInsetsControllerCompat windowStyleController = WindowCompat.getInsetsController(window, decorView);
 
-        WindowStyleController windowStyleController;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            windowStyleController = new Api35WindowStyleController(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            windowStyleController = new Api30WindowStyleController(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            windowStyleController = new Api26WindowStyleController(window, insetsController);
-        } else {
-            windowStyleController = new LegacyWindowStyleController(window, insetsController);
-        }
-
-        windowStyleController.setLightStatusBars(false);
-        windowStyleController.setLightNavigationBars(false);
+        windowStyleController.setAppearanceLightStatusBars(false);
+        windowStyleController.setAppearanceLightNavigationBars(false);
 
         View rootLayout = this.rootLayout;
-        ActivityCallback insetsCallback = new ActivityCallback(this);
-        WeakHashMap viewMap = ViewCache.viewMap;
-        ViewInsetsApplier.apply(rootLayout, insetsCallback);
+        // The sides and bottom take the system bars' insets; the app bar takes the top.
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, 0, bars.right, bars.bottom);
+            return insets;
+        });
         rootLayout.requestApplyInsets();
 
         // Set after setSupportActionBar, because that call installs its own navigation listener on
@@ -190,7 +176,10 @@ public class ScanActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new ScanActivityClickListener(ScanActivity.this, 2));
 
         AppBarLayout appBar = findViewById(R.id.topbar);
-        ViewInsetsApplier.apply(appBar, new PaddingInsetsListener(16));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
 
         long startTime = SystemClock.uptimeMillis();
         // One-element arrays let the callback update the frame count and last frame time in place.
@@ -274,14 +263,14 @@ public class ScanActivity extends AppCompatActivity {
         effects.attachTo(particleLayer);
         visualEffects = effects;
 
-        BatteryReceiver receiver = new BatteryReceiver(new ActivityCallback(this));
+        BatteryReceiver receiver = new BatteryReceiver(this);
         batteryReceiver = receiver;
         // BATTERY_CHANGED is a sticky broadcast, so the current battery state arrives right after
         // registration. The flag lets onDestroy unregister only what was registered.
         this.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         receiver.registered = true;
 
-        adLoader = new ServiceController(getApplicationContext(), null, 2, new ScanPresenter(ScanActivity.this, subscribed), null);
+        adLoader = new ServiceController(getApplicationContext(), null, 2, new ScanAnalysisListener(ScanActivity.this, subscribed), null);
         // Subscribers never get the ready task queued.
         if (!adLoaded && !subscribed) {
             App.instance.runWhenReady(this, new TaskRunner(ScanActivity.this, 4));
@@ -300,7 +289,7 @@ public class ScanActivity extends AppCompatActivity {
         isActive = false;
 
         if (adLoader != null) {
-            adLoader.started = false;
+            adLoader.running = false;
             if (adLoader.executor != null && !adLoader.executor.isShutdown()) {
                 // Interrupts running tasks as well as dropping queued ones.
                 adLoader.executor.shutdownNow();
@@ -350,13 +339,13 @@ public class ScanActivity extends AppCompatActivity {
         isActive = true;
 
         // Starts the loader on resume only while no ad has loaded and it is not already started.
-        if (!adLoaded && adLoader != null && !adLoader.started) {
+        if (!adLoaded && adLoader != null && !adLoader.running) {
             adLoader.start();
         }
 
         // Effects run only while the loader is started. Otherwise their animators are stopped, the
         // same as in onPause.
-        if (adLoader != null && adLoader.started) {
+        if (adLoader != null && adLoader.running) {
             if (visualEffects != null) {
                 visualEffects.start();
             }

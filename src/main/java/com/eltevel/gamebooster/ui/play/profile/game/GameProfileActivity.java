@@ -11,7 +11,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,21 +31,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.LegacyWindowStyleController;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
 import unnamed.ValueCallback;
-import unnamed.WindowInsetsHelper;
 import unnamed.TaskDispatcher;
 import unnamed.ClearProfileClickListener;
 import unnamed.ViewPaddingInsetsListener;
 import unnamed.GameStatsDatabase;
 import unnamed.SessionRecord;
-import unnamed.ViewInsetsApplier;
 import unnamed.SessionHistoryAdapter;
-import unnamed.WindowStyleController;
 
 /**
  * Shows stored statistics for the game named by the "packageName" extra. The special value
@@ -223,32 +219,16 @@ public class GameProfileActivity extends AppCompatActivity {
 		Window window =
 				getWindow();
 
-		EdgeToEdgeUtils.enableEdgeToEdge(this);
+		EdgeToEdge.enable(this);
 
 		View decorView =
 				window.getDecorView();
 
-		WindowInsetsHelper insetsHelper =
-				new WindowInsetsHelper(decorView);
+		WindowInsetsControllerCompat windowStyleController =
+				WindowCompat.getInsetsController(window, decorView);
 
-		WindowStyleController windowStyleController;
-
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-			windowStyleController =
-					new Api35WindowStyleController(window, insetsHelper);
-		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			windowStyleController =
-					new Api30WindowStyleController(window, insetsHelper);
-		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			windowStyleController =
-					new Api26WindowStyleController(window, insetsHelper);
-		} else {
-			windowStyleController =
-					new LegacyWindowStyleController(window, insetsHelper);
-		}
-
-		windowStyleController.setLightStatusBars(false);
-		windowStyleController.setLightNavigationBars(false);
+		windowStyleController.setAppearanceLightStatusBars(false);
+		windowStyleController.setAppearanceLightNavigationBars(false);
 
 		// The paddings are read before any insets are applied, so the listener gets the layout's
 		// own padding values. A missing view counts as zero padding.
@@ -259,7 +239,7 @@ public class GameProfileActivity extends AppCompatActivity {
 			int scrollBottomPadding =
 					scrollView != null ? scrollView.getPaddingBottom() : ZERO_VALUE;
 
-			ViewInsetsApplier.apply(
+			ViewCompat.setOnApplyWindowInsetsListener(
 					rootView,
 					new ViewPaddingInsetsListener(
 							this,
@@ -273,7 +253,7 @@ public class GameProfileActivity extends AppCompatActivity {
 			rootView.requestApplyInsets();
 
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().s();
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
 			}
 		}
 

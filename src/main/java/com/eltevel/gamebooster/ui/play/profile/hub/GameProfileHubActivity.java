@@ -14,7 +14,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,33 +34,24 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.Analytics;
-import unnamed.EdgeToEdgeUtils;
-import unnamed.Api26WindowStyleController;
-import unnamed.Api30WindowStyleController;
-import unnamed.Api35WindowStyleController;
-import unnamed.LegacyWindowStyleController;
+import unnamed.CoachMark;
 import unnamed.ValueCallback;
 import unnamed.FpsPrefs;
 import unnamed.GameStatsDatabase;
 import unnamed.GameProfileAdapter;
 import unnamed.GameProfileHubInsetsListener;
-import unnamed.GameProfileItem;
-import unnamed.GfxProfileManager;
 import unnamed.HubClickListener;
+import unnamed.HudController;
 import unnamed.KindUtils;
-import unnamed.LoadingDialog;
 import unnamed.ProfileComparator;
 import unnamed.ProfileHubTask;
+import unnamed.ProfileSummary;
 import unnamed.ProfileSwitchListener;
-import unnamed.ViewCache;
-import unnamed.ViewInsetsApplier;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowStyleController;
+import unnamed.ProfileUnlockCallback;
 
 public class GameProfileHubActivity extends AppCompatActivity {
 	public static final int DEFAULT_MODE = 0;
@@ -96,9 +91,9 @@ public class GameProfileHubActivity extends AppCompatActivity {
 	public RecyclerView profileRecycler;
 	public GameProfileAdapter profileAdapter;
 	public View emptyLayout;
-	public LoadingDialog progressDialog;
+	public CoachMark progressDialog;
 	public FpsPrefs prefsHelper;
-	public GfxProfileManager hudChecker;
+	public HudController hudChecker;
 	public GameStatsDatabase historyDatabase;
 
 	public MaterialCardView hudDisableCard;
@@ -121,7 +116,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 	public TextView insightPlayStatus;
 
 	public TextView insightInstruction;
-	public final ArrayList<GameProfileItem> gameList = new ArrayList<>();
+	public final ArrayList<ProfileSummary> gameList = new ArrayList<>();
 	public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 	public String selectedPackage;
 	public boolean rewardUnlocked = false;
@@ -253,47 +248,13 @@ public class GameProfileHubActivity extends AppCompatActivity {
 
 		Window window = getWindow();
 
-		EdgeToEdgeUtils.apply(this);
+		EdgeToEdge.enable(this);
 
-		WindowInsetsHelper helper =
-				new WindowInsetsHelper(window.getDecorView());
+		WindowInsetsControllerCompat styleController =
+				WindowCompat.getInsetsController(window, window.getDecorView());
 
-		// Factory'e yaklaş: uygun controller sec
-		WindowStyleController styleController;
-
-		int sdk = Build.VERSION.SDK_INT;
-
-		if (sdk >= 35) {
-			styleController =
-					new Api35WindowStyleController(
-							window,
-							helper
-					);
-
-		} else if (sdk >= 30) {
-			styleController =
-					new Api30WindowStyleController(
-							window,
-							helper
-					);
-
-		} else if (sdk >= 26) {
-			styleController =
-					new Api26WindowStyleController(
-							window,
-							helper
-					);
-
-		} else {
-			styleController =
-					new LegacyWindowStyleController(
-							window,
-							helper
-					);
-		}
-
-		styleController.setLightStatusBar(false);
-		styleController.setLightNavigationBar(false);
+		styleController.setAppearanceLightStatusBars(false);
+		styleController.setAppearanceLightNavigationBars(false);
 
 		if (rootLayout != null) {
 			// Read before the insets listener is attached, so these are the layout's own paddings.
@@ -317,8 +278,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 					initialEmptyBottomPadding
 			);
 
-			WeakHashMap viewCache = ViewCache.viewMap;
-			ViewInsetsApplier.apply(
+			ViewCompat.setOnApplyWindowInsetsListener(
 					rootLayout,
 					insetsApplier
 			);
@@ -326,7 +286,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 			rootLayout.requestApplyInsets();
 
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().s();
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
 			}
 		}
 
@@ -355,10 +315,10 @@ public class GameProfileHubActivity extends AppCompatActivity {
 				);
 
 		prefsHelper = new FpsPrefs(getApplicationContext(), 13);
-		hudChecker = new GfxProfileManager(getApplicationContext(), this, false);
+		hudChecker = new HudController(getApplicationContext(), this, false);
 
 		// This flag is reset to false every time the hub is created.
-		prefsHelper.setBoolean(
+		prefsHelper.putBoolean(
 				"DETAILED_ANALYSE_NOTIFICATION",
 				false
 		);
@@ -366,7 +326,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 		profileAdapter = new GameProfileAdapter(
 				this, new ValueCallback(this, 12));
 
-		GridLayoutManager layoutManager = new GridLayoutManager();
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 
 		profileRecycler.setLayoutManager(layoutManager);
 
@@ -411,7 +371,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 	public final void updateGameList() {
 
 		// Yerel listenin bir kopyasını oluşturarak orijinal listeyi değiştirmekten kaçınıyoruz.
-		ArrayList<GameProfileItem> listToSort = new ArrayList<>(gameList);
+		ArrayList<ProfileSummary> listToSort = new ArrayList<>(gameList);
 
 		if (sortMode == 1) {
 			// Oyunları oynama sayısına göre sırala.
@@ -433,7 +393,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 		if (selectedPackage != null && !selectedPackage.trim().isEmpty()) {
 			boolean packageFound = false;
 
-			for (GameProfileItem game : listToSort) {
+			for (ProfileSummary game : listToSort) {
 				if (selectedPackage.equals(game.packageName)) {
 					String targetPackage = game.packageName;
 					packageFound = true;
@@ -450,7 +410,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 						// Subscribed or reward-unlocked users bypass the counter and never
 						// increase it.
 						if (viewCount < 2) {
-							prefsHelper.setInt(
+							prefsHelper.putInt(
 									viewCount + 1,
 									"free_profile_view_count"
 							);
@@ -465,7 +425,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 											game.gameName
 									),
 									"REWARDED_AD_UNIT_ID",
-									new GfxProfileManager(
+									new ProfileUnlockCallback(
 											this,
 											targetPackage
 									)
@@ -609,7 +569,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 		if (lastHudEnabled == null) {
 			lastHudEnabled = hudOnResume;
 		} else if (!lastHudEnabled && hudOnResume) {
-			Analytics.track("hud_enabled", "game_profile_hub", "settings_return");
+			Analytics.logEvent("hud_enabled", "game_profile_hub", "settings_return");
 			lastHudEnabled = hudOnResume;
 		} else {
 			lastHudEnabled = hudOnResume;
@@ -668,11 +628,11 @@ public class GameProfileHubActivity extends AppCompatActivity {
 		}
 
 		lastGuideState = guideState;
-		Analytics.track("insight_guide_viewed", "game_profile_hub", guideState);
+		Analytics.logEvent("insight_guide_viewed", "game_profile_hub", guideState);
 	}
 
 	public final void openProfile(String targetPackage) {
-		Analytics.track("insight_opened", "game_profile_hub", "real");
+		Analytics.logEvent("insight_opened", "game_profile_hub", "real");
 		Intent profileIntent = new Intent(
 				GameProfileHubActivity.this,
 				GameProfileActivity.class
@@ -725,25 +685,25 @@ public class GameProfileHubActivity extends AppCompatActivity {
 		// first visit that finds history after such a start logs one return event. The completed
 		// flag keeps that event to once.
 		if (!preferences.getBoolean("analytics_insight_hub_first_visit_recorded_v1", false)) {
-			Analytics.track(
+			Analytics.logEvent(
 					"insight_hub_initial_state",
 					"game_profile_hub",
 					hasInsightData ? "with_insight" : "without_insight"
 			);
-			prefsHelper.setBoolean("analytics_insight_hub_first_visit_recorded_v1", true);
-			prefsHelper.setBoolean(
+			prefsHelper.putBoolean("analytics_insight_hub_first_visit_recorded_v1", true);
+			prefsHelper.putBoolean(
 					"analytics_insight_hub_first_visit_without_insight_v1",
 					!hasInsightData
 			);
 		} else if (preferences.getBoolean("analytics_insight_hub_first_visit_without_insight_v1", false)
 				&& hasInsightData
 				&& !preferences.getBoolean("analytics_insight_hub_return_completed_v1", false)) {
-			Analytics.track(
+			Analytics.logEvent(
 					"insight_hub_returned_with_insight",
 					"game_profile_hub",
 					"initially_without_insight"
 			);
-			prefsHelper.setBoolean("analytics_insight_hub_return_completed_v1", true);
+			prefsHelper.putBoolean("analytics_insight_hub_return_completed_v1", true);
 		}
 
 		int accentColor = getColor(R.color.colorAccent);

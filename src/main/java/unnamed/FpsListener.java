@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the samples of ForegroundFpsProvider. */
+public interface FpsListener {
+    void onFpsSample(FpsSample sample);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result code of WidgetSuggestionHelper.showWidgetSuggestion (see EnumOrdinals). */
+public interface WidgetSuggestionCallback {
+    void onResult(int resultCode);
+}

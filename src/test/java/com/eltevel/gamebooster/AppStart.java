@@ -1,0 +1,199 @@
+package com.eltevel.gamebooster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.eltevel.gamebooster.service.messaging.FirebaseMService;
+import com.eltevel.gamebooster.widget.GameLauncherWidget;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the app in Robolectric the way a user meets it (see README). Not a test: surefire's
+ * default pattern does not match it; run it with -Dtest=AppStart.
+ * -Dstart.activity=class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=b:true,
+ * -Dstart.steps=click:id;type:id=text;back;wait:ms;work;push:case=INSIGHT,k=v;widget
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class AppStart {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Activity current;
+    private int step;
+    private int toasts;
+    private final Set<Integer> notified = new HashSet<>();
+
+    @Test
+    public void start() throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        String cls = System.getProperty("start.activity", "com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity");
+        Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
+        intent.setComponent(new ComponentName(context, cls));
+        for (String pair : System.getProperty("start.extras", "").split(";")) {
+            if (pair.isEmpty()) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            else intent.putExtra(key, value);
+        }
+        open(intent);
+        report("start " + cls);
+        for (String s : System.getProperty("start.steps", "").split(";")) {
+            if (s.isEmpty()) continue;
+            perform(s.trim());
+            report(s.trim());
+        }
+    }
+
+    private void perform(String s) throws Exception {
+        String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
+        if (s.startsWith("click:")) {
+            view(arg).performClick();
+        } else if (s.startsWith("type:")) {
+            ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (s.equals("back")) {
+            current.onBackPressed();
+        } else if (s.startsWith("wait:")) {
+            idle(Long.parseLong(arg));
+        } else if (s.equals("work")) {
+            TestDriver driver = WorkManagerTestInitHelper.getTestDriver(context);
+            for (WorkInfo info : WorkManager.getInstance(context).getWorkInfos(
+                    androidx.work.WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()) {
+                System.out.println("[work] running " + info.getTags());
+                driver.setAllConstraintsMet(info.getId());
+                driver.setInitialDelayMet(info.getId());
+            }
+        } else if (s.startsWith("push:")) {
+            RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            for (String pair : arg.split(",")) {
+                message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            Robolectric.buildService(FirebaseMService.class).create().get().onMessageReceived(message.build());
+        } else if (s.equals("widget")) {
+            int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(GameLauncherWidget.class,
+                    context.getResources().getIdentifier("widget_game_launcher", "layout", context.getPackageName()));
+            idle(500);
+            texts("widget", shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id));
+        } else {
+            throw new IllegalArgumentException("unknown step " + s);
+        }
+    }
+
+    private View view(String idName) {
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        View v = current.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+        return v;
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+        idle(300);
+    }
+
+    private void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Follows what the app started, then prints the screen, the toasts, the notifications and a PNG. */
+    private void report(String what) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Intent service = shadowOf(current.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                System.out.println("[started service] " + service.getComponent().getShortClassName() + " " + service.getExtras());
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                idle(300);
+                continue;
+            }
+            Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
+            if (next == null) break;
+            String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
+            System.out.println("[started] " + (name != null ? name : next.getAction() + " " + next.getData()) + " " + next.getExtras());
+            if (name != null && name.startsWith(context.getPackageName())) open(next);
+        }
+        step++;
+        System.out.println("== step " + step + ": " + what + " -> " + current.getClass().getSimpleName()
+                + (current.isFinishing() ? " (finishing)" : ""));
+        texts(current.getClass().getSimpleName(), current.getWindow().getDecorView());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            int key = System.identityHashCode(n);
+            if (notified.add(key)) {
+                System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        View root = current.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1440);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/run").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/run/step-" + step + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void texts(String where, View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : "-";
+            System.out.println("  " + where + "/" + id + ": " + ((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(where, ((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
