@@ -9,7 +9,8 @@ O=$(mktemp -d /tmp/check.XXXX)
 S=""; for d in target/res-libs/*; do S="$S -S $d"; done
 PK=$(for f in target/aar/*/AndroidManifest.xml; do n=$(dirname $f); [ -d $n/res ] && ls $n/res | grep -q . && grep -oP 'package="\K[^"]+' $f; done | sort -u | paste -sd:)
 mkdir -p $O/r $O/out
-aapt package -f -m -J $O/r -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-overlay \
+sed 's/ android:foregroundServiceType="[^"]*"//' src/main/AndroidManifest.xml > $O/AndroidManifest.xml
+aapt package -f -m -J $O/r -M $O/AndroidManifest.xml -S src/main/res $S --auto-add-overlay \
   --extra-packages $PK -I /usr/share/android-framework-res/framework-res.apk --min-sdk-version 24 --target-sdk-version 34 2>&1 | grep -v "^warning\|^$" | head -50
 for f in $(grep -rl "int ColorStateListItem_lStar" $O/r); do sed -i -E "s/public static (final )?int ColorStateListItem_lStar ?= ?([0-9]+);/\0 public static \1int ColorStateListItem_android_lStar = \2;/" $f; done
 CP="target/classes:$(cat target/cp.txt)"

@@ -63,12 +63,12 @@ public class GameListCallback implements ScanCallback {
             return;
         }
 
-        fragment.appRecyclerView.setVisibility(View.GONE);
+        fragment.appRecyclerView.setVisibility(View.VISIBLE);
         fragment.refreshLayout.setRefreshing(false);
-        fragment.scanProgressBar.setVisibility(View.VISIBLE);
+        fragment.scanProgressBar.setVisibility(View.GONE);
 
-        // The copy is taken before the extra entries are appended, so ListTask receives only the
-        // loaded games.
+        // The copy is taken before the extra entries are appended, so the widget refresh
+        // (DispatchTask kind 9) receives only the loaded games.
         ArrayList<GameItem> arrayList = new ArrayList<>(data);
 
         GameItem optionaltem = new GameItem();

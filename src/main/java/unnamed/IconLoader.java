@@ -93,7 +93,7 @@ public final class IconLoader extends RecyclerView.Adapter<ImageHolder> implemen
             holder.iconView.setImageDrawable(icon);
             loadedIcons.add(entry.packageName);
         } else {
-            holder.iconView.setImageResource(R.drawable.add_game_icon);
+            holder.iconView.setImageResource(android.R.drawable.sym_def_app_icon);
             pendingLoads.put(holder, loadExecutor.submit(new TaskRunnable(0, this, entry.packageName, holder)));
         }
     }

@@ -12,13 +12,13 @@ import java.net.UnknownHostException;
 import java.util.Locale;
 
 /**
- * The app's pinger: times a TCP connect to host (port 80 unless the host is given as host:port).
- * The host the caller names can be replaced by the setting PING_HOST in the app's preferences.
+ * The app's pinger: times an echo request to host (InetAddress.isReachable), or a TCP connect
+ * when the host is given as host:port. The host the caller names can be replaced by the setting
+ * PING_HOST in the app's preferences.
  */
 public final class PingUtil {
     public String host;
     public int timeoutMs;
-    public int port = 80;
 
     /** After execute: whether the host answered, the time in ms (0 when not) and that time as text. */
     public boolean success;
@@ -34,7 +34,7 @@ public final class PingUtil {
         if (app != null) {
             target = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).getString("PING_HOST", host);
         }
-        int targetPort = port;
+        int targetPort = -1;
         int colon = target.lastIndexOf(':');
         if (colon > 0 && colon == target.indexOf(':')) {
             targetPort = Integer.parseInt(target.substring(colon + 1));
@@ -47,12 +47,19 @@ public final class PingUtil {
         Socket socket = new Socket();
         try {
             long start = System.nanoTime();
-            socket.connect(new InetSocketAddress(address, targetPort), timeoutMs);
-            timeMs = Math.max((System.nanoTime() - start) / 1000000f, 0.01f);
-            success = true;
-            result = String.format(Locale.US, "%.0f", timeMs);
+            if (targetPort < 0) {
+                success = address.isReachable(timeoutMs);
+            } else {
+                socket.connect(new InetSocketAddress(address, targetPort), timeoutMs);
+                success = true;
+            }
+            if (success) {
+                timeMs = Math.max((System.nanoTime() - start) / 1000000f, 0.01f);
+                result = String.format(Locale.US, "%.0f", timeMs);
+            }
         } catch (IOException e) {
             // Refused, unreachable or timed out: no time.
+            success = false;
         } finally {
             try {
                 socket.close();

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public class AddGameTest {
         installLauncherApp(context, "com.example.puzzle", "Block Puzzle");
     }
 
-    /** Installs a package with one MAIN/LAUNCHER activity labelled label. */
+    /** Installs a package with one MAIN/LAUNCHER activity labelled label, and its icon. */
     static void installLauncherApp(Context context, String pkg, String label) {
         ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -58,6 +59,8 @@ public class AddGameTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         packageManager.installPackage(info);
+        // An icon with no intrinsic size, as adaptive and colour icons can be.
+        packageManager.setApplicationIcon(pkg, new ColorDrawable(0xFF000000 | label.hashCode()));
         ComponentName component = new ComponentName(pkg, pkg + ".MainActivity");
         ActivityInfo activity = packageManager.addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;

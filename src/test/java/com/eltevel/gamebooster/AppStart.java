@@ -33,6 +33,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -58,6 +59,7 @@ public class AppStart {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity current;
+    private final ArrayDeque<Activity> stack = new ArrayDeque<>();
     private int step;
     private int toasts;
     private final Set<Integer> notified = new HashSet<>();
@@ -66,6 +68,9 @@ public class AppStart {
     public void start() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        // Runs ping this machine, not the host named in the code.
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("PING_HOST", "127.0.0.1").apply();
         String cls = System.getProperty("start.activity", "com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity");
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         intent.setComponent(new ComponentName(context, cls));
@@ -130,6 +135,7 @@ public class AppStart {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();
+        stack.push(current);
         idle(300);
     }
 
@@ -158,6 +164,8 @@ public class AppStart {
             System.out.println("[started] " + (name != null ? name : next.getAction() + " " + next.getData()) + " " + next.getExtras());
             if (name != null && name.startsWith(context.getPackageName())) open(next);
         }
+        while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
+        current = stack.peek();
         step++;
         System.out.println("== step " + step + ": " + what + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finishing)" : ""));

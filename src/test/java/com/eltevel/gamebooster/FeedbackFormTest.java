@@ -35,7 +35,7 @@ public class FeedbackFormTest {
         ((TextView) activity.findViewById(R.id.feedback_text)).setText("Too short!");
         activity.findViewById(R.id.button_feed).performClick();
         assertEquals(activity.getString(R.string.enter_at_least_80_characters), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(UpgradeBillingTest.nextStarted(activity));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class FeedbackFormTest {
         ((TextView) activity.findViewById(R.id.feedback_text)).setText(LONG_TEXT);
         activity.findViewById(R.id.button_feed).performClick();
 
-        Intent mail = shadowOf(activity).getNextStartedActivity();
+        Intent mail = UpgradeBillingTest.nextStarted(activity);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         String uri = mail.getData().toString();
         assertTrue(uri.startsWith("mailto:support@mail.example?subject="));

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.eltevel.gamebooster.ui.set.permission.FpsSetupActivity;
 import com.google.android.material.button.MaterialButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
+import rikka.shizuku.Shizuku;
+import unnamed.ShizukuClient;
+import unnamed.ShizukuShellRunner;
 import unnamed.StepRow;
 
 /** Real-FPS setup: the four Shizuku steps follow the device's state. */
@@ -39,6 +47,31 @@ public class FpsSetupStepsTest {
         return ((TextView) step.row.findViewById(R.id.step_number)).getText().toString();
     }
 
+    private static void setShizuku(String field, Object value) throws Exception {
+        Field f = Shizuku.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private void installManager() {
+        PackageInfo manager = new PackageInfo();
+        manager.packageName = "moe.shizuku.privileged.api";
+        manager.applicationInfo = new ApplicationInfo();
+        manager.applicationInfo.packageName = manager.packageName;
+        manager.applicationInfo.enabled = true;
+        shadowOf(ctx.getPackageManager()).installPackage(manager);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShizukuShellRunner.cachedNewProcess = null;
+        setShizuku("binder", null);
+        setShizuku("permissionGranted", false);
+        setShizuku("serverUid", -1);
+        setShizuku("serverApiVersion", -1);
+        ShizukuClient.refreshBinder();
+    }
+
     @Test
     public void withoutShizukuTheInstallStepIsCurrent() {
         FpsSetupActivity activity = Robolectric.buildActivity(FpsSetupActivity.class).setup().get();
@@ -52,18 +85,13 @@ public class FpsSetupStepsTest {
 
         // Install opens the Shizuku store page.
         activity.stepInstall.actionButton.performClick();
-        Intent store = shadowOf(activity).getNextStartedActivity();
+        Intent store = UpgradeBillingTest.nextStarted(activity);
         assertEquals("moe.shizuku.privileged.api", store.getData().getQueryParameter("id"));
     }
 
     @Test
     public void installedManagerAndUsageAccessLeaveStartThenPermission() {
-        PackageInfo manager = new PackageInfo();
-        manager.packageName = "moe.shizuku.privileged.api";
-        manager.applicationInfo = new ApplicationInfo();
-        manager.applicationInfo.packageName = manager.packageName;
-        manager.applicationInfo.enabled = true;
-        shadowOf(ctx.getPackageManager()).installPackage(manager);
+        installManager();
         AppOpsManager appOps = ctx.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, ctx.getApplicationInfo().uid, ctx.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -86,5 +114,32 @@ public class FpsSetupStepsTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, activity.stepInstall.row.getVisibility());
         assertEquals("1", number(activity.stepInstall));
+    }
+
+    @Test
+    public void runningAndGrantedShizukuShowsReady() throws Exception {
+        installManager();
+        // Shizuku's binder and grant as the library holds them once its service answers, and the
+        // SurfaceFlinger listing that the binder check reads.
+        setShizuku("binder", new Binder());
+        setShizuku("permissionGranted", true);
+        setShizuku("serverUid", 2000);
+        setShizuku("serverApiVersion", 13);
+        OverlayFpsProviderTest.OUTPUT.clear();
+        OverlayFpsProviderTest.OUTPUT.put("/system/bin/dumpsys SurfaceFlinger --list", "SurfaceView[com.example.game/com.example.game.Main](BLAST)#0\n");
+        ShizukuShellRunner.cachedNewProcess = OverlayFpsProviderTest.class.getMethod("newProcess", String[].class, String[].class, String.class);
+
+        FpsSetupActivity activity = Robolectric.buildActivity(FpsSetupActivity.class).setup().get();
+        // The binder check runs on ShizukuClient's thread and then refreshes the steps.
+        long end = System.currentTimeMillis() + 5000;
+        while (activity.successLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.successLayout.getVisibility());
+        assertEquals(View.GONE, activity.setupContent.getVisibility());
+        assertEquals(activity.getString(R.string.fps_setup_ready_summary), activity.setupSummary.getText().toString());
+        activity.doneButton.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

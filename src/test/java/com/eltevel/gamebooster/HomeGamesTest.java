@@ -46,6 +46,9 @@ public class HomeGamesTest {
 
     @Before
     public void setUp() {
+        // Consent has its own test; here the consent host stays out of the started activities.
+        App.instance.consentGiven = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
@@ -74,7 +77,8 @@ public class HomeGamesTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // One frame lays the grid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return home;
     }
 

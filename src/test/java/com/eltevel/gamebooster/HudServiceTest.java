@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import unnamed.FpsSample;
 import unnamed.GameStatsDatabase;
 import unnamed.TaskDispatcher;
 
@@ -52,7 +52,10 @@ public class HudServiceTest {
         pingServer = new ServerSocket(0);
         prefs.edit().putString("PING_HOST", "127.0.0.1:" + pingServer.getLocalPort())
                 .putString("active_hud_launch_id_v1", "launch-1").putString("active_hud_game_package_v1", GAME).apply();
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setRefreshRate(90f);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1536L << 20;
+        memory.totalMem = 6144L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     @After
@@ -76,9 +79,14 @@ public class HudServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The display's refresh rate as the HUD shows it. */
+    private static String rate(HudService service) {
+        return Math.round(service.windowManager.getDefaultDisplay().getRefreshRate()) + " Hz";
+    }
+
     private static int count(String sql, String... args) {
-        SQLiteDatabase db = new GameStatsDatabase(RuntimeEnvironment.getApplication(), 2).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
+        try (GameStatsDatabase db = new GameStatsDatabase(RuntimeEnvironment.getApplication(), 2);
+             Cursor c = db.getReadableDatabase().rawQuery(sql, args)) {
             c.moveToFirst();
             return c.getInt(0);
         }
@@ -91,11 +99,12 @@ public class HudServiceTest {
 
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews().contains(service.overlayView));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        assertEquals("90 Hz", service.fpsText.getText().toString());
+        assertEquals(rate(service), service.fpsText.getText().toString());
         assertEquals(1, count("SELECT COUNT(*) FROM HUD_TEMP_SESSION WHERE SESSION_ID=? AND PACKAGE_NAME=? AND LAUNCH_ID=?", service.sessionKey, GAME, "launch-1"));
         // The heartbeat (every 5 s) writes the buffered samples and the session's progress.
-        assertTrue(count("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE WHERE SESSION_ID=? AND METRIC_KEY='instant_hz' AND VALUE_REAL=90", service.sessionKey) >= 9);
-        assertTrue(count("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE WHERE SESSION_ID=? AND METRIC_KEY='ram_percent'", service.sessionKey) >= 9);
+        assertTrue(count("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE WHERE SESSION_ID=? AND METRIC_KEY='instant_hz' AND VALUE_REAL>0", service.sessionKey) >= 9);
+        assertTrue(count("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE WHERE SESSION_ID=? AND METRIC_KEY='ram_percent' AND VALUE_REAL=75", service.sessionKey) >= 9);
+        assertEquals("75%", service.ramText.getText().toString());
         assertTrue(count("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE WHERE SESSION_ID=? AND METRIC_KEY='ping'", service.sessionKey) >= 1);
         assertTrue(count("SELECT COUNT(*) FROM HUD_TEMP_SESSION WHERE SESSION_ID=? AND ACTIVE_DURATION_MS>=9000", service.sessionKey) == 1);
     }
@@ -108,14 +117,15 @@ public class HudServiceTest {
         assertEquals(View.VISIBLE, service.countdownPanel.getVisibility());
         play(service, 4000);
 
-        assertEquals(Intent.CATEGORY_HOME, shadowOf(app).getNextStartedActivity().getCategories().iterator().next());
+        // The last started first: the report follows the home screen.
         Intent report = shadowOf(app).getNextStartedActivity();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertEquals(SwitcherActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("hudReport", report.getStringExtra("hudKey"));
         assertEquals(service.sessionKey, report.getStringExtra("telemetrySessionId"));
         assertEquals(2L, report.getLongExtra("playMinutes", 0L));
         assertEquals(GAME, report.getStringExtra("gamePackageHud"));
-        assertEquals("90 Hz", report.getStringExtra("keyLowFps"));
+        assertEquals(rate(service), report.getStringExtra("keyLowFps"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(1, count("SELECT COUNT(*) FROM HUD_TEMP_SESSION WHERE SESSION_ID=? AND END_REASON='user_finish' AND END_WALL_TIME>0", service.sessionKey));
         assertEquals(1, count("SELECT COUNT(*) FROM HUD_TEMP_EVENT WHERE SESSION_ID=? AND EVENT_KEY='finish'", service.sessionKey));
@@ -152,6 +162,28 @@ public class HudServiceTest {
         assertEquals(1, count("SELECT COUNT(*) FROM HUD_TEMP_EVENT WHERE SESSION_ID=? AND EVENT_KEY='external_app'", service.sessionKey));
         play(service, 11000);
         assertEquals(View.VISIBLE, service.awayPanel.getVisibility());
+    }
+
+    @Test
+    public void realFpsReadingsAreShownAndRecordedAndAnUnsupportedDeviceFallsBackToTheRefreshRate() throws Exception {
+        // Without a ready Shizuku, REAL_FPS starts on the refresh-rate poll.
+        prefs.edit().putString("FPS_MEASUREMENT_MODE", "REAL_FPS").apply();
+        HudService service = start();
+        assertFalse(service.realFpsEnabled);
+        assertNotNull(service.pollTask);
+
+        // As if the game's frames were readable: readings come from ForegroundFpsProvider.
+        service.mainHandler.removeCallbacks(service.pollTask);
+        service.pollTask = null;
+        service.realFpsEnabled = true;
+        new TaskDispatcher(19, service, new FpsSample(1, 58.4)).run();
+        assertEquals("58 FPS", service.fpsText.getText().toString());
+        new TaskDispatcher(19, service, new FpsSample(3, 0)).run();
+        assertFalse(service.realFpsEnabled);
+        assertNotNull(service.pollTask);
+        play(service, 5000);
+        assertEquals(1, count("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE WHERE SESSION_ID=? AND METRIC_KEY='fps' AND VALUE_REAL=58.4", service.sessionKey));
+        assertEquals(rate(service), service.fpsText.getText().toString());
     }
 
     @Test

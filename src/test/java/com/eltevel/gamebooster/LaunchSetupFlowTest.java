@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -22,12 +24,14 @@ import com.eltevel.gamebooster.R;
 import com.eltevel.gamebooster.service.hud.HudService;
 import com.eltevel.gamebooster.ui.main.app.check.GameLaunchSetupActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,6 +45,7 @@ public class LaunchSetupFlowTest {
     private static final String GAME = "com.example.game";
     private Context ctx;
     private SharedPreferences prefs;
+    private ActivityController<GameLaunchSetupActivity> controller;
 
     @Before
     public void setUp() {
@@ -53,6 +58,7 @@ public class LaunchSetupFlowTest {
         info.applicationInfo.packageName = GAME;
         info.applicationInfo.nonLocalizedLabel = "Example Game";
         shadowOf(ctx.getPackageManager()).installPackage(info);
+        shadowOf(ctx.getPackageManager()).setApplicationIcon(GAME, new ColorDrawable(Color.GREEN));
         ComponentName main = new ComponentName(GAME, GAME + ".MainActivity");
         shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -72,7 +78,14 @@ public class LaunchSetupFlowTest {
 
     private GameLaunchSetupActivity open(String pkg) {
         Intent intent = new Intent(ctx, GameLaunchSetupActivity.class).putExtra("packKey", pkg);
-        return Robolectric.buildActivity(GameLaunchSetupActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GameLaunchSetupActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // Stops the checks' thread, which a finishing (not yet destroyed) screen leaves running.
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private GameLaunchSetupActivity openAndAnalyse() throws InterruptedException {

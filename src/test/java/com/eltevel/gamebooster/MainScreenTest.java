@@ -29,6 +29,8 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
+        // Consent has its own test; here the consent host stays out of the started activities.
+        App.instance.consentGiven = true;
         Context ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
@@ -47,6 +49,8 @@ public class MainScreenTest {
     @Test
     public void showsHomeAndMonitorTabsAndSwitches() {
         MainActivity activity = launch();
+        // Android 13+: the notification permission is asked for first.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(2, activity.tabLayout.getTabCount());
         assertEquals(activity.getString(R.string.tab_home), activity.tabLayout.getTabAt(0).getText().toString());
         assertEquals(activity.getString(R.string.tab_monitor), activity.tabLayout.getTabAt(1).getText().toString());

@@ -46,6 +46,9 @@ public class MonitorTabTest {
 
     @Before
     public void setUp() {
+        // Consent has its own test; here the consent host stays out of the started activities.
+        App.instance.consentGiven = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         ShadowSettings.setCanDrawOverlays(true);

@@ -96,14 +96,13 @@ public class OverlayPingServiceTest {
             port = server.getLocalPort();
         }
         prefs.edit().putString("PING_HOST", "127.0.0.1:" + port).apply();
-        PingService service = Robolectric.buildService(PingService.class).create().startCommand(0, 1).get();
+        ServiceController<PingService> controller = Robolectric.buildService(PingService.class).create().startCommand(0, 1);
+        PingService service = controller.get();
         service.textView.setText("");
-        long end = System.currentTimeMillis() + 5000;
-        while (service.textView.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        service.pinger.ping();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.not_available_short), service.textView.getText().toString());
+        controller.destroy();
     }
 
     @Test

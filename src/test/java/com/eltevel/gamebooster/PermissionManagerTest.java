@@ -51,7 +51,7 @@ public class PermissionManagerTest {
         assertEquals(activity.getString(R.string.permission_step_1_of_2), activity.step1Status.getText().toString());
 
         activity.step1Button.performClick();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
+        Intent settings = UpgradeBillingTest.nextStarted(activity);
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.getAction());
 
         // The user allows the overlay and comes back: step 2 becomes the active one.
@@ -63,7 +63,7 @@ public class PermissionManagerTest {
         assertEquals(activity.getString(R.string.permission_setup_one_left), ((TextView) activity.findViewById(R.id.setup_subtitle)).getText().toString());
 
         activity.step2Button.performClick();
-        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", UpgradeBillingTest.nextStarted(activity).getAction());
         // Back without granting: the step says it is still required.
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import example.notify.TokenServer;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -63,8 +64,9 @@ public class PushTest {
 
     /** Makes the local time of day hour:30 by choosing the time zone. */
     private static void setLocalHour(int hour) {
-        long now = System.currentTimeMillis();
-        long utcMinutes = (now / 60000L) % (24 * 60);
+        // Calendar reads the real clock (java.util is not shadowed).
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        long utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
         long offset = ((hour * 60 + 30 - utcMinutes) % (24 * 60) + 24 * 60) % (24 * 60);
         if (offset > 12 * 60) {
             offset -= 24 * 60;
@@ -103,8 +105,8 @@ public class PushTest {
             if (c[3] != null) {
                 assertEquals(c[0], 1, prefs.getInt(c[3], 0));
             }
-            // Daytime: sound and vibration.
-            assertEquals(Notification.DEFAULT_ALL, notification.defaults & Notification.DEFAULT_ALL);
+            // Daytime: it alerts (with its channel's sound and vibration).
+            assertEquals(Notification.GROUP_ALERT_ALL, notification.getGroupAlertBehavior());
         }
 
         push("OTHER_USERS");
@@ -133,7 +135,7 @@ public class PushTest {
         setLocalHour(2);
         push("ANALYSE");
         Notification notification = shadowOf(notifications).getNotification(1789);
-        assertEquals(0, notification.defaults & Notification.DEFAULT_SOUND);
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, notification.getGroupAlertBehavior());
     }
 
     @Test

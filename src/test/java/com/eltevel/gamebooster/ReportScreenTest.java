@@ -57,9 +57,9 @@ public class ReportScreenTest {
         for (int i = 0; i < values.length; i++) {
             samples.add(new HudSampleRecord(session, key, i * 1000L, i * 1000L, values[i]));
         }
-        GameStatsDatabase db = new GameStatsDatabase(RuntimeEnvironment.getApplication(), 2);
-        db.insertHudSamples(samples);
-        db.close();
+        try (GameStatsDatabase db = new GameStatsDatabase(RuntimeEnvironment.getApplication(), 2)) {
+            db.insertHudSamples(samples);
+        }
     }
 
     private Intent report(String session, long minutes) {
@@ -109,8 +109,8 @@ public class ReportScreenTest {
         assertEquals("00:05:00", text(activity, R.id.active_gameplay_time_text));
         assertEquals("4%", text(activity, R.id.battery_usage_text));
 
-        GameStatsDatabase profile = new GameStatsDatabase(app, 1);
-        try (Cursor c = profile.getReadableDatabase().rawQuery("SELECT PACKAGE_NAME, AVG_FPS, MIN_PING, MAX_PING, PLAY_TIME_MS, FPS_SOURCE FROM GAME_SESSION_HISTORY WHERE ID=?", new String[]{"s-report"})) {
+        try (GameStatsDatabase profile = new GameStatsDatabase(app, 1);
+             Cursor c = profile.getReadableDatabase().rawQuery("SELECT PACKAGE_NAME, AVG_FPS, MIN_PING, MAX_PING, PLAY_TIME_MS, FPS_SOURCE FROM GAME_SESSION_HISTORY WHERE ID=?", new String[]{"s-report"})) {
             assertTrue(c.moveToFirst());
             assertEquals(GAME, c.getString(0));
             assertEquals(60.0, c.getDouble(1), 0.001);
@@ -119,7 +119,8 @@ public class ReportScreenTest {
             assertEquals(6 * 60_000L, c.getLong(4));
             assertEquals("FPS", c.getString(5));
         }
-        try (Cursor c = profile.getReadableDatabase().rawQuery("SELECT SESSION_COUNT FROM GAME_PROFILE_SUMMARY WHERE PACKAGE_NAME=?", new String[]{GAME})) {
+        try (GameStatsDatabase profile = new GameStatsDatabase(app, 1);
+             Cursor c = profile.getReadableDatabase().rawQuery("SELECT SESSION_COUNT FROM GAME_PROFILE_SUMMARY WHERE PACKAGE_NAME=?", new String[]{GAME})) {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));
         }
@@ -142,7 +143,8 @@ public class ReportScreenTest {
 
         activity.finish();
         controller.destroy();
-        try (Cursor c = new GameStatsDatabase(app, 2).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE", null)) {
+        try (GameStatsDatabase hud = new GameStatsDatabase(app, 2);
+             Cursor c = hud.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM HUD_TEMP_SAMPLE", null)) {
             c.moveToFirst();
             assertEquals(0, c.getInt(0));
         }

@@ -54,6 +54,13 @@ public class ScanPingTest {
     }
 
     @Test
+    public void hostWithoutPortIsEchoPinged() throws Exception {
+        PingUtil result = ping("127.0.0.1");
+        assertTrue(result.success);
+        assertTrue(result.timeMs > 0f);
+    }
+
+    @Test
     public void pingHostSettingReplacesTheCallersHost() throws Exception {
         try (ServerSocket server = new ServerSocket(0)) {
             setPingHost("127.0.0.1:" + server.getLocalPort());

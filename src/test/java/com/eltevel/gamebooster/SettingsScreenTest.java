@@ -73,7 +73,7 @@ public class SettingsScreenTest {
         activity.hudSwitch.performClick();
         assertFalse(activity.hudSwitch.isChecked());
         assertFalse(prefs.getBoolean("HUD_ENABLED", true));
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = UpgradeBillingTest.nextStarted(activity);
         assertEquals(PermissionManagerActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -97,7 +97,7 @@ public class SettingsScreenTest {
 
         // Real FPS needs Shizuku: the setup opens and the stored choice stays.
         activity.rateSourceRealRadio.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = UpgradeBillingTest.nextStarted(activity);
         assertEquals(FpsSetupActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("TAKT_LEGACY", prefs.getString("FPS_MEASUREMENT_MODE", ""));
         // Back from the setup without Shizuku, the previous source is shown again.

@@ -72,8 +72,12 @@ public class UpgradeBillingTest {
     }
 
     private static Purchase purchase(int state) throws Exception {
+        return purchase(state, true);
+    }
+
+    private static Purchase purchase(int state, boolean acknowledged) throws Exception {
         return new Purchase("{\"orderId\":\"o\",\"packageName\":\"com.eltevel.gamebooster\",\"productId\":\"com.eltevel.gamebooster.pingpro2\","
-                + "\"purchaseState\":" + state + ",\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig");
+                + "\"purchaseState\":" + state + ",\"purchaseToken\":\"t\",\"acknowledged\":" + acknowledged + "}", "sig");
     }
 
     private static String text(Activity a, int id) {
@@ -149,11 +153,31 @@ public class UpgradeBillingTest {
         activity.billingListener.onPurchasesUpdated(OK, List.of(purchase(0)));
 
         assertTrue(prefs.getBoolean("KEY_SUBS", false));
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = nextStarted(activity);
         assertEquals(SubscriptionStartActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("purchased", false));
+    }
+
+    @Test
+    public void unacknowledgedPurchaseIsRetriedThenReportedWithoutUnlocking() throws Exception {
+        UpgradeActivity activity = launch();
+        activity.billingListener.onPurchasesUpdated(OK, List.of(purchase(0, false)));
+        // Without Play the acknowledgement cannot be sent: two retries 1.5 s apart, then the failure.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertFalse(activity.getString(R.string.purchase_activation_failed).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(activity.getString(R.string.purchase_activation_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBoolean("KEY_SUBS", false));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void welcomeScreenStartButtonCloses() {
+        SubscriptionStartActivity welcome = Robolectric.buildActivity(SubscriptionStartActivity.class).setup().get();
+        welcome.findViewById(R.id.done_substart).performClick();
+        assertTrue(welcome.isFinishing());
     }
 
     @Test
@@ -178,5 +202,13 @@ public class UpgradeBillingTest {
         new TaskDispatcher2(4, holder, main).onQueryPurchasesResponse(OK, List.of(purchase(0)));
         assertTrue(prefs.getBoolean("KEY_SUBS", false));
         assertEquals(View.GONE, main.upgradeButton.getVisibility());
+    }
+    /** The next screen this activity started, past the consent host that the app may open on resume. */
+    static Intent nextStarted(android.app.Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith(".ConsentHostActivity"));
+        return intent;
     }
 }

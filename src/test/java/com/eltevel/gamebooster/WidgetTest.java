@@ -159,6 +159,8 @@ public class WidgetTest {
         assertEquals(1, AppWidgetManager.getInstance(context)
                 .getAppWidgetIds(new ComponentName(context, GameLauncherWidget.class)).length);
         assertEquals(List.of(3), results);
+        // The launcher confirms the pin to WidgetPinSuccessReceiver.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.widget_added_successfully), ShadowToast.getTextOfLatestToast());
     }
 

@@ -662,7 +662,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
     /**
      * billingClient must be non-null, and onDestroy sets it to null. The weak reference keeps the
-     * pending query from holding the activity, and attempt is passed along to the listener.
+     * pending query from holding the activity (TaskDispatcher2 onProductDetailsResponse).
      */
     public final void queryProductDetails(int attempt) {
         WeakReference<UpgradeActivity> activityRef = new WeakReference<>(this);
