@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,12 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The start: runs the app in Robolectric the way a user meets it (see README). Not a test: surefire's
  * default pattern does not match it; run it with -Dtest=AppStart.
- * -Dstart.activity=class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=b:true,
+ * -Dstart.activity=class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=l:2;k=b:true,
  * -Dstart.steps=click:id;type:id=text;back;wait:ms;work;push:case=INSIGHT,k=v;widget
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,7 @@ public class AppStart {
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity current;
     private final ArrayDeque<Activity> stack = new ArrayDeque<>();
+    private final List<Service> services = new ArrayList<>();
     private int step;
     private int toasts;
     private final Set<Integer> notified = new HashSet<>();
@@ -78,6 +83,7 @@ public class AppStart {
             if (pair.isEmpty()) continue;
             String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
             if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
             else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
             else intent.putExtra(key, value);
         }
@@ -122,11 +128,13 @@ public class AppStart {
         } else {
             throw new IllegalArgumentException("unknown step " + s);
         }
+        idle(300);
     }
 
     private View view(String idName) {
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         View v = current.getWindow().getDecorView().findViewById(id);
+        for (View overlay : overlays()) if (v == null) v = overlay.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
@@ -141,7 +149,7 @@ public class AppStart {
 
     private void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(5);
+            Thread.sleep(20); // background work runs in real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +162,7 @@ public class AppStart {
             if (service != null && service.getComponent() != null) {
                 System.out.println("[started service] " + service.getComponent().getShortClassName() + " " + service.getExtras());
                 Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1).get());
                 idle(300);
                 continue;
             }
@@ -170,6 +178,7 @@ public class AppStart {
         System.out.println("== step " + step + ": " + what + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finishing)" : ""));
         texts(current.getClass().getSimpleName(), current.getWindow().getDecorView());
+        for (View overlay : overlays()) texts("overlay", overlay);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -192,6 +201,15 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/run/step-" + step + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The views that the started services show over other apps. */
+    private List<View> overlays() {
+        List<View> views = new ArrayList<>();
+        for (Service service : services) {
+            views.addAll(((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews());
+        }
+        return views;
     }
 
     private void texts(String where, View v) {
