@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,8 +54,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The start: runs the app in Robolectric the way a user meets it (see README). Not a test: surefire's
  * default pattern does not match it; run it with -Dtest=AppStart.
- * -Dstart.activity=class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=l:2;k=b:true,
- * -Dstart.steps=click:id;type:id=text;back;wait:ms;work;push:case=INSIGHT,k=v;widget
+ * -Dstart.activity=activity or service class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=l:2;k=b:true,
+ * -Dstart.steps=click:id (or id/N, its Nth child);toggle:id;type:id=text;back;wait:ms;install:package=Label;work;
+ * push:case=INSIGHT,k=v;notification:ID (opens it);widget (places, then updates the launcher widget)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +65,9 @@ public class AppStart {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity current;
-    private final ArrayDeque<Activity> stack = new ArrayDeque<>();
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<Service> services = new ArrayList<>();
+    private int widgetId;
     private int step;
     private int toasts;
     private final Set<Integer> notified = new HashSet<>();
@@ -87,7 +90,13 @@ public class AppStart {
             else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
             else intent.putExtra(key, value);
         }
-        open(intent);
+        Class<?> started = Class.forName(cls);
+        if (Service.class.isAssignableFrom(started)) {
+            services.add(Robolectric.buildService(started.asSubclass(Service.class), intent).create().startCommand(0, 1).get());
+            idle(300);
+        } else {
+            open(intent);
+        }
         report("start " + cls);
         for (String s : System.getProperty("start.steps", "").split(";")) {
             if (s.isEmpty()) continue;
@@ -100,6 +109,10 @@ public class AppStart {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (s.startsWith("click:")) {
             view(arg).performClick();
+        } else if (s.startsWith("toggle:")) {
+            ((CompoundButton) view(arg)).toggle();
+        } else if (s.startsWith("install:")) {
+            AddGameTest.installLauncherApp(context, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
         } else if (s.startsWith("type:")) {
             ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (s.equals("back")) {
@@ -121,29 +134,41 @@ public class AppStart {
             }
             Robolectric.buildService(FirebaseMService.class).create().get().onMessageReceived(message.build());
         } else if (s.equals("widget")) {
-            int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(GameLauncherWidget.class,
-                    context.getResources().getIdentifier("widget_game_launcher", "layout", context.getPackageName()));
-            idle(500);
-            texts("widget", shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id));
+            if (widgetId == 0) {
+                widgetId = shadowOf(AppWidgetManager.getInstance(context)).createWidget(GameLauncherWidget.class,
+                        context.getResources().getIdentifier("widget_game_launcher", "layout", context.getPackageName()));
+            } else {
+                context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, GameLauncherWidget.class)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
+            }
+        } else if (s.startsWith("notification:")) {
+            shadowOf(context.getSystemService(NotificationManager.class)).getNotification(Integer.parseInt(arg)).contentIntent.send();
         } else {
             throw new IllegalArgumentException("unknown step " + s);
         }
         idle(300);
     }
 
+    /** A view by its id name, or "name/N" for the Nth child of that view. */
     private View view(String idName) {
+        if (idName.contains("/")) {
+            ViewGroup parent = (ViewGroup) view(idName.substring(0, idName.indexOf('/')));
+            return parent.getChildAt(Integer.parseInt(idName.substring(idName.indexOf('/') + 1)));
+        }
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        View v = current.getWindow().getDecorView().findViewById(id);
+        View v = current != null ? current.getWindow().getDecorView().findViewById(id) : null;
         for (View overlay : overlays()) if (v == null) v = overlay.findViewById(id);
+        if (v == null && widgetId != 0) v = widget().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();
-        stack.push(current);
+        stack.push(controller);
         idle(300);
     }
 
@@ -157,8 +182,8 @@ public class AppStart {
 
     /** Follows what the app started, then prints the screen, the toasts, the notifications and a PNG. */
     private void report(String what) throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Intent service = shadowOf(current.getApplication()).getNextStartedService();
+        for (int i = 0; i < 20; i++) {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 System.out.println("[started service] " + service.getComponent().getShortClassName() + " " + service.getExtras());
                 Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
@@ -166,19 +191,34 @@ public class AppStart {
                 idle(300);
                 continue;
             }
-            Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
-            if (next == null) break;
-            String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
-            System.out.println("[started] " + (name != null ? name : next.getAction() + " " + next.getData()) + " " + next.getExtras());
-            if (name != null && name.startsWith(context.getPackageName())) open(next);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
+                System.out.println("[started] " + (name != null ? name : next.getAction() + " " + next.getData()) + " " + next.getExtras());
+                if (name != null && name.startsWith(context.getPackageName())) open(next);
+                continue;
+            }
+            if (stack.size() < 2 || !stack.peek().get().isFinishing()) break;
+            // A finished activity hands its result to the one below, which comes back, as on Android.
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            try {
+                shadowOf(stack.peek().get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started without asking for a result
+            }
+            if (!stack.peek().get().isFinishing()) stack.peek().restart().start().resume();
+            idle(300);
         }
-        while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
-        current = stack.peek();
+        current = stack.isEmpty() ? null : stack.peek().get();
         step++;
-        System.out.println("== step " + step + ": " + what + " -> " + current.getClass().getSimpleName()
-                + (current.isFinishing() ? " (finishing)" : ""));
-        texts(current.getClass().getSimpleName(), current.getWindow().getDecorView());
+        String name = current != null ? current.getClass().getSimpleName() : "no activity";
+        System.out.println("== step " + step + ": " + what + " -> " + name
+                + (current != null && current.isFinishing() ? " (finishing)" : ""));
+        if (current != null) texts(name, current.getWindow().getDecorView());
         for (View overlay : overlays()) texts("overlay", overlay);
+        if (widgetId != 0) texts("widget", widget());
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -191,16 +231,22 @@ public class AppStart {
                         + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
-        View root = current.getWindow().getDecorView();
+        View root = current != null ? current.getWindow().getDecorView() : widgetId != 0 ? widget()
+                : overlays().isEmpty() ? null : overlays().get(0);
+        if (root == null) return;
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1440);
         Bitmap bitmap = Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/run").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/run/step-" + step + ".png")) {
+        try (FileOutputStream out = new FileOutputStream(String.format("target/run/%02d-%s.png", step, name.replace(' ', '_')))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private View widget() {
+        return shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId);
     }
 
     /** The views that the started services show over other apps. */

@@ -132,7 +132,7 @@ public class LaunchRoutingTest {
     @Test
     public void otherUserNeedsNoCredit() {
         prefs.edit().putBoolean("WELCOME_NEW_KEY_24", true).apply();
-        Intent next = shadowOf(launch(extras("notificationType", "OTHER_USER"))).getNextStartedActivity();
+        Intent next = shadowOf(launch(extras("notificationType", "OTHER_USERS"))).getNextStartedActivity();
         assertEquals("com.eltevel.gamebooster.ui.set.appsetting.SettingsActivity", next.getComponent().getClassName());
         assertNull(next.getStringExtra("type"));
     }

@@ -206,9 +206,9 @@ public class SwitcherActivity extends ComponentActivity {
                                         entry = new PingProber(5, null, extras);
                                     }
                                     break;
-                                case "OTHER_USER":
+                                case "OTHER_USERS":
                                     typeMatched = true;
-                                    // OTHER_USER is the only type routed without a credit check.
+                                    // OTHER_USERS is the only type routed without a credit check.
                                     entry = new PingProber(6, null, extras);
                                     break;
                                 case "ADD_FIRST_GAME":
