@@ -3,6 +3,7 @@ package com.eltevel.gamebooster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.eltevel.gamebooster.service.messaging.FirebaseMService;
 import com.eltevel.gamebooster.widget.GameLauncherWidget;
+import com.google.android.material.slider.Slider;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
@@ -48,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -56,12 +61,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * default pattern does not match it; run it with -Dtest=AppStart.
  * -Dstart.activity=activity or service class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=l:2;k=b:true,
  * -Dstart.steps=click:id (or id/N, its Nth child);toggle:id;type:id=text;back;wait:ms;install:package=Label;work;
- * push:case=INSIGHT,k=v;notification:ID (opens it);widget (places, then updates the launcher widget)
+ * push:case=INSIGHT,k=v;notification:ID (opens it);widget (places, then updates the launcher widget);
+ * slider:id=value;menu:id;grant:overlay;launch (the launcher again, or launch:k=v,k=i:1 with extras)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStart {
+
+    private static final String SWITCHER = "com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity";
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity current;
@@ -76,20 +84,12 @@ public class AppStart {
     public void start() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true);
         // Runs ping this machine, not the host named in the code.
         context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("PING_HOST", "127.0.0.1").apply();
-        String cls = System.getProperty("start.activity", "com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity");
-        Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
-        intent.setComponent(new ComponentName(context, cls));
-        for (String pair : System.getProperty("start.extras", "").split(";")) {
-            if (pair.isEmpty()) continue;
-            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
-            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
-            else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
-            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
-            else intent.putExtra(key, value);
-        }
+        String cls = System.getProperty("start.activity", SWITCHER);
+        Intent intent = intent(cls, System.getProperty("start.action", Intent.ACTION_MAIN), System.getProperty("start.extras", ""));
         Class<?> started = Class.forName(cls);
         if (Service.class.isAssignableFrom(started)) {
             services.add(Robolectric.buildService(started.asSubclass(Service.class), intent).create().startCommand(0, 1).get());
@@ -105,6 +105,20 @@ public class AppStart {
         }
     }
 
+    private Intent intent(String cls, String action, String extras) {
+        Intent intent = new Intent(action);
+        intent.setComponent(new ComponentName(context, cls));
+        for (String pair : extras.split("[;,]")) {
+            if (pair.isEmpty()) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
+            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            else intent.putExtra(key, value);
+        }
+        return intent;
+    }
+
     private void perform(String s) throws Exception {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (s.startsWith("click:")) {
@@ -113,6 +127,17 @@ public class AppStart {
             ((CompoundButton) view(arg)).toggle();
         } else if (s.startsWith("install:")) {
             AddGameTest.installLauncherApp(context, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        } else if (s.startsWith("slider:")) {
+            View v = view(arg.substring(0, arg.indexOf('=')));
+            float value = Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+            if (v instanceof Slider) ((Slider) v).setValue(value);
+            else ((SeekBar) v).setProgress((int) value);
+        } else if (s.startsWith("menu:")) {
+            shadowOf(current).clickMenuItem(context.getResources().getIdentifier(arg, "id", context.getPackageName()));
+        } else if (s.equals("grant:overlay")) {
+            ShadowSettings.setCanDrawOverlays(true);
+        } else if (s.equals("launch") || s.startsWith("launch:")) {
+            open(intent(SWITCHER, Intent.ACTION_MAIN, arg));
         } else if (s.startsWith("type:")) {
             ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (s.equals("back")) {
@@ -159,6 +184,8 @@ public class AppStart {
         View v = current != null ? current.getWindow().getDecorView().findViewById(id) : null;
         for (View overlay : overlays()) if (v == null) v = overlay.findViewById(id);
         if (v == null && widgetId != 0) v = widget().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) v = dialog.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
@@ -219,6 +246,8 @@ public class AppStart {
         if (current != null) texts(name, current.getWindow().getDecorView());
         for (View overlay : overlays()) texts("overlay", overlay);
         if (widgetId != 0) texts("widget", widget());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) texts("dialog", dialog.getWindow().getDecorView());
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
