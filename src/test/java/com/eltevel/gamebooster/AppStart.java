@@ -13,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -48,10 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -62,7 +67,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * -Dstart.activity=activity or service class (default: the launcher, SwitcherActivity), -Dstart.action=..., -Dstart.extras=k=v;k=i:1;k=l:2;k=b:true,
  * -Dstart.steps=click:id (or id/N, its Nth child);toggle:id;type:id=text;back;wait:ms;install:package=Label;work;
  * push:case=INSIGHT,k=v;notification:ID (opens it);widget (places, then updates the launcher widget);
- * slider:id=value;menu:id;grant:overlay;launch (the launcher again, or launch:k=v,k=i:1 with extras)
+ * slider:id=value;menu:id;grant:overlay;grant:PERMISSION;tap:text (clicks a view showing it);click?:id (if there);
+ * launch (the launcher again, or launch:k=v,k=i:1 with extras)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +80,7 @@ public class AppStart {
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity current;
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final List<Service> services = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private int widgetId;
     private int step;
     private int toasts;
@@ -85,6 +91,13 @@ public class AppStart {
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true);
+        // The device is online (Wi-Fi with validated internet), as a user's usually is.
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         // Runs ping this machine, not the host named in the code.
         context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("PING_HOST", "127.0.0.1").apply();
@@ -92,7 +105,7 @@ public class AppStart {
         Intent intent = intent(cls, System.getProperty("start.action", Intent.ACTION_MAIN), System.getProperty("start.extras", ""));
         Class<?> started = Class.forName(cls);
         if (Service.class.isAssignableFrom(started)) {
-            services.add(Robolectric.buildService(started.asSubclass(Service.class), intent).create().startCommand(0, 1).get());
+            services.add(Robolectric.buildService(started.asSubclass(Service.class), intent).create().startCommand(0, 1));
             idle(300);
         } else {
             open(intent);
@@ -123,8 +136,20 @@ public class AppStart {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (s.startsWith("click:")) {
             view(arg).performClick();
+        } else if (s.startsWith("click?:")) {
+            if (find(arg) != null) find(arg).performClick();
+        } else if (s.startsWith("tap:")) {
+            ArrayList<View> found = new ArrayList<>();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+            root.findViewsWithText(found, arg, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) throw new IllegalArgumentException("no view with text " + arg);
+            found.get(found.size() - 1).performClick();
         } else if (s.startsWith("toggle:")) {
-            ((CompoundButton) view(arg)).toggle();
+            View v = view(arg);
+            v.setPressed(true); // as a finger does: some listeners act only on pressed changes
+            ((CompoundButton) v).toggle();
+            v.setPressed(false);
         } else if (s.startsWith("install:")) {
             AddGameTest.installLauncherApp(context, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
         } else if (s.startsWith("slider:")) {
@@ -136,6 +161,8 @@ public class AppStart {
             shadowOf(current).clickMenuItem(context.getResources().getIdentifier(arg, "id", context.getPackageName()));
         } else if (s.equals("grant:overlay")) {
             ShadowSettings.setCanDrawOverlays(true);
+        } else if (s.startsWith("grant:")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg);
         } else if (s.equals("launch") || s.startsWith("launch:")) {
             open(intent(SWITCHER, Intent.ACTION_MAIN, arg));
         } else if (s.startsWith("type:")) {
@@ -174,19 +201,25 @@ public class AppStart {
         idle(300);
     }
 
-    /** A view by its id name, or "name/N" for the Nth child of that view. */
     private View view(String idName) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + (current != null ? current.getClass().getSimpleName() : "-"));
+        return v;
+    }
+
+    /** A view by its id name (the app's or android's), or "name/N" for the Nth child of that view. */
+    private View find(String idName) {
         if (idName.contains("/")) {
-            ViewGroup parent = (ViewGroup) view(idName.substring(0, idName.indexOf('/')));
-            return parent.getChildAt(Integer.parseInt(idName.substring(idName.indexOf('/') + 1)));
+            ViewGroup parent = (ViewGroup) find(idName.substring(0, idName.lastIndexOf('/')));
+            return parent == null ? null : parent.getChildAt(Integer.parseInt(idName.substring(idName.lastIndexOf('/') + 1)));
         }
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        View v = current != null ? current.getWindow().getDecorView().findViewById(id) : null;
+        if (id == 0) id = context.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null && current != null) v = current.getWindow().getDecorView().findViewById(id);
         for (View overlay : overlays()) if (v == null) v = overlay.findViewById(id);
         if (v == null && widgetId != 0) v = widget().findViewById(id);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (v == null && dialog != null && dialog.isShowing()) v = dialog.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
 
@@ -214,7 +247,7 @@ public class AppStart {
             if (service != null && service.getComponent() != null) {
                 System.out.println("[started service] " + service.getComponent().getShortClassName() + " " + service.getExtras());
                 Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1).get());
+                services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1));
                 idle(300);
                 continue;
             }
@@ -237,6 +270,14 @@ public class AppStart {
             }
             if (!stack.peek().get().isFinishing()) stack.peek().restart().start().resume();
             idle(300);
+        }
+        for (Intent stopped; (stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (services.get(i).get().getClass().getName().equals(stopped.getComponent().getClassName())) services.remove(i).destroy();
+            }
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (shadowOf(services.get(i).get()).isStoppedBySelf()) services.remove(i).destroy();
         }
         current = stack.isEmpty() ? null : stack.peek().get();
         step++;
@@ -281,8 +322,14 @@ public class AppStart {
     /** The views that the started services show over other apps. */
     private List<View> overlays() {
         List<View> views = new ArrayList<>();
-        for (Service service : services) {
-            views.addAll(((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews());
+        for (ServiceController<? extends Service> service : services) {
+            for (View v : ((ShadowWindowManagerImpl) Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        && !views.contains(v)) {
+                    views.add(v);
+                }
+            }
         }
         return views;
     }

@@ -562,6 +562,8 @@ public class HudService extends Service {
                 pendingSamples.clear();
             }
             if (!rest.isEmpty()) workerExecutor.execute(new TaskDispatcher(17, this, rest));
+            // Queued after the writes, so the store is closed once nothing uses it.
+            if (sessionStore != null) workerExecutor.execute(sessionStore::close);
             workerExecutor.shutdown();
         }
         super.onDestroy();
