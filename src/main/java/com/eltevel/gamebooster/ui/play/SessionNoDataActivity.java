@@ -25,7 +25,7 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 
 import unnamed.ActionClickListener;
 import unnamed.InsetsPaddingListener;
-import unnamed.PaddingInsetsListener;
+import unnamed.TopBarInsetsListener;
 import unnamed.Analytics;
 import unnamed.TaskRunner;
 
@@ -81,7 +81,7 @@ public class SessionNoDataActivity extends AppCompatActivity {
 		ViewCompat
 				.setOnApplyWindowInsetsListener(
 						topbar,
-						new PaddingInsetsListener(18)
+						new TopBarInsetsListener(18)
 				);
 
 		TextView textView = findViewById(R.id.textview_session);
