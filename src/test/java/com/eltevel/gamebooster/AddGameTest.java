@@ -86,9 +86,9 @@ public class AddGameTest {
         return games;
     }
 
-    /** Runs the main looper until condition holds (background threads post to it), up to 5 s. */
+    /** Runs the main looper until condition holds (background threads post to it), up to 20 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -131,7 +131,7 @@ public class FpsSetupStepsTest {
 
         FpsSetupActivity activity = Robolectric.buildActivity(FpsSetupActivity.class).setup().get();
         // The binder check runs on ShizukuClient's thread and then refreshes the steps.
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (activity.successLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

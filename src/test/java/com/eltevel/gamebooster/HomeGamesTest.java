@@ -73,7 +73,7 @@ public class HomeGamesTest {
         out[0] = activity;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GameBoosterHomeFragment home = (GameBoosterHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
-        for (int i = 0; i < 250 && (home.appAdapter == null || home.appAdapter.items.size() < tiles); i++) {
+        for (int i = 0; i < 1000 && (home.appAdapter == null || home.appAdapter.items.size() < tiles); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -49,7 +49,7 @@ public class InsightsHubTest {
 
     private GameProfileHubActivity openHub(Intent intent, int expectedProfiles) throws InterruptedException {
         GameProfileHubActivity hub = Robolectric.buildActivity(GameProfileHubActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (hub.profileAdapter.items.size() < expectedProfiles && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

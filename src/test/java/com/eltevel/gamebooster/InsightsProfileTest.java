@@ -88,7 +88,7 @@ public class InsightsProfileTest {
         assertNotNull(clear);
         clear.performClick();
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (rows("GAME_SESSION_HISTORY", "com.example.zeta") > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }

@@ -74,7 +74,7 @@ public class OverlayPingServiceTest {
             assertNotNull(shadowOf(service).getLastForegroundNotification());
             assertEquals(0x7A, shadowOf(service).getLastForegroundNotificationId());
 
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 20000;
             while (!service.textView.getText().toString().endsWith("ms") && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

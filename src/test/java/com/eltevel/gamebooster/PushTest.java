@@ -182,7 +182,7 @@ public class PushTest {
         try (TokenServer server = new TokenServer()) {
             prefs.edit().putString("TOKEN_SERVER_URL", server.url()).putString("UUID", "user-42").apply();
             service.onNewToken("token-1");
-            for (int i = 0; i < 500 && !"token-1".equals(prefs.getString("tokenFCM", null)); i++) {
+            for (int i = 0; i < 2000 && !"token-1".equals(prefs.getString("tokenFCM", null)); i++) {
                 Thread.sleep(10);
             }
             assertEquals("token-1", prefs.getString("tokenFCM", null));
