@@ -9,8 +9,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 
@@ -67,21 +65,7 @@ public final class ChartBinder {
         // At most 100 x units are visible at once; the view starts at the latest samples.
         chart.setVisibleXRangeMaximum(100f);
         chart.moveViewToX(entries.size());
-        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
-            @Override
-            public void onValueSelected(Entry e, Highlight h) {
-                if (valueText != null) {
-                    valueText.setText(Math.round(e.getY()) + " " + unit);
-                }
-            }
-
-            @Override
-            public void onNothingSelected() {
-                if (valueText != null) {
-                    valueText.setText(context.getString(R.string.not_selected));
-                }
-            }
-        });
+        chart.setOnChartValueSelectedListener(new ValueSelectedListener(13, valueText, unit, context));
         chart.invalidate();
     }
 }
