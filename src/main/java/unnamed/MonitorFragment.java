@@ -503,8 +503,8 @@ public class MonitorFragment extends Fragment {
         prefs.putBoolean("FPS_ADVANCED_MODE", mode == 1);
         selectFpsModeRadio(mode);
         refreshShizukuStatus();
-        // If the overlay is running, the service is told to restart in the new mode. A second
-        // refresh is posted 250 ms later.
+        // If the overlay is running, the service is told to restart in the new mode: it stops, and
+        // 250 ms later it is started again with a second refresh.
         if (((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false)) {
             Intent restart = new Intent(requireContext(), FpsService.class)
                     .setAction("com.eltevel.gamebooster.action.RESTART_FPS_MODE");

@@ -46,9 +46,11 @@ public final class RateSourceCheckListener implements RadioGroup.OnCheckedChange
         prefs.putString("FPS_MEASUREMENT_MODE", mode);
         prefs.putBoolean("FPS_MEASUREMENT_MODE_USER_SELECTED", true);
         prefs.putBoolean("FPS_ADVANCED_MODE", "REAL_FPS".equals(mode));
-        // A running FPS overlay restarts in the new mode.
+        // A running FPS overlay restarts in the new mode: it stops, and is started again 250 ms
+        // later, as the Monitor tab does.
         if (((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false)) {
             activity.startService(new Intent(activity, FpsService.class).setAction("com.eltevel.gamebooster.action.RESTART_FPS_MODE"));
+            group.postDelayed(() -> activity.startForegroundService(new Intent(activity, FpsService.class)), 250L);
         }
     }
 }

@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
@@ -75,6 +76,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStart {
 
+    private static final Duration FRAME = Duration.ofMillis(16);
     private static final String SWITCHER = "com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -82,6 +84,7 @@ public class AppStart {
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private int widgetId;
+    private int startId;
     private int step;
     private int toasts;
     private final Set<Integer> notified = new HashSet<>();
@@ -91,6 +94,9 @@ public class AppStart {
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true);
+        // Frames come as time passes, one each FRAME, so that frame callbacks can count them.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(FRAME);
         // The device is online (Wi-Fi with validated internet), as a user's usually is.
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -105,7 +111,7 @@ public class AppStart {
         Intent intent = intent(cls, System.getProperty("start.action", Intent.ACTION_MAIN), System.getProperty("start.extras", ""));
         Class<?> started = Class.forName(cls);
         if (Service.class.isAssignableFrom(started)) {
-            services.add(Robolectric.buildService(started.asSubclass(Service.class), intent).create().startCommand(0, 1));
+            startService(started.asSubclass(Service.class), intent);
             idle(300);
         } else {
             open(intent);
@@ -232,10 +238,11 @@ public class AppStart {
         idle(300);
     }
 
+    /** Lets time pass: a frame each 16 ms on the main looper; background work runs in real time. */
     private void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(20); // background work runs in real time
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (long f = 0; f < 100; f += FRAME.toMillis()) shadowOf(Looper.getMainLooper()).idleFor(FRAME.toMillis() < 100 - f ? FRAME : Duration.ofMillis(100 - f));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -245,9 +252,9 @@ public class AppStart {
         for (int i = 0; i < 20; i++) {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
-                System.out.println("[started service] " + service.getComponent().getShortClassName() + " " + service.getExtras());
-                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1));
+                System.out.println("[started service] " + service.getComponent().getShortClassName()
+                        + (service.getAction() != null ? " " + service.getAction() : "") + " " + service.getExtras());
+                startService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service);
                 idle(300);
                 continue;
             }
@@ -271,14 +278,7 @@ public class AppStart {
             if (!stack.peek().get().isFinishing()) stack.peek().restart().start().resume();
             idle(300);
         }
-        for (Intent stopped; (stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
-            for (int i = services.size() - 1; i >= 0; i--) {
-                if (services.get(i).get().getClass().getName().equals(stopped.getComponent().getClassName())) services.remove(i).destroy();
-            }
-        }
-        for (int i = services.size() - 1; i >= 0; i--) {
-            if (shadowOf(services.get(i).get()).isStoppedBySelf()) services.remove(i).destroy();
-        }
+        dropStoppedServices();
         current = stack.isEmpty() ? null : stack.peek().get();
         step++;
         String name = current != null ? current.getClass().getSimpleName() : "no activity";
@@ -312,6 +312,30 @@ public class AppStart {
         new File("target/run").mkdirs();
         try (FileOutputStream out = new FileOutputStream(String.format("target/run/%02d-%s.png", step, name.replace(' ', '_')))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A start request goes to the running instance, as on Android, or creates a new one. */
+    private void startService(Class<? extends Service> cls, Intent intent) {
+        dropStoppedServices();
+        for (ServiceController<? extends Service> running : services) {
+            if (running.get().getClass() == cls) {
+                running.withIntent(intent).startCommand(0, ++startId);
+                return;
+            }
+        }
+        services.add(Robolectric.buildService(cls, intent).create().startCommand(0, ++startId));
+    }
+
+    /** Services stopped by the app (stopService) or by themselves (stopSelf) are destroyed. */
+    private void dropStoppedServices() {
+        for (Intent stopped; (stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (services.get(i).get().getClass().getName().equals(stopped.getComponent().getClassName())) services.remove(i).destroy();
+            }
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (shadowOf(services.get(i).get()).isStoppedBySelf()) services.remove(i).destroy();
         }
     }
 

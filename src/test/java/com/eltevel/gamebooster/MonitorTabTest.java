@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -113,6 +115,28 @@ public class MonitorTabTest {
         assertNull(startedFpsService());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
         assertFalse(prefs.getBoolean("FPS_STATUS", true));
+    }
+
+    @Test
+    public void newSourceRestartsTheRunningOverlayInThatSource() {
+        prefs.edit().putBoolean("KEY_SUBS", true).commit();
+        MonitorFragment monitor = openMonitor();
+        monitor.fpsSwitch.setChecked(true);
+        ServiceController<FpsService> running = Robolectric.buildService(FpsService.class, startedFpsService()).create().startCommand(0, 1);
+
+        monitor.fpsModeLegacy.performClick();
+        running.withIntent(startedFpsService()).startCommand(0, 2);
+        assertTrue(shadowOf(running.get()).isStoppedBySelf());
+        running.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+
+        Intent again = startedFpsService();
+        assertNull(again.getAction()); // a plain start, not another restart
+        // Frames come only as the clock moves, so the legacy counter's frames do not run on forever.
+        ShadowChoreographer.setPaused(true);
+        FpsService restarted = Robolectric.buildService(FpsService.class, again).create().startCommand(0, 3).get();
+        assertTrue(restarted.legacyTakt);
+        assertTrue(prefs.getBoolean("FPS_STATUS", false));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
+import com.eltevel.gamebooster.service.FpsService;
 import com.eltevel.gamebooster.ui.set.appsetting.SettingsActivity;
 import com.eltevel.gamebooster.ui.set.permission.FpsSetupActivity;
 import com.eltevel.gamebooster.ui.set.permission.PermissionManagerActivity;
@@ -88,12 +89,17 @@ public class SettingsScreenTest {
 
     @Test
     public void fpsSourceIsStoredWhereTheFpsServiceReadsIt() {
+        prefs.edit().putBoolean("FPS_STATUS", true).commit();
         SettingsActivity activity = launch();
         assertTrue(activity.rateSourceHzRadio.isChecked());
 
         activity.rateSourceTaktRadio.performClick();
         assertEquals("TAKT_LEGACY", prefs.getString("FPS_MEASUREMENT_MODE", ""));
         assertFalse(prefs.getBoolean("FPS_ADVANCED_MODE", true));
+        // The running overlay is told to restart, then started again in the new source.
+        assertEquals("com.eltevel.gamebooster.action.RESTART_FPS_MODE", shadowOf(activity).getNextStartedService().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(FpsService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
         // Real FPS needs Shizuku: the setup opens and the stored choice stays.
         activity.rateSourceRealRadio.performClick();
