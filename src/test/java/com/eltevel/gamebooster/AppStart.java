@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStart {
 
-    private static final Duration FRAME = Duration.ofMillis(16);
+    private static final long FRAME_MS = 16;
     private static final String SWITCHER = "com.eltevel.gamebooster.ui.binding.startup.SwitcherActivity";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -94,9 +94,9 @@ public class AppStart {
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true);
-        // Frames come as time passes, one each FRAME, so that frame callbacks can count them.
+        // Frames come as time passes, one each FRAME_MS, so that frame callbacks can count them.
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(FRAME);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
         // The device is online (Wi-Fi with validated internet), as a user's usually is.
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -242,7 +242,7 @@ public class AppStart {
     private void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(20);
-            for (long f = 0; f < 100; f += FRAME.toMillis()) shadowOf(Looper.getMainLooper()).idleFor(FRAME.toMillis() < 100 - f ? FRAME : Duration.ofMillis(100 - f));
+            for (long f = 0; f < 100; f += FRAME_MS) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, 100 - f)));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
