@@ -686,8 +686,9 @@ class DeviceUtils(
             val list = ArrayList<String>(registry.lookup(s) as Collection<String>)
             while (list.isNotEmpty()) {
                 val pop = ListHelpers.pop(list) as String
-                set.add(pop)
-                list.addAll(registry.lookup(pop) as Collection<String>)
+                if (set.add(pop)) {
+                    list.addAll(registry.lookup(pop) as Collection<String>)
+                }
             }
             return CollectionConverters.toList(set)
         }
