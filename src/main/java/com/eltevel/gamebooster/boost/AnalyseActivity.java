@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -111,6 +112,7 @@ public class AnalyseActivity extends AppCompatActivity {
         String pingResult=" ";
         String freeSpace=" ";
         float totalPing = 0;
+        int okPings = 0;
         public CleanTask(LinearLayout layout) {
             layoutRef = new WeakReference<>(layout);
         }
@@ -127,6 +129,7 @@ public class AnalyseActivity extends AppCompatActivity {
                                 .setTimeout(1000)
                                 .ping();
                         totalPing += pingResultProcess.getTimeMillis();
+                        okPings++;
                         publishProgress("#" + count + " " + getString(R.string.ping_calc) + ": " + String.format("%.0f", pingResultProcess.getTimeMillis()) + "ms");
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
@@ -140,8 +143,8 @@ public class AnalyseActivity extends AppCompatActivity {
                     }
                 }
                 publishProgress(getString(R.string.ping_calc));
-                // The total is averaged over ten pings; for example, 430 ms in total gives "43ms".
-                pingResult=String.format("%.0f",(totalPing/10))+"ms";
+                // The total is averaged over the successful pings; for example, 430 ms over ten gives "43ms".
+                pingResult=String.format("%.0f",(totalPing/Math.max(okPings, 1)))+"ms";
             } else {
                 pingResult="N/C";
                 publishProgress("No-connection");
@@ -203,8 +206,7 @@ public class AnalyseActivity extends AppCompatActivity {
                     // The ad is shown only while the activity is in the foreground. Otherwise the
                     // result appears directly.
                     if (resumed) {
-                        interstitialAd.show(AnalyseActivity.this);
-                        // The result view appears only after the ad is dismissed.
+                        // The result view appears after the ad is dismissed or fails to show.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -215,7 +217,18 @@ public class AnalyseActivity extends AppCompatActivity {
                                 }
                                 finishView.setVisibility(View.VISIBLE);
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
+                                LinearLayout layout = layoutRef.get();
+                                if (layout != null) {
+                                    layout.setVisibility(View.GONE);
+                                }
+                                finishView.setVisibility(View.VISIBLE);
+                            }
                         });
+                        interstitialAd.show(AnalyseActivity.this);
                     } else {
                         // Activity is paused: show the result without the ad
                         LinearLayout layout = layoutRef.get();
