@@ -32,6 +32,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.x0_2;
 import androidx.cardview.widget.CardView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -475,6 +476,12 @@ public class AnalyseToStartGameActivity extends AppCompatActivity {
 
                         }
 
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // Continues as if the ad had been dismissed.
+                            onAdDismissedFullScreenContent();
+                        }
+
                     });
                 }
 
@@ -643,6 +650,7 @@ public class AnalyseToStartGameActivity extends AppCompatActivity {
         String freeSpaceText = " ";
         String pingSummary = " ";
         float totalPing = 0;
+        int okPings = 0;
 
 
 
@@ -658,14 +666,15 @@ public class AnalyseToStartGameActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... unused) {
             if (isNetworkAvailable(getApplicationContext())) {
-                // The total is always divided by 10, so failed pings count as 0 ms and a cancelled
-                // run lowers the average. For example, 350 ms over ten pings shows "35ms".
+                // The total is averaged over the successful pings. For example, 350 ms over ten
+                // pings shows "35ms".
                 for (int i = 1; i <= 10; i++) {
                     if (isCancelled())
                         break;
                     try {
                         PingResult r = PingClient.forHost("google.com").setTimeout(1000).ping();
                         totalPing += r.getTimeMs();
+                        okPings++;
                         publishProgress("#" + i + " " + getString(R.string.ping_calc) + ": " + String.format("%.0f", r.getTimeMs()) + "ms");
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
@@ -681,7 +690,7 @@ public class AnalyseToStartGameActivity extends AppCompatActivity {
                 publishProgress(getString(R.string.ping_calc));
 
                 // calculați media
-                pingSummary = String.format("%.0f", totalPing / 10) + "ms";
+                pingSummary = String.format("%.0f", totalPing / Math.max(okPings, 1)) + "ms";
             } else {
                 // cand internet nu este disponibil
                 pingSummary = "N/C";
