@@ -44,6 +44,7 @@ public class BoostToStartGameActivity extends AppCompatActivity {
     float startY;
     boolean animating = true;
     CleaningTask cleaningTask;
+    Timer timer;
     String selectedGamePackage;
 
     TextView statusText;
@@ -73,7 +74,7 @@ public class BoostToStartGameActivity extends AppCompatActivity {
         final ImageView detective = findViewById(R.id.detective);
         startX = detective.getX();
         startY = detective.getY();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask updateTask = new TimerTask() {
             @Override
             public void run() {
@@ -114,6 +115,7 @@ public class BoostToStartGameActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         resumed = false;
+        timer.cancel();
     }
 
     /**
@@ -236,7 +238,11 @@ public class BoostToStartGameActivity extends AppCompatActivity {
                         String pName = runningTaskInfo.baseActivity.getPackageName();
                         PackageManager pm = (PackageManager) getPackageManager();
                         if (!isPlatformSigned(pName)) {
-                            publishProgress((String) pm.getApplicationLabel(pm.getApplicationInfo(pName, PackageManager.GET_META_DATA)), pName);
+                            try {
+                                publishProgress((String) pm.getApplicationLabel(pm.getApplicationInfo(pName, PackageManager.GET_META_DATA)), pName);
+                            } catch (PackageManager.NameNotFoundException e) {
+                                continue;
+                            }
                             activityManager.killBackgroundProcesses(pName);
                             // The 100 ms pause per package paces the progress text so each name is
                             // visible briefly.
@@ -253,7 +259,11 @@ public class BoostToStartGameActivity extends AppCompatActivity {
                         String pName = usageStats.getPackageName();
                         if (!isPlatformSigned(pName)) {
                             PackageManager pm = (PackageManager) getPackageManager();
-                            publishProgress((String) pm.getApplicationLabel(pm.getApplicationInfo(pName, PackageManager.GET_META_DATA)), pName);
+                            try {
+                                publishProgress((String) pm.getApplicationLabel(pm.getApplicationInfo(pName, PackageManager.GET_META_DATA)), pName);
+                            } catch (PackageManager.NameNotFoundException e) {
+                                continue;
+                            }
                             activityManager.killBackgroundProcesses(pName);
                             Thread.sleep(100);
                         }
@@ -304,7 +314,7 @@ public class BoostToStartGameActivity extends AppCompatActivity {
                                 }).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
-                                        if (selectedGamePackage != null) {
+                                        if (task.isSuccessful() && selectedGamePackage != null) {
                                             Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(selectedGamePackage);
                                             if (LaunchIntent == null) {
                                                 Toast.makeText(getApplicationContext(), R.string.app_boost_error, Toast.LENGTH_SHORT).show();
