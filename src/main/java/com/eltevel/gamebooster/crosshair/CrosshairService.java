@@ -136,14 +136,14 @@ public class CrosshairService extends Service {
                                 PixelFormat.TRANSLUCENT);
                     }
 
-                    params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+                    params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 
                     if (prefs.getBoolean(PrefKeys.CROSSHAIR_NO_LIMITS, false)) {
                         // NOT_TOUCHABLE and NOT_FOCUSABLE let touches and keys reach the game
                         // below; the no-limits option also adds LAYOUT_IN_SCREEN.
-                        params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                        params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     } else {
-                        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     }
 
                     windowManager.addView(crosshairView, params);
@@ -207,12 +207,12 @@ public class CrosshairService extends Service {
                                     PixelFormat.TRANSLUCENT);
                         }
 
-                        params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+                        params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 
                         if (prefs.getBoolean(PrefKeys.CROSSHAIR_NO_LIMITS, false)) {
-                            params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                         } else {
-                            params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                         }
 
                         windowManager.addView(crosshairView, params);
@@ -275,6 +275,7 @@ public class CrosshairService extends Service {
 
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, ChannelName, importance);
                 notificationChannel.setDescription("Game Booster - Crosshair");
+                notificationChannel.setSound(null, null);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Creating a channel that already exists does not create a second one, so running
