@@ -147,6 +147,7 @@ public class FPSService extends Service {
 
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL, NOTIFICATION_CHANNEL_NAME, NOTIFICATION_IMPORTANCE);
             notificationChannel.setDescription(description);
+            notificationChannel.setSound(null, null);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
             Notification.Builder notificationBuilder = new Notification.Builder(this, NOTIFICATION_CHANNEL)
