@@ -64,8 +64,9 @@ public class InfoActivityDouble extends AppCompatActivity {
 
     public Map readCpuInfo() {
         Map cpuInfo = new HashMap();
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -83,6 +84,10 @@ public class InfoActivityDouble extends AppCompatActivity {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         // On an IOException the map holds whatever was read before it, possibly nothing, and the
         // labels keep their layout text.
