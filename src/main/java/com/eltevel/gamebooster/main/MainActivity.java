@@ -232,17 +232,17 @@ class MainActivity extends AppCompatActivity {
                                 MetaData unityMetaData = new MetaData(MainActivity.this);
                                 unityMetaData.set("gdpr.consent", userConsent);
                                 unityMetaData.commit();
-                                // Only the first character decides the flag. When nothing is
-                                // stored, the default "1---" makes it true.
+                                // Only the third character (opt-out of sale) decides the flag.
+                                // When nothing is stored, the default "1---" makes it false.
                                 String tcfTypes = prefs.getString("IABUSPrivacy_String", "1---");
                                 Log.i("form_f", tcfTypes + "");
                                 if (tcfTypes != null && !tcfTypes.isEmpty()) {
                                     boolean ccpaDoNotSell = false;
-                                    if (tcfTypes.charAt(0) == '1') {
+                                    if (tcfTypes.length() > 2 && tcfTypes.charAt(2) == 'Y') {
                                         ccpaDoNotSell = true;
                                     }
                                     MetaData metaData = new MetaData(MainActivity.this);
-                                    metaData.set("privacy.consent", ccpaDoNotSell);
+                                    metaData.set("privacy.consent", !ccpaDoNotSell);
                                     metaData.commit();
                                     AppLovinPrivacySettings.setDoNotSell(ccpaDoNotSell);
                                 }
@@ -378,6 +378,12 @@ class MainActivity extends AppCompatActivity {
 
         if (handler != null)
             handler.removeCallbacks(splashRunnable);
+
+        if (upgradeDialog != null && upgradeDialog.isShowing())
+            upgradeDialog.dismiss();
+
+        if (splashDialog != null && splashDialog.isShowing())
+            splashDialog.dismiss();
 
         // Stops a splash runnable that is already dispatched from opening a dialog.
         finished = true;
