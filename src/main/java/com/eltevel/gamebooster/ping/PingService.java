@@ -40,6 +40,7 @@ public class PingService extends Service {
 
     private WindowManager windowManager;
     private TextView pingView;
+    private PingTask pingTask;
 
     /**
      * Returns false when there is no active network, when it isn't connected, or when the lookup
@@ -109,12 +110,18 @@ public class PingService extends Service {
         windowManager.addView(pingView, layout);
 
         // Starts the loop; each task starts the next one from onPostExecute.
-        new PingTask().execute((Void) null);
+        pingTask = new PingTask();
+        pingTask.execute((Void) null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        // Stops the loop so no further task is started.
+        if (pingTask != null) {
+            pingTask.cancel(true);
+        }
 
         // Detaches the view added in onCreate.
         windowManager.removeView(pingView);
@@ -156,6 +163,7 @@ public class PingService extends Service {
 
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL, NOTIFICATION_CHANNEL_NAME, NOTIFICATION_IMPORTANCE);
             notificationChannel.setDescription(description);
+            notificationChannel.setSound(null, null);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
             Notification.Builder notificationBuilder = new Notification.Builder(this, NOTIFICATION_CHANNEL)
@@ -239,7 +247,8 @@ public class PingService extends Service {
 
             // A fresh task is created each time, because an AsyncTask instance can execute only
             // once.
-            new PingTask().execute((Void) null);
+            pingTask = new PingTask();
+            pingTask.execute((Void) null);
         }
 
         @Override
