@@ -132,12 +132,10 @@ public class GameAIService extends Service {
                 gameTitleView.setText("N/A");
             }
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            // A stored package that is no longer installed makes onCreate fail with an unchecked
-            // exception.
-            throw new RuntimeException(e);
+            // A stored package that is no longer installed also shows N/A as the title.
+            gameTitleView.setText("N/A");
         }
         usageThread = new UsageCheckThread();
-        usageThread.start();
         View collapseView = floatingView.findViewById(com.eltevel.gamebooster.R.id.collapse_view);
         final View expandedContainer = floatingView.findViewById(com.eltevel.gamebooster.R.id.expanded_container);
 
@@ -188,7 +186,6 @@ public class GameAIService extends Service {
                                 }, 1000);
                             }else{
                                 isFinishing = false;
-                                isPaused = false;
                                 finishCount = 0;
                                 if(isActive){
                                     panelLayout.setVisibility(View.VISIBLE);
@@ -202,6 +199,7 @@ public class GameAIService extends Service {
                     });
             }
         };
+        usageThread.start();
         closeRingView.setImageResource(com.eltevel.gamebooster.R.drawable.ic_close_ring);
         // The larger bottom padding lifts the ring image above its bottom-anchored window edge.
         closeRingView.setPadding(80,80,80,120);
@@ -413,8 +411,8 @@ public class GameAIService extends Service {
             });
 
 
-        // The root container moves the window on release only, and adds the delta instead of
-        // subtracting it as the other two handlers do.
+        // The root container moves the window on release only, and subtracts the x delta as the
+        // other two handlers do.
         floatingView.findViewById(com.eltevel.gamebooster.R.id.root_container).setOnTouchListener(new android.view.View.OnTouchListener () {
                 private int startParamX;
                 private int startParamY;
@@ -433,7 +431,7 @@ public class GameAIService extends Service {
                             return true;
                         case android.view.MotionEvent.ACTION_UP:
                             // Move the window by the distance dragged
-                            params.x = startParamX + (int) (event.getRawX() - touchStartX);
+                            params.x = startParamX - (int) (event.getRawX() - touchStartX);
                             params.y = startParamY + (int) (event.getRawY() - touchStartY);
                             service.windowManager.updateViewLayout(service.floatingView, params);
                             return true;
@@ -817,10 +815,9 @@ public class GameAIService extends Service {
     @Override
     public int onStartCommand(android.content.Intent intent, int flags, int startId) {
 
-        // On Android 13 and later the foreground notification is posted only when
-        // POST_NOTIFICATIONS is granted. Without it, startForeground is never called here.
+        // On Android 13 and later startForeground is called whether or not POST_NOTIFICATIONS is
+        // granted. Without it, the notification is simply not shown.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-            if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED){
                 android.content.Intent i = new android.content.Intent(this,com.eltevel.gamebooster.main.MainActivity.class);
 
                 // From Android S on, every PendingIntent must state its mutability, and this one
@@ -845,7 +842,6 @@ public class GameAIService extends Service {
                                 .build());
 
 
-            }
         }else{
             android.content.Intent i = new android.content.Intent(this,com.eltevel.gamebooster.main.MainActivity.class);
             android.app.PendingIntent pi = null;
