@@ -49,7 +49,7 @@ public final class AndroidClientInfo extends ClientInfo {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof ClientInfo) {
+        if (obj instanceof AndroidClientInfo) {
             AndroidClientInfo androidClientInfo = (AndroidClientInfo) ((ClientInfo) obj);
             // Compares all twelve fields; equals and hashCode must cover the same set, so adding a
             // field means changing both.
