@@ -12,6 +12,7 @@ public final class CheckableSavedState extends View.BaseSavedState {
 
     public CheckableSavedState(Parcel in) {
         super(in);
+        checked = in.readByte() != 0;
     }
 
 
