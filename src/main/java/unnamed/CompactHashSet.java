@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractSet;
 import java.util.Arrays;
@@ -411,6 +414,23 @@ public final class CompactHashSet extends AbstractSet implements Serializable {
       // Only the used part of the arrays is cleared; their capacity stays the same.
       Arrays.fill(getHashes(), 0, elementCount, 0);
       elementCount = 0;
+    }
+  }
+
+  private void writeObject(ObjectOutputStream stream) throws IOException {
+    stream.defaultWriteObject();
+    stream.writeInt(size());
+    for (Object element : this) {
+      stream.writeObject(element);
+    }
+  }
+
+  private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    stream.defaultReadObject();
+    int count = stream.readInt();
+    hashFlags = DeviceUtils.checkedCapacity(3, 1);
+    for (int i = 0; i < count; i++) {
+      add(stream.readObject());
     }
   }
 }
