@@ -246,7 +246,7 @@ public final class DispatchRunnable3 implements Runnable {
             try {
                StorageInfoHandler.handle(request);
             } catch (Exception e) {
-               Log.isLoggable("StorageInfoHandler", 3);
+               Log.e("StorageInfoHandler", "Error handling storage info request.", e);
             }
             break;
          case 16:
