@@ -33,6 +33,6 @@ public final class FixedLengthByteString extends ByteArrayString {
   @Override
   public int length() {
     // checkedByteAt checks bounds against this value.
-    return 47;
+    return bytes.length;
   }
 }
