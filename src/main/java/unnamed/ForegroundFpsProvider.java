@@ -78,12 +78,14 @@ public final class ForegroundFpsProvider {
 
         // Timestats are disabled only if this instance enabled them. Errors are ignored so that
         // stop always finishes the reset below.
-        if (timestatsStarted) {
-            try {
-                shell.runCommand(DUMPSYS, "SurfaceFlinger", "--timestats", "-disable");
-            } catch (IOException ignored) {
+        synchronized (this) {
+            if (timestatsStarted) {
+                try {
+                    shell.runCommand(DUMPSYS, "SurfaceFlinger", "--timestats", "-disable");
+                } catch (IOException ignored) {
+                }
+                timestatsStarted = false;
             }
-            timestatsStarted = false;
         }
         timestatsEnabled = false;
         // Marking timestats available again lets the next start retry enabling them, even if they
@@ -346,7 +348,13 @@ public final class ForegroundFpsProvider {
             try {
                 shell.runCommand(
                         DUMPSYS, "SurfaceFlinger", "--timestats", "-clear", "-enable");
-                timestatsStarted = true;
+                synchronized (this) {
+                    if (running.get()) {
+                        timestatsStarted = true;
+                    } else {
+                        shell.runCommand(DUMPSYS, "SurfaceFlinger", "--timestats", "-disable");
+                    }
+                }
             } catch (IOException exception) {
                 timestatsAvailable = false;
                 enabled = false;
