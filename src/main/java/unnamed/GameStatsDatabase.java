@@ -639,7 +639,7 @@ public final class GameStatsDatabase extends SQLiteOpenHelper {
                                  final int hudY,
                                  final boolean hudSideLeft) {
         // A blank session id writes nothing.
-        if (sessionId.trim().length() == 0) {
+        if (sessionId == null || sessionId.trim().length() == 0) {
             return;
         }
         final SQLiteDatabase db = getWritableDatabase();
