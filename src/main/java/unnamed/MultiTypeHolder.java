@@ -431,9 +431,9 @@ public final class MultiTypeHolder implements ResultCallback, Acceptor, IntAppen
             // The temporary file is created in the regular files directory, while the rename
             // target may be in the no-backup directory.
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", firebaseInstallationServiceClient.context.getFilesDir());
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-            fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
+            }
             if (!tempFile.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
