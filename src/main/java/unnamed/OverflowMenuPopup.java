@@ -48,7 +48,7 @@ public final class OverflowMenuPopup extends PopupHelper {
         // menu first.
         switch (this.mode) {
             case 0:
-                this.presenter.overflowPopup = null;
+                this.presenter.actionButtonPopup = null;
                 super.onDismiss();
                 return;
             default:
@@ -57,7 +57,7 @@ public final class OverflowMenuPopup extends PopupHelper {
                 if (menu != null) {
                     menu.close(true);
                 }
-                overflowPresenter.actionButtonPopup = null;
+                overflowPresenter.overflowPopup = null;
                 super.onDismiss();
                 return;
         }
