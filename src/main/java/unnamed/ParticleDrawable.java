@@ -24,10 +24,13 @@ public final class ParticleDrawable extends Drawable {
         Rect bounds = getBounds();
         float sx = bounds.width() / 1080f;
         float sy = bounds.height() / 2000f;
+        int alpha = paint.getAlpha();
         for (Particle p : particles) {
             paint.setColor(p.color);
+            paint.setAlpha((p.color >>> 24) * alpha / 255);
             canvas.drawCircle(bounds.left + p.x * sx, bounds.top + p.y * sy, p.scale * 3f, paint);
         }
+        paint.setAlpha(alpha);
     }
 
     @Override
