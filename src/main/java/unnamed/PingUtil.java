@@ -37,7 +37,14 @@ public final class PingUtil {
         int targetPort = -1;
         int colon = target.lastIndexOf(':');
         if (colon > 0 && colon == target.indexOf(':')) {
-            targetPort = Integer.parseInt(target.substring(colon + 1));
+            try {
+                targetPort = Integer.parseInt(target.substring(colon + 1));
+            } catch (NumberFormatException e) {
+                throw new UnknownHostException(target);
+            }
+            if (targetPort < 0 || targetPort > 65535) {
+                throw new UnknownHostException(target);
+            }
             target = target.substring(0, colon);
         }
         InetAddress address = InetAddress.getByName(target);
