@@ -46,13 +46,19 @@ public final class ProfileHubTask implements Runnable {
                             while (cursor.moveToNext()) {
                                 long j = cursor.getLong(0);
                                 long j2 = cursor.getLong(1);
-                                // This is the offset from the start of the window. For example, a
-                                // session 2.5 days in gives 216,000,000 ms, and 216,000,000 /
-                                // 86,400,000 = 2, so it goes in bucket 2.
+                                // This is the offset from the start of the window. A negative
+                                // value means the session started before the window.
                                 long dayStartMillis3 = j - GameProfileHubActivity.dayStartMillis(-6);
-                                // Rows before the window or more than six whole days after its
-                                // start map to -1. Days are counted as fixed 86,400,000 ms spans.
-                                int i2 = (dayStartMillis3 < 0 || dayStartMillis3 / 86400000 < 0 || dayStartMillis3 / 86400000 > 6) ? -1 : (int) (dayStartMillis3 / 86400000);
+                                // Rows before the window or after the end of its seventh day map
+                                // to -1. Days are bounded by their local start times, so a day
+                                // need not be exactly 86,400,000 ms long.
+                                int i2 = -1;
+                                for (int k = 0; dayStartMillis3 >= 0 && k < 7; k++) {
+                                    if (j < GameProfileHubActivity.dayStartMillis(k - 5)) {
+                                        i2 = k;
+                                        break;
+                                    }
+                                }
                                 // Sessions with zero or negative play time add nothing.
                                 if (i2 >= 0 && i2 < 7 && j2 > 0) {
                                     jArr[i2] = jArr[i2] + j2;
