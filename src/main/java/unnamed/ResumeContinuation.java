@@ -16,7 +16,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resuming, so collect continues from the
         // saved label.
         this.label |= Integer.MIN_VALUE;
-        this.this$0.collect(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return this.this$0.collect(null, this);
     }
 }
