@@ -71,7 +71,7 @@ public final class SessionHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         String fpsValue;
         // Hz and TAKT_LEGACY use fixed text, and every other metric uses the localized FPS
         // strings. Zero or less counts as no value.
-        if ("Hz".equals(session.metric)) {
+        if ("Hz".equalsIgnoreCase(session.metric)) {
             fpsValue = session.fps > 0
                     ? Math.round(session.fps) + " Hz"
                     : "- Hz";
