@@ -80,7 +80,7 @@ public final class SessionTimer {
     }
 
     public final void stop() {
-        if ((!running && stopped)) return;
+        if (!running || stopped) return;
         // An open pause is closed first, so its length is counted before the end time is taken.
         if (paused) resume();
         stopElapsed = SystemClock.elapsedRealtime();
