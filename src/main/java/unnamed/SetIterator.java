@@ -50,9 +50,9 @@ public final class SetIterator implements Iterator {
                 int i2 = this.index;
                 this.index = i2 + 1;
                 IntMap abstractSparseIntArray = (IntMap) ((MapHolder) abstractSet).map;
-                // The key's low five bits pick the value, so the index is always 0..31. hasNext
+                // The position picks the value, so the index is always 0..size-1. hasNext
                 // bounds the count by the map's size.
-                return abstractSparseIntArray.valueAt(abstractSparseIntArray.keys[i2] & 31);
+                return abstractSparseIntArray.valueAt(i2);
             }
             // Past the end of the range, next returns null and logs instead of throwing
             // NoSuchElementException.
