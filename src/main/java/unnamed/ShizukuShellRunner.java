@@ -97,9 +97,9 @@ public final class ShizukuShellRunner implements Closeable {
         int exitCode;
         try {
           exitCode = process.exitValue();
-        } catch (IllegalArgumentException e) {
-          // A process that has not exited yet counts as successful.
-          exitCode = 0;
+        } catch (IllegalThreadStateException e) {
+          // A process that has not exited yet is waited for.
+          exitCode = process.waitFor();
         }
         if (exitCode != 0) {
           throw new IOException(errorOutput.isEmpty() ? output : errorOutput);
