@@ -33,5 +33,11 @@ public final class SliderSavedState extends View.BaseSavedState {
 
     public SliderSavedState(Parcel parcel) {
         super(parcel);
+        this.minValue = parcel.readFloat();
+        this.maxValue = parcel.readFloat();
+        this.values = new ArrayList();
+        parcel.readList(this.values, Float.class.getClassLoader());
+        this.stepSize = parcel.readFloat();
+        this.hasFocus = parcel.createBooleanArray()[0];
     }
 }
