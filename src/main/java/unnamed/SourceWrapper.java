@@ -9,8 +9,8 @@ public final class SourceWrapper extends ResponseBodySource {
             if (this.finished) {
                 return -1L;
             }
-            // Reads at most 8192 bytes per call, whatever byteCount asks for.
-            long read = super.read(sink, 8192L);
+            // Reads at most 8192 bytes per call, and never more than byteCount asks for.
+            long read = super.read(sink, Math.min(byteCount, 8192L));
             // End of body is reported once; later reads return -1 without calling it again.
             if (read == -1L) {
                 this.finished = true;
