@@ -113,6 +113,7 @@ public final class ThemedSpinnerAdapter extends ArrayAdapter {
           // The result may be null. The focus ring state is set only when one is returned.
           if (focusDrawable != null) {
             focusDrawable.o.x = host.focusRingState;
+            background = focusDrawable;
           }
         }
       }
