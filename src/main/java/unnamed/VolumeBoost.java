@@ -281,7 +281,7 @@ public final class VolumeBoost {
             userEnabled = prevUserEnabled;
             targetGainDb = prevTarget;
 
-            if (isDynamicsEffect()) {
+            if (hasEffect()) {
                 setGainDb2(prevUserEnabled ? targetGainDb : 0f);
             }
         }
