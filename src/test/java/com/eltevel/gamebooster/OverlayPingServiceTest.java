@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -73,6 +74,8 @@ public class OverlayPingServiceTest {
             assertTrue(((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews().contains(service.textView));
             assertNotNull(shadowOf(service).getLastForegroundNotification());
             assertEquals(0x7A, shadowOf(service).getLastForegroundNotificationId());
+            // The ongoing notification's channel is silent.
+            assertNull(app.getSystemService(NotificationManager.class).getNotificationChannel("serv_id_23").getSound());
 
             long end = System.currentTimeMillis() + 20000;
             while (!service.textView.getText().toString().endsWith("ms") && System.currentTimeMillis() < end) {

@@ -139,6 +139,7 @@ public class PingService extends Service {
             // Importance 4 is high.
             NotificationChannel notificationChannel = new NotificationChannel("serv_id_23", "app_service_ping_gamesgo", 4);
             notificationChannel.setDescription("Game Assistant - PING");
+            notificationChannel.setSound(null, null);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder builder = new Notification.Builder(this, "serv_id_23");
