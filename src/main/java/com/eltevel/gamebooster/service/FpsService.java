@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.os.Build;
@@ -117,7 +116,7 @@ public class FpsService extends Service {
         // untouchable, so touches reach the game underneath.
         layoutParams = new WindowManager.LayoutParams(-2, -2, type, 312, -3);
         // The default slot 2 falls to the top-right branch of applyPosition.
-        position = ((SharedPreferences) prefs.prefs).getInt("FPS_POSITION", 2);
+        position = prefs.prefs.getInt("FPS_POSITION", 2);
         applyPosition(position);
         try {
             // addView throws without overlay permission. FPS_STATUS is then never set true, and
@@ -248,7 +247,7 @@ public class FpsService extends Service {
         // The position preference is re-read on every update, so a change takes effect without
         // restarting. position is stored only after a successful relayout, so a failed update is
         // retried next time.
-        int pos = ((SharedPreferences) prefs.prefs).getInt("FPS_POSITION", 2);
+        int pos = prefs.prefs.getInt("FPS_POSITION", 2);
         if (pos != position) {
             applyPosition(pos);
             try {
@@ -285,8 +284,8 @@ public class FpsService extends Service {
 
     public final void applyTextStyle() {
         // Defaults are 18 sp text and red, used when no theme has been saved.
-        textView.setTextSize(((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18));
-        textView.setTextColor(((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
+        textView.setTextSize(prefs.prefs.getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18));
+        textView.setTextColor(prefs.prefs.getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
     }
 
     public final Notification buildNotification() {

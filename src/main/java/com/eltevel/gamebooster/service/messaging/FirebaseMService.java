@@ -88,7 +88,7 @@ public class FirebaseMService extends FirebaseMessagingService {
                     case "INSIGHT":
                         // A missing or zero count shows nothing and adds no credit. This case is
                         // the only one that never touches creditManager.
-                        int insightsCount = ((SharedPreferences) prefs.prefs).getInt("INSIGHTS_TOTAL", 0);
+                        int insightsCount = prefs.prefs.getInt("INSIGHTS_TOTAL", 0);
                         if (insightsCount <= 0) break;
 
                         notificationIntent = new Intent(getApplicationContext(), SwitcherActivity.class);
@@ -192,7 +192,7 @@ public class FirebaseMService extends FirebaseMessagingService {
                     case "ENABLE_HUD":
 
                         // If the HUD is already enabled, nothing is shown and no credit is added.
-                        if (((SharedPreferences) prefs.prefs).getBoolean("HUD_ENABLED", false)) {
+                        if (prefs.prefs.getBoolean("HUD_ENABLED", false)) {
                             break;
                         } else {
                             creditManager.addCredit(1, "credit_".concat("credit_enable_hud"));
@@ -253,9 +253,9 @@ public class FirebaseMService extends FirebaseMessagingService {
 
                         // "null_?string" is the sentinel for "no last game recorded". When either
                         // key is missing, it is what gets read back.
-                        String pkg = ((SharedPreferences) prefs.prefs).getString("package_name_last", "null_?string");
+                        String pkg = prefs.prefs.getString("package_name_last", "null_?string");
 
-                        String appName = ((SharedPreferences) prefs.prefs).getString("package_name_last_app_title", "null_?string");
+                        String appName = prefs.prefs.getString("package_name_last_app_title", "null_?string");
 
                         if (!pkg.equals("null_?string")) {
 
