@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         // A missing key reads as 0, so the first launch stores 1. onCreate also runs when the
         // activity is recreated, for example on rotation, so recreation counts as a launch. The
         // value comes first and the key second.
-        prefs.putInt(((SharedPreferences) prefs.prefs).getInt("LAUNCH_COUNT", 0) + 1, "LAUNCH_COUNT");
+        prefs.putInt(prefs.prefs.getInt("LAUNCH_COUNT", 0) + 1, "LAUNCH_COUNT");
 
         loadingBar = findViewById(R.id.loading_main_fragment_linearbar);
         tabLayout = findViewById(R.id.tabs);
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The badge is hidden only when the HUD is active and HUD_ENABLED is also stored as true.
         // Either one alone keeps it visible.
-        if (hudActive && ((SharedPreferences) this.prefsManager.prefs).getBoolean("HUD_ENABLED", false)) {
+        if (hudActive && this.prefsManager.prefs.getBoolean("HUD_ENABLED", false)) {
             this.settingsBadge.setVisibility(View.INVISIBLE);
         } else {
             this.settingsBadge.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class SwitcherActivity extends ComponentActivity {
 
         // Nothing else is routed until onboarding is done. The return below applies even when the
         // wizard is already open.
-        final boolean onboardingDone = ((SharedPreferences) settings.prefs).getBoolean("WELCOME_NEW_KEY_24", false);
+        final boolean onboardingDone = settings.prefs.getBoolean("WELCOME_NEW_KEY_24", false);
 
         if (!onboardingDone) {
             if (activeFlow == IDLE_FLOW) {

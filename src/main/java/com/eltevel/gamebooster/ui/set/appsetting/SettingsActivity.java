@@ -217,7 +217,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.info_fcm_token).setOnClickListener(new SettingsClickListener2(this, 13));
         final TextView tvUuid = findViewById(R.id.tvUUID);
         // With no stored UUID, the literal text "null" is shown and would be copied.
-        tvUuid.setText(((SharedPreferences) preferencesHolder.prefs).getString("UUID", "null"));
+        tvUuid.setText(preferencesHolder.prefs.getString("UUID", "null"));
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         final ImageButton copyButton = findViewById(R.id.btnCopyUUID);
         copyButton.setOnClickListener(new UuidClipboardListener(this, tvUuid, clipboard));
@@ -240,21 +240,21 @@ public class SettingsActivity extends AppCompatActivity {
         if (!mode.isEmpty()) {
             return mode;
         }
-        return ((SharedPreferences) preferencesHolder.prefs).getBoolean("FPS_ADVANCED_MODE", false) ? "REAL_FPS" : "INSTANT_HZ";
+        return preferencesHolder.prefs.getBoolean("FPS_ADVANCED_MODE", false) ? "REAL_FPS" : "INSTANT_HZ";
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         if (volumeBoosterSwitch != null) {
-            volumeBoosterSwitch.setChecked(((SharedPreferences) preferencesHolder.prefs).getBoolean("HUD_VOLUME_ENABLED", false));
+            volumeBoosterSwitch.setChecked(preferencesHolder.prefs.getBoolean("HUD_VOLUME_ENABLED", false));
         }
         // HUD_ENABLED is forced off before the switch reads it, so a revoked overlay or usage
         // permission shows the switch as off, not the stale stored value.
         if (!new HudController(getApplicationContext(), this, false).isReady()) {
             preferencesHolder.putBoolean("HUD_ENABLED", false);
         }
-        hudSwitch.setChecked(((SharedPreferences) preferencesHolder.prefs).getBoolean("HUD_ENABLED", false));
+        hudSwitch.setChecked(preferencesHolder.prefs.getBoolean("HUD_ENABLED", false));
         boolean realFpsAvailable = ShizukuClient.isServiceReady() && ShizukuClient.hasUsageStatsPermission(this);
         if (rateSourceGroup != null) {
             // The real-FPS radio is re-enabled on every resume. Unavailability is handled by
@@ -293,7 +293,7 @@ public class SettingsActivity extends AppCompatActivity {
             // This is the layout without the rate-source group. The switch shows on only when real
             // FPS is available and enabled, and the stored flag is cleared whenever it is
             // unavailable.
-            hudRealFpsSwitch.setChecked(realFpsAvailable && ((SharedPreferences) preferencesHolder.prefs).getBoolean("FPS_ADVANCED_MODE", false));
+            hudRealFpsSwitch.setChecked(realFpsAvailable && preferencesHolder.prefs.getBoolean("FPS_ADVANCED_MODE", false));
             if (!realFpsAvailable) {
                 preferencesHolder.putBoolean("FPS_ADVANCED_MODE", false);
             }

@@ -1,6 +1,5 @@
 package com.eltevel.gamebooster.ui.set.volume;
 
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -89,10 +88,10 @@ public class VolumeActivity extends AppCompatActivity {
         detailSlider = (Slider) findViewById(R.id.detailSeekBar);
         detailLevelText = (TextView) findViewById(R.id.detailLevelText);
 
-        boolean boostOn = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_BOOST_ENABLED", false);
+        boolean boostOn = settings.prefs.getBoolean("VOLUME_BOOST_ENABLED", false);
         // Clamped to 0..30 to match the slider range; for example, a stored 45 becomes 30 and -3
         // becomes 0.
-        int boostDb = Math.max(0, Math.min(30, ((SharedPreferences) settings.prefs).getInt("VOLUME_BOOST_DB", 6)));
+        int boostDb = Math.max(0, Math.min(30, settings.prefs.getInt("VOLUME_BOOST_DB", 6)));
 
         boostSwitch.setChecked(boostOn);
         // The range is set before setValue because the slider checks values against its range, and
@@ -109,9 +108,9 @@ public class VolumeActivity extends AppCompatActivity {
 
         boostSlider.addOnChangeListener(new SliderChangeListener2(this, 1));
 
-        boolean detailOn = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_DETAIL_ENABLED", false);
+        boolean detailOn = settings.prefs.getBoolean("VOLUME_DETAIL_ENABLED", false);
         // Clamped to 0..2 with a default of 1, matching the three labels in updateDetailLevelText.
-        int detailLevel = Math.max(0, Math.min(2, ((SharedPreferences) settings.prefs).getInt("VOLUME_DETAIL_LEVEL", 1)));
+        int detailLevel = Math.max(0, Math.min(2, settings.prefs.getInt("VOLUME_DETAIL_LEVEL", 1)));
 
         detailSwitch.setChecked(detailOn);
         detailSlider.setValueFrom(0);
@@ -189,10 +188,10 @@ public class VolumeActivity extends AppCompatActivity {
     public final void updateRestoreItemVisibility() {
         if (restoreDefaultsItem != null && settings != null) {
             // Shown only when at least one stored value differs from its default.
-            boolean shouldShow = ((SharedPreferences) settings.prefs).getBoolean("VOLUME_BOOST_ENABLED", false) ||
-                    ((SharedPreferences) settings.prefs).getInt("VOLUME_BOOST_DB", 6) != 6 ||
-                    ((SharedPreferences) settings.prefs).getBoolean("VOLUME_DETAIL_ENABLED", false) ||
-                    ((SharedPreferences) settings.prefs).getInt("VOLUME_DETAIL_LEVEL", 1) != 1;
+            boolean shouldShow = settings.prefs.getBoolean("VOLUME_BOOST_ENABLED", false) ||
+                    settings.prefs.getInt("VOLUME_BOOST_DB", 6) != 6 ||
+                    settings.prefs.getBoolean("VOLUME_DETAIL_ENABLED", false) ||
+                    settings.prefs.getInt("VOLUME_DETAIL_LEVEL", 1) != 1;
 
             restoreDefaultsItem.setVisible(shouldShow);
         }

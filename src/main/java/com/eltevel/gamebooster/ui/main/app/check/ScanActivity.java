@@ -193,7 +193,7 @@ public class ScanActivity extends AppCompatActivity {
         FpsPrefs prefs = this.prefsManager;
         boolean subscribed = ((SharedPreferences) prefs.prefs).getBoolean("KEY_SUBS", false);
 
-        String storedLevel = ((SharedPreferences) prefs.prefs).getString("perf_level", null);
+        String storedLevel = prefs.prefs.getString("perf_level", null);
         int perfLevel;
         // Use the stored performance level, or pick one from the device's memory and cores
         levelResolved: {

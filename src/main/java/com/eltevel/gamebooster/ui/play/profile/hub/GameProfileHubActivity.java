@@ -551,7 +551,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 
 		if (hudSwitch != null && prefsHelper != null) {
 
-			boolean isHudEnabled = ((SharedPreferences) prefsHelper.prefs).getBoolean(
+			boolean isHudEnabled = prefsHelper.prefs.getBoolean(
 					"HUD_ENABLED",
 					false
 			);
@@ -562,7 +562,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 		// hubVisible is true only between onResume and the next onPause or onDestroy.
 		KindUtils.hubVisible = true;
 		refreshInsightState();
-		boolean hudOnResume = ((SharedPreferences) prefsHelper.prefs).getBoolean("HUD_ENABLED", false)
+		boolean hudOnResume = prefsHelper.prefs.getBoolean("HUD_ENABLED", false)
 				&& hudChecker.isHudReady();
 		// The first resume only records the state. hud_enabled is logged only on a false-to-true
 		// change between two resumes.
@@ -653,7 +653,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 			return;
 		}
 
-		boolean userEnabledHud = ((SharedPreferences) prefsHelper.prefs).getBoolean(
+		boolean userEnabledHud = prefsHelper.prefs.getBoolean(
 				"HUD_ENABLED",
 				false
 		);
@@ -680,7 +680,7 @@ public class GameProfileHubActivity extends AppCompatActivity {
 			}
 		}
 
-		SharedPreferences preferences = (SharedPreferences) prefsHelper.prefs;
+		SharedPreferences preferences = prefsHelper.prefs;
 		// The first visit logs whether history existed and remembers if it did not. Later, the
 		// first visit that finds history after such a start logs one return event. The completed
 		// flag keeps that event to once.
