@@ -101,7 +101,7 @@ public class GameHistoryWorker extends Worker {
 
             InsightContent analysisContent = buildNotificationContent(context, current, previous);
 
-            boolean notificationSent = postAnalysisNotification(context, current.packageName, (String) analysisContent.title, (String) analysisContent.text);
+            boolean notificationSent = postAnalysisNotification(context, current.packageName, analysisContent.title, analysisContent.text);
 
             // Counters change only after a notification was actually posted.
             if (!notificationSent) {
@@ -363,7 +363,7 @@ public class GameHistoryWorker extends Worker {
             }
 
             // Identifiers are quoted and the id value is bound as an argument.
-            String query = "SELECT * FROM " + quoteSqlIdentifier((String) tableInfo.tableName) + " WHERE " + quoteSqlIdentifier(idCol) + " = ? LIMIT 1";
+            String query = "SELECT * FROM " + quoteSqlIdentifier(tableInfo.tableName) + " WHERE " + quoteSqlIdentifier(idCol) + " = ? LIMIT 1";
 
             cursor = db.rawQuery(query, new String[]{sessionId});
 
@@ -437,7 +437,7 @@ public class GameHistoryWorker extends Worker {
                     + "AVG(" + quoteSqlIdentifier(fpsCol) + ") AS OLD_AVG_FPS, "
                     + "AVG(" + quoteSqlIdentifier(pingCol) + ") AS OLD_AVG_PING, "
                     + "AVG(" + quoteSqlIdentifier(scoreCol) + ") AS OLD_PERFORMANCE_SCORE "
-                    + "FROM " + quoteSqlIdentifier((String) tableInfo.tableName) + " "
+                    + "FROM " + quoteSqlIdentifier(tableInfo.tableName) + " "
                     + "WHERE " + quoteSqlIdentifier(packageCol) + " = ? "
                     + "AND " + quoteSqlIdentifier(idCol) + " != ?";
 

@@ -3,7 +3,6 @@ package com.eltevel.gamebooster.ui.addgame;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -25,12 +24,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.eltevel.gamebooster.App;
 import com.eltevel.gamebooster.R;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import unnamed.ActionClickListener;
 import unnamed.AddGameBackCallback;
@@ -112,7 +108,7 @@ public class AddGameActivity
             AppLoadTask loader = new AppLoadTask(this);
             gameLoader = loader;
             // show the loading state and lock the search until games are loaded
-            AddGameActivity activity = (AddGameActivity) ((WeakReference) loader.activityRef).get();
+            AddGameActivity activity = loader.activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.gameList = new ArrayList<>();
                 activity.loadingText.setVisibility(View.VISIBLE);
@@ -122,7 +118,7 @@ public class AddGameActivity
                 activity.searchEditText.setEnabled(false);
                 activity.searchBar.setEnabled(false);
             }
-            ((ExecutorService) loader.executor).execute(new DispatchRunnable4(loader, 4));
+            loader.executor.execute(new DispatchRunnable4(loader, 4));
             searchBar.setOnClickListener(new ActionClickListener(this, 0));
             searchEditText.addTextChangedListener(new SearchTextWatcher(this));
             clearIcon.setOnClickListener(new ActionClickListener(this, 1));
@@ -139,8 +135,8 @@ public class AddGameActivity
     // Nulling the field makes a second pass skip this block.
     if (gameLoader != null) {
       gameLoader.cancelled = true;
-      ((ExecutorService) gameLoader.executor).shutdownNow();
-      ((Handler) gameLoader.handler).removeCallbacksAndMessages(null);
+      gameLoader.executor.shutdownNow();
+      gameLoader.handler.removeCallbacksAndMessages(null);
       gameLoader = null;
     }
     
@@ -148,10 +144,10 @@ public class AddGameActivity
       iconCache.mainHandler.removeCallbacksAndMessages(null);
       iconCache.loadExecutor.shutdownNow();
       iconCache.cacheExecutor.shutdownNow();
-      HashMap drawables = iconCache.drawables;
+      HashMap<String, Drawable> drawables = iconCache.drawables;
       // Detaches every cached drawable from its callback before the map is cleared. Null entries
       // are skipped.
-      for (Drawable drawable : (Collection<Drawable>) drawables.values()) {
+      for (Drawable drawable : drawables.values()) {
         if (drawable != null) {
           drawable.setCallback(null);
         }

@@ -1,7 +1,5 @@
 package com.eltevel.gamebooster.ui.main;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -96,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A result other than 0 (PERMISSION_GRANTED) triggers the request. Request code 101
             // identifies this request when the result comes back.
-            if (ContextCompat.checkSelfPermission((Context) permissionHelper.context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                ActivityCompat.requestPermissions((Activity) permissionHelper.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+            if (ContextCompat.checkSelfPermission(permissionHelper.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                ActivityCompat.requestPermissions(permissionHelper.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
             }
         }
 

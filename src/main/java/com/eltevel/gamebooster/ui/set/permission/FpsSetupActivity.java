@@ -170,10 +170,10 @@ public class FpsSetupActivity extends AppCompatActivity {
         for (int index = 0; index < steps.length; index++) {
             StepRow step = steps[index];
             if (done[index]) {
-                ((View) step.row).setVisibility(View.GONE);
+                step.row.setVisibility(View.GONE);
                 continue;
             }
-            ((View) step.row).setVisibility(View.VISIBLE);
+            step.row.setVisibility(View.VISIBLE);
             // A step is current when the step before it is done, and the first step is current
             // whenever it is not done. With done = {true, false, false, false}, start is current
             // and permission and usage are waiting.
@@ -191,8 +191,8 @@ public class FpsSetupActivity extends AppCompatActivity {
             boolean completed = done[index];
             MaterialButton actionButton = (MaterialButton) step.actionButton;
             TextView statusText = (TextView) step.statusText;
-            FpsSetupActivity activity = (FpsSetupActivity) step.activity;
-            TextView numberView = ((View) step.row).findViewById(R.id.step_number);
+            FpsSetupActivity activity = step.activity;
+            TextView numberView = step.row.findViewById(R.id.step_number);
             numberView.setText(String.valueOf(number));
             // Round badge: accent for completed or current step, faint outline otherwise
             GradientDrawable background = new GradientDrawable();
@@ -209,7 +209,7 @@ public class FpsSetupActivity extends AppCompatActivity {
             numberView.setBackground(background);
             statusText.setText(completed ? R.string.fps_step_completed : current ? R.string.fps_step_current : R.string.fps_step_waiting);
             statusText.setTextColor(activity.getColor(completed ? R.color.colorAccent : R.color.white));
-            ((View) step.currentMarker).setVisibility(current ? View.VISIBLE : View.GONE);
+            step.currentMarker.setVisibility(current ? View.VISIBLE : View.GONE);
             actionButton.setText(buttonText);
             // Only the current step's button can be pressed, which keeps the steps in order.
             actionButton.setEnabled(current);
@@ -228,8 +228,8 @@ public class FpsSetupActivity extends AppCompatActivity {
         // Divider i sits between row i and row i + 1 and shows only when both are visible. This
         // relies on stepDividers having one fewer entry than steps.
         for (int divider = 0; divider < stepDividers.length; divider++) {
-            boolean before = ((View) steps[divider].row).getVisibility() == View.VISIBLE;
-            boolean after = ((View) steps[divider + 1].row).getVisibility() == View.VISIBLE;
+            boolean before = steps[divider].row.getVisibility() == View.VISIBLE;
+            boolean after = steps[divider + 1].row.getVisibility() == View.VISIBLE;
             stepDividers[divider].setVisibility(before && after ? View.VISIBLE : View.GONE);
         }
     }
