@@ -128,8 +128,7 @@ public class SwitcherActivity extends ComponentActivity {
             if (activeFlow == IDLE_FLOW) {
                 activeFlow = FLOW_ONBOARDING;
                 launchIntent = new Intent(this, WizardActivity.class);
-                // 0x10000 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                launchIntent.addFlags(0x10000);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 wizardLauncher.launch(launchIntent, null);
             }
             return;
@@ -143,7 +142,7 @@ public class SwitcherActivity extends ComponentActivity {
                 requestEvaluated = true;
                 specialEntry = true;
                 launchIntent = new Intent(this, GameProfileHubActivity.class);
-                launchIntent.addFlags(0x10000);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 activeFlow = FLOW_ACTION;
                 flowLauncher.launch(launchIntent, null);
                 settings.putInt(0, "INSIGHTS_TOTAL");
@@ -284,7 +283,7 @@ public class SwitcherActivity extends ComponentActivity {
                 if (launchIntent == null) {
                     routeLaunch();
                 } else {
-                    launchIntent.addFlags(0x10000);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activeFlow = FLOW_ACTION;
                     flowLauncher.launch(launchIntent, null);
                 }
@@ -315,7 +314,7 @@ public class SwitcherActivity extends ComponentActivity {
                 startupOfferHandled = true;
                 activeFlow = FLOW_STORE;
                 launchIntent = new Intent(this, UpgradeActivity.class);
-                launchIntent.addFlags(0x10000);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 launchIntent.putExtra("type", "main_launch");
                 upgradeLauncher.launch(launchIntent, null);
             }
@@ -326,7 +325,7 @@ public class SwitcherActivity extends ComponentActivity {
             // Started directly rather than through a launcher, so activeFlow stays IDLE_FLOW and
             // this activity does not finish here.
             launchIntent = new Intent(this, MainActivity.class);
-            launchIntent.addFlags(0x10000);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(launchIntent);
         }
     }
