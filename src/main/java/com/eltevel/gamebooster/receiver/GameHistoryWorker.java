@@ -546,7 +546,7 @@ public class GameHistoryWorker extends Worker {
 
         builder.setCategory("reminder");
 
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         builder.setAutoCancel(true);
 

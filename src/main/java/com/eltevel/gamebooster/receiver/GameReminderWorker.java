@@ -113,10 +113,9 @@ public class GameReminderWorker extends Worker {
                 break;
         }
 
-        // The name follows the default preferences file pattern "<package>_preferences", and mode
-        // 0 is private. The key actually written is "credit_credit_play_last", because RIM is
-        // prepended.
-        SharedPreferences p = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", 0);
+        // The name follows the default preferences file pattern "<package>_preferences". The key
+        // actually written is "credit_credit_play_last", because RIM is prepended.
+        SharedPreferences p = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = p.edit();
         ed.putInt(RIM + "credit_play_last", 1);
         ed.apply();
@@ -128,10 +127,10 @@ public class GameReminderWorker extends Worker {
         builder.setContentTitle(gameName + " — " + notifTitle);
         builder.setContentText(notifBody);
         builder.setContentIntent(pi);
-        // Auto-cancel, so tapping removes the notification. Priority 1 applies below
+        // Auto-cancel, so tapping removes the notification. High priority applies below
         // API 26, where channels do not exist.
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // The constant id makes each reminder replace the previous one instead of stacking.
         nm.notify(NOTIF_ID, builder.build());
 

@@ -48,7 +48,7 @@ public abstract class WidgetSuggestionHelper {
 			return;
 		}
 
-		SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		if (preferences.getBoolean(KEY_DONT_SHOW_AGAIN, false)) {
 			callback.onResult(2);
 			return;
