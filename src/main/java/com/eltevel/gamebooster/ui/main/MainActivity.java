@@ -1,6 +1,7 @@
 package com.eltevel.gamebooster.ui.main;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -92,9 +93,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Ask for the notification permission on Android 13 and newer
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // A result other than 0 (PERMISSION_GRANTED) triggers the request. Request code 101
+            // Any result but PERMISSION_GRANTED triggers the request. Request code 101
             // identifies this request when the result comes back.
-            if (ContextCompat.checkSelfPermission(permissionHelper.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(permissionHelper.context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(permissionHelper.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
             }
         }

@@ -149,8 +149,7 @@ public class VolumeActivity extends AppCompatActivity {
             updateVolumeDbText(6);
             updateDetailLevelText(1);
             updateRestoreItemVisibility();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.volume_defaults_restored, 0).show();
+            Toast.makeText(this, R.string.volume_defaults_restored, Toast.LENGTH_SHORT).show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -255,8 +255,7 @@ public class ScanActivity extends AppCompatActivity {
         View anchor = glowLayer;
         effects.anchorView = anchor;
         if (anchor != null) {
-            // 0 is LAYER_TYPE_NONE.
-            anchor.setLayerType(0, null);
+            anchor.setLayerType(View.LAYER_TYPE_NONE, null);
             effects.anchorView.setBackground(new ConfettiDrawable(effects));
         }
 
