@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -108,13 +110,14 @@ public class FpsService extends Service {
                 : legacyTakt
                     ? getString(R.string.fps_legacy_takt_short)
                     : refreshRateText());
-        textView.setTypeface(null, 1);
-        // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26. 2010 is TYPE_SYSTEM_ERROR, used
-        // on older releases.
-        int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
-        // -2 is wrap content and -3 is translucent. Flags 312 make the overlay unfocusable and
-        // untouchable, so touches reach the game underneath.
-        layoutParams = new WindowManager.LayoutParams(-2, -2, type, 312, -3);
+        textView.setTypeface(null, Typeface.BOLD);
+        // TYPE_APPLICATION_OVERLAY is required from API 26; older releases use TYPE_SYSTEM_ERROR.
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        // The overlay is unfocusable and untouchable, so touches reach the game underneath.
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
         // The default slot 2 falls to the top-right branch of applyPosition.
         position = prefs.prefs.getInt("FPS_POSITION", 2);
         applyPosition(position);

@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -54,18 +56,20 @@ public class PingService extends Service {
         textView = new TextView(this);
         textView.setTextSize(prefs.prefs.getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14));
         textView.setText(R.string.not_available_short);
-        textView.setTypeface(null, 1);
-        textView.setTextColor(prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
+        textView.setTypeface(null, Typeface.BOLD);
+        textView.setTextColor(prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
-        int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
-        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(-2, -2, type, 1024, -3);
-        // Flags 312 replace the constructor's flags and make the overlay unfocusable and
-        // untouchable. -3 is translucent.
-        overlayParams.flags = 312;
-        overlayParams.format = -3;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                type, WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
+        // These flags replace the constructor's flags and make the overlay unfocusable and
+        // untouchable.
+        overlayParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        overlayParams.format = PixelFormat.TRANSLUCENT;
         overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
         overlayParams.x = 20;
         overlayParams.y = 40;
@@ -136,8 +140,7 @@ public class PingService extends Service {
         compatBuilder.setContentText("Ping Running");
         Notification notificationCompat = compatBuilder.build();
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is high.
-            NotificationChannel notificationChannel = new NotificationChannel("serv_id_23", "app_service_ping_gamesgo", 4);
+            NotificationChannel notificationChannel = new NotificationChannel("serv_id_23", "app_service_ping_gamesgo", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("Game Assistant - PING");
             notificationChannel.setSound(null, null);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -289,7 +289,7 @@ public class HudService extends Service {
             startActivity(launch);
         });
 
-        // 2038 is TYPE_APPLICATION_OVERLAY (API 26+); not focusable, so keys stay with the game.
+        // TYPE_APPLICATION_OVERLAY needs API 26+; not focusable, so keys stay with the game.
         int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
