@@ -87,8 +87,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         FpsPrefs prefs = new FpsPrefs(getApplicationContext(), 13);
-        MediationManager orchestrator = new MediationManager(prefs);
-        this.mediationManager = orchestrator;
+        this.mediationManager = new MediationManager(prefs);
         registerActivityLifecycleCallbacks(new ActivityTracker(this, 0));
     }
 

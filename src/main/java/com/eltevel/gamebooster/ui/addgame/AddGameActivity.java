@@ -86,11 +86,7 @@ public class AddGameActivity
 
              styleController.setAppearanceLightStatusBars(false);
              styleController.setAppearanceLightNavigationBars(false);
-            RecyclerView listView = recyclerView;
-              AddGameCallbacks paddingListener =
-              new AddGameCallbacks(this);
-
-            ViewCompat.setOnApplyWindowInsetsListener(listView, paddingListener);
+            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new AddGameCallbacks(this));
             // Requested after the listener is attached, so it receives the current insets now
             // instead of waiting for the next insets change.
             recyclerView.requestApplyInsets();

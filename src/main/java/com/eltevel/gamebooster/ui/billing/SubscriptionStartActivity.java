@@ -56,9 +56,8 @@ public class SubscriptionStartActivity extends AppCompatActivity {
         styleController.setAppearanceLightStatusBars(false);
         styleController.setAppearanceLightNavigationBars(false);
 
-    View listView = rootLayout;
     // The scroll view takes the navigation bar's bottom inset.
-    ViewCompat.setOnApplyWindowInsetsListener(listView, (v, insets) -> {
+    ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
         scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
         return insets;
     });

@@ -8,7 +8,6 @@ import android.window.OnBackInvokedDispatcher;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -145,22 +144,20 @@ public class ConsentHostActivity extends AppCompatActivity {
             appRef.mainHandler.post(new DeferredConsent(appRef, false, this, 1));
             return;
         }
-        final MediationManager self = controller;
-        if (self.consentInfo == null) {
-            self.consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        if (controller.consentInfo == null) {
+            controller.consentInfo = UserMessagingPlatform.getConsentInformation(this);
         }
         // A weak reference, so the controller does not keep this activity alive.
-        self.activityRef = new WeakReference<>(this);
-        final ConsentLoadCallback afterLoad = new ConsentLoadCallback(self, this, afterConsent);
-        final ConsentForm.OnConsentFormDismissedListener adaptedLoad = afterLoad;
-        ConsentInformation sdk = self.consentInfo;
+        controller.activityRef = new WeakReference<>(this);
+        final ConsentLoadCallback afterLoad = new ConsentLoadCallback(controller, this, afterConsent);
+        ConsentInformation sdk = controller.consentInfo;
         // The consent information is refreshed first. When ads can then be requested, the load
         // callback runs at once without loading the form; a failed refresh ends the flow too.
         sdk.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(), () -> {
         if (sdk.canRequestAds()) {
             afterLoad.onDone(null);
         } else {
-            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, adaptedLoad);
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, afterLoad);
         }
         }, afterLoad::onDone);
     }

@@ -100,11 +100,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        FpsPrefs prefs = this.prefsManager;
         // A missing key reads as 0, so the first launch stores 1. onCreate also runs when the
         // activity is recreated, for example on rotation, so recreation counts as a launch. The
         // value comes first and the key second.
-        prefs.putInt(prefs.prefs.getInt("LAUNCH_COUNT", 0) + 1, "LAUNCH_COUNT");
+        prefsManager.putInt(prefsManager.prefs.getInt("LAUNCH_COUNT", 0) + 1, "LAUNCH_COUNT");
 
         loadingBar = findViewById(R.id.loading_main_fragment_linearbar);
         tabLayout = findViewById(R.id.tabs);

@@ -60,8 +60,7 @@ public class VolumeActivity extends AppCompatActivity {
         styleController.setAppearanceLightStatusBars(false);
         styleController.setAppearanceLightNavigationBars(false);
 
-        var InsetsPaddingListener = new InsetsPaddingListener(nestedScrollView, 3);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, InsetsPaddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(nestedScrollView, 3));
         // Lets scroll content draw into the inset padding instead of being clipped at it.
         nestedScrollView.setClipToPadding(false);
 

@@ -154,15 +154,12 @@ public class ScanActivity extends AppCompatActivity {
         window = getWindow();
         EdgeToEdge.enable(this);
 
-        // This local shadows the field and holds the same window.
-        Window window = this.window;
         View decorView = window.getDecorView();
         WindowInsetsControllerCompat windowStyleController = WindowCompat.getInsetsController(window, decorView);
 
         windowStyleController.setAppearanceLightStatusBars(false);
         windowStyleController.setAppearanceLightNavigationBars(false);
 
-        View rootLayout = this.rootLayout;
         // The sides and bottom take the system bars' insets; the app bar takes the top.
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -186,8 +183,7 @@ public class ScanActivity extends AppCompatActivity {
         // The callback stays posted until onDestroy removes it from the Choreographer.
         int[] frameCount = new int[]{0};
         long[] lastFrameTime = new long[]{0};
-        FpsCounterCallback frameCallback = new FpsCounterCallback(this, lastFrameTime, frameCount, startTime, 1);
-        this.frameCallback = frameCallback;
+        frameCallback = new FpsCounterCallback(this, lastFrameTime, frameCount, startTime, 1);
         Choreographer.getInstance().postFrameCallback(frameCallback);
 
         FpsPrefs prefs = this.prefsManager;
