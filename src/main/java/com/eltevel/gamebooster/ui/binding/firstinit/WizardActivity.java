@@ -67,9 +67,8 @@ public class WizardActivity extends AppCompatActivity {
         styleController.setAppearanceLightStatusBars(false);
         styleController.setAppearanceLightNavigationBars(false);
 	
-	SwitchDispatcher root_base = new SwitchDispatcher(view, 7);
             
-	    ViewCompat.setOnApplyWindowInsetsListener(rootLayout, root_base);
+	    ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new SwitchDispatcher(view, 7));
             rootLayout.requestApplyInsets();
 	   indicatorFirst = findViewById(R.id.view_0);
 	   indicatorSecond = findViewById(R.id.view_1);
