@@ -239,7 +239,7 @@ public class FirebaseMService extends FirebaseMessagingService {
 
                         break;
                     case "PLAY_LAST_GAME":
-                        SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("game_time_prefs", MODE_PRIVATE);
+                        SharedPreferences gameTimePrefs = getApplicationContext().getSharedPreferences("game_time_prefs", MODE_PRIVATE);
 
                         // Cancel any pending reminder before showing or rescheduling one
                         WorkManager workManager = WorkManager.getInstance(getApplicationContext());
@@ -289,7 +289,7 @@ public class FirebaseMService extends FirebaseMessagingService {
                                 long scheduledGoodTime = calNow.getTimeInMillis();
                                 // A stored play time counts only when it lies in the future. Zero
                                 // or a past value gives Long.MAX_VALUE.
-                                long habitStarted = prefs2.getLong("last_play_time", 0L);
+                                long habitStarted = gameTimePrefs.getLong("last_play_time", 0L);
                                 // Long.MAX_VALUE stands for "no usable time", so any real delay
                                 // compares smaller.
                                 long delayGood = (scheduledGoodTime > systemTimeMillis) ? scheduledGoodTime - systemTimeMillis : Long.MAX_VALUE;
@@ -349,10 +349,10 @@ public class FirebaseMService extends FirebaseMessagingService {
                                 contentIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, notificationIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                                PackageManager pm2 = getPackageManager();
+                                PackageManager iconPackageManager = getPackageManager();
                                 Drawable drawable;
                                 try {
-                                    drawable = pm2.getApplicationIcon(pkg);
+                                    drawable = iconPackageManager.getApplicationIcon(pkg);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     // If the icon lookup fails, the app's own launcher icon is
                                     // used.
@@ -412,9 +412,9 @@ public class FirebaseMService extends FirebaseMessagingService {
                                 // Creating an existing channel again keeps the importance it was
                                 // first created with.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    CharSequence name1 = "Server-based notifications";
+                                    CharSequence channelName = "Server-based notifications";
                                     int importance = NotificationManager.IMPORTANCE_HIGH;
-                                    NotificationChannel channel = new NotificationChannel(channelId, name1, importance);
+                                    NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
                                     notificationManager.createNotificationChannel(channel);
                                 }
 
@@ -569,9 +569,9 @@ public class FirebaseMService extends FirebaseMessagingService {
                         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            CharSequence name1 = "Server-based notifications";
+                            CharSequence channelName = "Server-based notifications";
                             int importance = NotificationManager.IMPORTANCE_HIGH;
-                            NotificationChannel channel = new NotificationChannel(channelId, name1, importance);
+                            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
                             notificationManager.createNotificationChannel(channel);
                         }
 

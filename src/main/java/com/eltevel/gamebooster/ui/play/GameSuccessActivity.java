@@ -835,18 +835,18 @@ public class GameSuccessActivity extends AppCompatActivity {
 
     /**
      * Reads one metric's samples for a session in time order and returns the values kept. A blank
-     * table or cache key, a missing database helper, a null cursor or any exception returns the
+     * session or metric key, a missing database helper, a null cursor or any exception returns the
      * list gathered so far, so callers may get an empty or partial list but never null. The sleeps
      * below block the calling thread, so this belongs on a worker thread.
      */
-    public final ArrayList<Integer> loadMetricSamples(int labelResId, String tableKey, String cacheKey, String metricType) {
+    public final ArrayList<Integer> loadMetricSamples(int labelResId, String sessionKey, String metricKey, String unit) {
         ArrayList<Integer> samples = new ArrayList<>();
 
-        if (tableKey == null || tableKey.trim().isEmpty()) {
+        if (sessionKey == null || sessionKey.trim().isEmpty()) {
             return samples;
         }
 
-        if (cacheKey.trim().isEmpty()) {
+        if (metricKey.trim().isEmpty()) {
             return samples;
         }
 
@@ -864,7 +864,7 @@ public class GameSuccessActivity extends AppCompatActivity {
                     "HUD_TEMP_SAMPLE",
                     null,
                     "SESSION_ID=? AND METRIC_KEY=?",
-                    new String[]{tableKey, cacheKey},
+                    new String[]{sessionKey, metricKey},
                     null,
                     null,
                     "ACTIVE_TIME_MS ASC"
@@ -908,7 +908,7 @@ public class GameSuccessActivity extends AppCompatActivity {
                             getString(labelResId),
                             normalSampleCount,
                             value,
-                            metricType
+                            unit
                     );
                 }
 

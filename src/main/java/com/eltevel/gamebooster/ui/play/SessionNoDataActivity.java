@@ -85,10 +85,10 @@ public class SessionNoDataActivity extends AppCompatActivity {
 				);
 
 		TextView textView = findViewById(R.id.textview_session);
-		Bundle bndl = getIntent().getExtras();
-		TextView minimum_min = findViewById(R.id.minimum_min);
+		Bundle extras = getIntent().getExtras();
+		TextView minimumText = findViewById(R.id.minimum_min);
 		// The minimum is fixed at 2 minutes and uses the same format as the session time.
-		minimum_min.setText(
+		minimumText.setText(
 				getString(
 						R.string.minutes_value_format,
 						2,
@@ -102,14 +102,14 @@ public class SessionNoDataActivity extends AppCompatActivity {
 
 		// A missing or empty extras bundle shows the not-available text. A non-empty bundle
 		// without "playMinutes" shows 0 minutes.
-		if (bndl == null || bndl.isEmpty()) {
+		if (extras == null || extras.isEmpty()) {
 			textView.setText(R.string.not_available_short);
 		} else {
-			long ch = bndl.getLong("playMinutes", 0L);
+			long playMinutes = extras.getLong("playMinutes", 0L);
 			textView.setText(
 					getString(
 							R.string.minutes_value_format,
-							ch,
+							playMinutes,
 							getString(
 									R.string.min_clock
 							)
