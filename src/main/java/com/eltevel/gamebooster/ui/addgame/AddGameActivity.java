@@ -78,8 +78,8 @@ public class AddGameActivity
             searchEditText =
                 findViewById(R.id.searchEditText);
 
-            Toolbar topAppBar2 = findViewById(R.id.topAppBar);
-            setSupportActionBar(topAppBar2);
+            Toolbar topAppBar = findViewById(R.id.topAppBar);
+            setSupportActionBar(topAppBar);
              Window window = getWindow();
             EdgeToEdge.enable(this);
              WindowInsetsControllerCompat styleController = WindowCompat.getInsetsController(window, window.getDecorView());
@@ -90,7 +90,7 @@ public class AddGameActivity
             // Requested after the listener is attached, so it receives the current insets now
             // instead of waiting for the next insets change.
             recyclerView.requestApplyInsets();
-            topAppBar2.setNavigationOnClickListener(new ActionClickListener(this, 2));
+            topAppBar.setNavigationOnClickListener(new ActionClickListener(this, 2));
             ViewCompat.setOnApplyWindowInsetsListener(
                 (AppBarLayout) findViewById(R.id.topbar), new TopBarInsetsListener(15));
 

@@ -150,11 +150,11 @@ public class ConsentHostActivity extends AppCompatActivity {
         // A weak reference, so the controller does not keep this activity alive.
         controller.activityRef = new WeakReference<>(this);
         final ConsentLoadCallback afterLoad = new ConsentLoadCallback(controller, this, afterConsent);
-        ConsentInformation sdk = controller.consentInfo;
+        ConsentInformation consentInfo = controller.consentInfo;
         // The consent information is refreshed first. When ads can then be requested, the load
         // callback runs at once without loading the form; a failed refresh ends the flow too.
-        sdk.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(), () -> {
-        if (sdk.canRequestAds()) {
+        consentInfo.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(), () -> {
+        if (consentInfo.canRequestAds()) {
             afterLoad.onDone(null);
         } else {
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, afterLoad);

@@ -42,12 +42,12 @@ public class WizardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 	// Same file name that the default shared preferences use, so values stored there are read
 	// here.
-	SharedPreferences _sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
-    _sharedPreferences.edit();
+	SharedPreferences prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    prefs.edit();
         
 	// A missing key means onboarding is not done, so a fresh install shows the wizard. Only a
 	// stored true skips it.
-	boolean firstrun = !_sharedPreferences.getBoolean("WELCOME_NEW_KEY_24", false);
+	boolean firstrun = !prefs.getBoolean("WELCOME_NEW_KEY_24", false);
 	if (!firstrun) {
 	startActivity(new Intent(getApplicationContext(), SwitcherActivity.class));
 	// Finished so back does not return here. setContentView is never called on this path.
@@ -60,7 +60,7 @@ public class WizardActivity extends AppCompatActivity {
 	EdgeToEdge.enable(this);
 	
 	View rootLayout = findViewById(R.id.root_layout);
-	LinearLayout view = findViewById(R.id.wizard_indicator);
+	LinearLayout indicator = findViewById(R.id.wizard_indicator);
 	
         WindowInsetsControllerCompat styleController = new WindowInsetsControllerCompat(window, window.getDecorView());
 
@@ -68,7 +68,7 @@ public class WizardActivity extends AppCompatActivity {
         styleController.setAppearanceLightNavigationBars(false);
 	
             
-	    ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new SwitchDispatcher(view, 7));
+	    ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new SwitchDispatcher(indicator, 7));
             rootLayout.requestApplyInsets();
 	   indicatorFirst = findViewById(R.id.view_0);
 	   indicatorSecond = findViewById(R.id.view_1);
@@ -90,20 +90,20 @@ public class WizardActivity extends AppCompatActivity {
      */
     public final void showPage(int position) {
        currentPosition = position;
-       Fragment fragmentId;
+       Fragment fragment;
        if (position == DEFAULT_POSITION) {
-       fragmentId =  new WelcomeFragment();
+       fragment =  new WelcomeFragment();
       } else if (position == 1) {
-       fragmentId =  new CheckFragment();
+       fragment =  new CheckFragment();
       } else  {
-       fragmentId =  new WelcomeFragment();
+       fragment =  new WelcomeFragment();
        currentPosition = 0;
        }
        FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = 
             fragmentManager.beginTransaction();
        fragmentTransaction.setReorderingAllowed(true);
-       fragmentTransaction.replace(R.id.wizard_container, fragmentId, null);
+       fragmentTransaction.replace(R.id.wizard_container, fragment, null);
        fragmentTransaction.commit();
        // Reads currentPosition rather than position, so an out-of-range request shows page 0's
        // indicators. Page 1 fills both indicators.

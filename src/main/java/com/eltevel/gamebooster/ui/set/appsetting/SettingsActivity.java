@@ -171,10 +171,10 @@ public class SettingsActivity extends AppCompatActivity {
                 new ForegroundColorSpan(Color.parseColor("#00FF0A")), 17, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hudSwitch.setText(spannableString);
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // With no extras the status is "", and with extras but no "type" it is the literal "null".
         // Neither matches "hud_focus".
-        String status = (b != null) ? b.getString("type", "null") : "";
+        String status = (extras != null) ? extras.getString("type", "null") : "";
 
         hudSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, 0));
         hudRealFpsSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, 1));

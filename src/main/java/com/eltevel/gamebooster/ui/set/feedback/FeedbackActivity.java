@@ -69,7 +69,7 @@ public class FeedbackActivity extends AppCompatActivity {
         feedbackHelper = new FpsPrefs(getApplicationContext(), 13);
         RadioButton bugBtn = findViewById(R.id.radioBug);
         RadioButton improveBtn = findViewById(R.id.radioOther);
-        RadioButton frpsendBtn = findViewById(R.id.radioLanguage);
+        RadioButton languageBtn = findViewById(R.id.radioLanguage);
         RadioButton performanceBtn = findViewById(R.id.radioPerformance);
         RadioButton suggestionBtn = findViewById(R.id.radioSuggestion);
         RadioButton subsBtn = findViewById(R.id.radioSubs);
@@ -77,6 +77,6 @@ public class FeedbackActivity extends AppCompatActivity {
         MaterialButton sendBtn = findViewById(R.id.button_feed);
         // The views themselves are passed, not their state, so the listener sees the selection and
         // text as they are when Send is pressed.
-        sendBtn.setOnClickListener(new FeedbackSubmitListener(this, feedbackInput, bugBtn, improveBtn, frpsendBtn, performanceBtn, suggestionBtn, subsBtn));
+        sendBtn.setOnClickListener(new FeedbackSubmitListener(this, feedbackInput, bugBtn, improveBtn, languageBtn, performanceBtn, suggestionBtn, subsBtn));
     }
 }
