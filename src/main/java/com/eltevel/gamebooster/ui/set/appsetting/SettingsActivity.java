@@ -108,7 +108,7 @@ public class SettingsActivity extends AppCompatActivity {
         // insets right away.
         rootLayout.requestApplyInsets();
 
-        final Toolbar topAppBar = (Toolbar) findViewById(R.id.topAppBar);
+        final Toolbar topAppBar = findViewById(R.id.topAppBar);
         setSupportActionBar(topAppBar);
         topAppBar.setNavigationOnClickListener(new SettingsClickListener2(this, 7));
 

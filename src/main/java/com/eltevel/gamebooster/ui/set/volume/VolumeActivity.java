@@ -79,13 +79,13 @@ public class VolumeActivity extends AppCompatActivity {
 
         settings = new FpsPrefs(getApplicationContext(), 13);
 
-        boostSwitch = (MaterialSwitch) findViewById(R.id.volumeSwitch);
-        boostSlider = (Slider) findViewById(R.id.volumeSeekBar);
-        boostDbText = (TextView) findViewById(R.id.volumeDbText);
+        boostSwitch = findViewById(R.id.volumeSwitch);
+        boostSlider = findViewById(R.id.volumeSeekBar);
+        boostDbText = findViewById(R.id.volumeDbText);
 
-        detailSwitch = (MaterialSwitch) findViewById(R.id.detailSwitch);
-        detailSlider = (Slider) findViewById(R.id.detailSeekBar);
-        detailLevelText = (TextView) findViewById(R.id.detailLevelText);
+        detailSwitch = findViewById(R.id.detailSwitch);
+        detailSlider = findViewById(R.id.detailSeekBar);
+        detailLevelText = findViewById(R.id.detailLevelText);
 
         boolean boostOn = settings.prefs.getBoolean("VOLUME_BOOST_ENABLED", false);
         // Clamped to 0..30 to match the slider range; for example, a stored 45 becomes 30 and -3
