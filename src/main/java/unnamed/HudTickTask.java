@@ -77,9 +77,9 @@ public final class HudTickTask implements Runnable {
                             if (!(launchId == null || launchId.trim().length() == 0)) {
                                 try {
                                     Context applicationContext = countdownService.getApplicationContext();
-                                    // Same file name and private mode (0) as the app's default
+                                    // Same file name and private mode as the app's default
                                     // shared preferences.
-                                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_preferences", 0);
+                                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
                                     // The active launch markers are cleared only if they still
                                     // name this launch, so a newer launch's markers survive.
@@ -101,9 +101,8 @@ public final class HudTickTask implements Runnable {
                             countdownService.pauseMeasurement(false);
                             Intent intent = new Intent("android.intent.action.MAIN");
                             intent.addCategory("android.intent.category.HOME");
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity
-                            // from a service.
-                            intent.setFlags(268435456);
+                            // Needed to start an activity from a service.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             countdownService.startActivity(intent);
                             countdownService.finishButton.setEnabled(false);
                             countdownService.finishGameButton.setEnabled(false);
@@ -113,12 +112,11 @@ public final class HudTickTask implements Runnable {
                             int batteryEnd = countdownService.batteryLevel;
                             BatteryManager batteryManager = countdownService.batteryManager;
                             if (batteryManager != null) {
-                                // Property 4 is BATTERY_PROPERTY_CAPACITY, the charge percent. The
-                                // cached level is used when no BatteryManager exists.
-                                batteryEnd = batteryManager.getIntProperty(4);
+                                // The cached level is used when no BatteryManager exists.
+                                batteryEnd = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                             }
                             Intent buildReportIntent = countdownService.frameStats.buildReportIntent(countdownService, countdownService.sessionKey, countdownService.batteryLevel, batteryEnd, countdownService.minFpsText.getText().toString(), countdownService.maxFpsText.getText().toString(), countdownService.gamePackage);
-                            buildReportIntent.addFlags(268435456);
+                            buildReportIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Without an executor, session store or key, nothing is uploaded. The
                             // report opens at once and the service stops.
                             if (countdownService.workerExecutor == null || countdownService.sessionStore == null || countdownService.sessionKey == null) {
@@ -127,7 +125,7 @@ public final class HudTickTask implements Runnable {
                                 return;
                             }
                             String sessionKey = countdownService.sessionKey;
-                            int intProperty = countdownService.batteryManager != null ? countdownService.batteryManager.getIntProperty(4) : countdownService.batteryLevel;
+                            int intProperty = countdownService.batteryManager != null ? countdownService.batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : countdownService.batteryLevel;
                             long endWallTime = countdownService.frameStats != null ? countdownService.frameStats.endWallTime : 0;
                             // Falls back to the current time when frame stats recorded no end
                             // time.
