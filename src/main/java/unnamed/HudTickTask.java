@@ -56,8 +56,8 @@ public final class HudTickTask implements Runnable {
                 HudService countdownService = this.service;
                 // A tick posted before the countdown was stopped does nothing.
                 if (countdownService.countdownRunning) {
-                    int i = countdownService.countdownSeconds;
-                    if (i <= 0) {
+                    int secondsLeft = countdownService.countdownSeconds;
+                    if (secondsLeft <= 0) {
                         countdownService.countdownRunning = false;
                         // The finishing flag makes the end-of-session steps run at most once.
                         if (!countdownService.finishing) {
@@ -125,7 +125,7 @@ public final class HudTickTask implements Runnable {
                                 return;
                             }
                             String sessionKey = countdownService.sessionKey;
-                            int intProperty = countdownService.batteryManager != null ? countdownService.batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : countdownService.batteryLevel;
+                            int uploadBatteryEnd = countdownService.batteryManager != null ? countdownService.batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : countdownService.batteryLevel;
                             long endWallTime = countdownService.frameStats != null ? countdownService.frameStats.endWallTime : 0;
                             // Falls back to the current time when frame stats recorded no end
                             // time.
@@ -148,7 +148,7 @@ public final class HudTickTask implements Runnable {
                                 countdownService.pendingSamples.clear();
                             }
                             try {
-                                countdownService.workerExecutor.execute(new SessionUploadTask(countdownService, samples, sessionKey, totalMs, activeMs, endTime, pauseMs, pauseCount, intProperty, minFps, maxFps, buildReportIntent));
+                                countdownService.workerExecutor.execute(new SessionUploadTask(countdownService, samples, sessionKey, totalMs, activeMs, endTime, pauseMs, pauseCount, uploadBatteryEnd, minFps, maxFps, buildReportIntent));
                                 return;
                             } catch (Exception e) {
                                 countdownService.startActivity(buildReportIntent);
@@ -161,7 +161,7 @@ public final class HudTickTask implements Runnable {
                     } else {
                         // Shows the remaining seconds, then decrements. Starting at 3 shows 3, 2
                         // and 1, and the fourth tick, one second after 1, finishes.
-                        countdownService.finishCountdownNumber.setText(String.valueOf(i));
+                        countdownService.finishCountdownNumber.setText(String.valueOf(secondsLeft));
                         try {
                             HudService progressService = this.service;
                             // A failed progress animation must not stop the countdown.
