@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -35,8 +37,8 @@ public final class ClearProfileClickListener implements View.OnClickListener {
                 if (!gameProfileActivity.isFinishing() && !gameProfileActivity.isDestroyed()) {
                     final AlertDialog create = new AlertDialog.Builder(gameProfileActivity).create();
                     LinearLayout linearLayout = new LinearLayout(gameProfileActivity);
-                    // 1 is VERTICAL: title, message and button row stack top to bottom.
-                    linearLayout.setOrientation(1);
+                    // Title, message and button row stack top to bottom.
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     // Sizes are converted to pixels: 22dp on the sides, 20dp at the top and 16dp
                     // at the bottom.
                     linearLayout.setPadding(gameProfileActivity.dpToPx(22), gameProfileActivity.dpToPx(20), gameProfileActivity.dpToPx(22), gameProfileActivity.dpToPx(16));
@@ -48,42 +50,38 @@ public final class ClearProfileClickListener implements View.OnClickListener {
                     linearLayout.setBackground(gradientDrawable);
                     TextView textView = new TextView(gameProfileActivity);
                     textView.setText(gameProfileActivity.getString(R.string.game_profile_clear_dialog_title));
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     textView.setTextSize(18.0f);
-                    // Style 1 is BOLD.
-                    textView.setTypeface(null, 1);
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+                    textView.setTypeface(null, Typeface.BOLD);
+                    linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     TextView textView2 = new TextView(gameProfileActivity);
                     textView2.setText(gameProfileActivity.getString(R.string.game_profile_clear_dialog_message));
                     textView2.setTextColor(Color.parseColor("#BDBDBD"));
                     textView2.setTextSize(13.0f);
                     textView2.setLineSpacing(gameProfileActivity.dpToPx(3), 1.0f);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = gameProfileActivity.dpToPx(10);
                     linearLayout.addView(textView2, layoutParams);
                     LinearLayout linearLayout2 = new LinearLayout(gameProfileActivity);
-                    // 0 is HORIZONTAL, so the two buttons sit side by side.
-                    linearLayout2.setOrientation(0);
-                    // 8388629 is Gravity.END | CENTER_VERTICAL, pushing the buttons to the end
-                    // edge.
-                    linearLayout2.setGravity(8388629);
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                    // The two buttons sit side by side.
+                    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+                    // Pushes the buttons to the end edge.
+                    linearLayout2.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.topMargin = gameProfileActivity.dpToPx(18);
                     linearLayout.addView(linearLayout2, layoutParams2);
                     Button button = new Button(gameProfileActivity);
                     button.setAllCaps(false);
                     button.setText(gameProfileActivity.getString(R.string.game_profile_action_cancel));
-                    button.setTextColor(-1);
-                    // Colour 0 is transparent, so only the button text shows.
-                    button.setBackgroundColor(0);
+                    button.setTextColor(Color.WHITE);
+                    // Only the button text shows.
+                    button.setBackgroundColor(Color.TRANSPARENT);
                     Button button2 = new Button(gameProfileActivity);
                     button2.setAllCaps(false);
                     button2.setText(gameProfileActivity.getString(R.string.game_profile_action_clear));
                     button2.setTextColor(Color.parseColor("#FF4D4D"));
-                    button2.setBackgroundColor(0);
-                    button2.setTypeface(null, 1);
+                    button2.setBackgroundColor(Color.TRANSPARENT);
+                    button2.setTypeface(null, Typeface.BOLD);
                     // Insertion order places Cancel first and Clear at the end edge.
                     linearLayout2.addView(button);
                     linearLayout2.addView(button2);
