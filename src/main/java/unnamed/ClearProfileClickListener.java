@@ -21,8 +21,8 @@ public final class ClearProfileClickListener implements View.OnClickListener {
     public final int action;
     public final GameProfileActivity activity;
 
-    public ClearProfileClickListener(GameProfileActivity gameProfileActivity, int i) {
-        this.action = i;
+    public ClearProfileClickListener(GameProfileActivity gameProfileActivity, int action) {
+        this.action = action;
         this.activity = gameProfileActivity;
     }
 
@@ -31,7 +31,6 @@ public final class ClearProfileClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 GameProfileActivity gameProfileActivity = this.activity;
-                int i = GameProfileActivity.ZERO_VALUE;
                 // Showing a dialog on a finishing or destroyed activity throws, so in that state
                 // the click does nothing.
                 if (!gameProfileActivity.isFinishing() && !gameProfileActivity.isDestroyed()) {
@@ -97,9 +96,7 @@ public final class ClearProfileClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                GameProfileActivity gameProfileActivity2 = this.activity;
-                int i2 = GameProfileActivity.ZERO_VALUE;
-                gameProfileActivity2.finish();
+                this.activity.finish();
                 return;
         }
     }
