@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,7 +196,7 @@ public class GameBoosterHomeFragment extends Fragment {
         // The span indices 17 to 20 match the text below, so they must change if the text changes.
         SpannableString spannableString = new SpannableString("Game Performance HUD");
         // Highlight the trailing "HUD" in green
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00FF0A")), 17, 20, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00FF0A")), 17, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         materialSwitch.setText(spannableString);
         materialSwitch.setOnCheckedChangeListener(new HudSwitchListener(this, materialSwitch));
         View view = this.rootView;
@@ -292,15 +293,15 @@ public class GameBoosterHomeFragment extends Fragment {
         }
         ProgressBar progressBar = this.scanProgressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = this.appRecyclerView;
         if (recyclerView != null) {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         NestedScrollView nestedScrollView2 = this.nestedScrollView;
         if (nestedScrollView2 != null) {
-            nestedScrollView2.setVisibility(0);
+            nestedScrollView2.setVisibility(View.VISIBLE);
         }
         // Removes and clears the pending task so onResume posts a fresh one instead of skipping
         // it.
@@ -343,9 +344,9 @@ public class GameBoosterHomeFragment extends Fragment {
         // either one alone keeps it shown.
         boolean hudEnabled = ((SharedPreferences) this.preferencesHolder.prefs).getBoolean("HUD_ENABLED", false);
         if (this.hudHelper.isHudActive() && hudEnabled) {
-            this.hudDisableCard.setVisibility(8);
+            this.hudDisableCard.setVisibility(View.GONE);
         } else {
-            this.hudDisableCard.setVisibility(0);
+            this.hudDisableCard.setVisibility(View.VISIBLE);
         }
         updateInsightsBadge();
         updatePresetCard();
@@ -426,12 +427,12 @@ public class GameBoosterHomeFragment extends Fragment {
         int i = ((SharedPreferences) this.preferencesHolder.prefs).getInt("INSIGHTS_TOTAL", 0);
         if (i > 0) {
             this.insightsBadge.setText(i > 99 ? getString(R.string.insight_count_overflow) : String.valueOf(i));
-            this.insightsBadge.setVisibility(0);
+            this.insightsBadge.setVisibility(View.VISIBLE);
         } else if (hudActive && hudEnabled) {
-            this.insightsBadge.setVisibility(8);
+            this.insightsBadge.setVisibility(View.GONE);
         } else {
             this.insightsBadge.setText(R.string.symbol_exclamation);
-            this.insightsBadge.setVisibility(0);
+            this.insightsBadge.setVisibility(View.VISIBLE);
         }
     }
 }
