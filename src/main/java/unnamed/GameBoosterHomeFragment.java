@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -342,7 +341,7 @@ public class GameBoosterHomeFragment extends Fragment {
         }
         // The disable card is hidden only when the HUD is both running and enabled in preferences;
         // either one alone keeps it shown.
-        boolean hudEnabled = ((SharedPreferences) this.preferencesHolder.prefs).getBoolean("HUD_ENABLED", false);
+        boolean hudEnabled = this.preferencesHolder.prefs.getBoolean("HUD_ENABLED", false);
         if (this.hudHelper.isHudActive() && hudEnabled) {
             this.hudDisableCard.setVisibility(View.GONE);
         } else {
@@ -422,9 +421,9 @@ public class GameBoosterHomeFragment extends Fragment {
      * exclamation mark is shown.
      */
     public final void updateInsightsBadge() {
-        boolean hudEnabled = ((SharedPreferences) this.preferencesHolder.prefs).getBoolean("HUD_ENABLED", false);
+        boolean hudEnabled = this.preferencesHolder.prefs.getBoolean("HUD_ENABLED", false);
         boolean hudActive = this.hudHelper.isHudActive();
-        int i = ((SharedPreferences) this.preferencesHolder.prefs).getInt("INSIGHTS_TOTAL", 0);
+        int i = this.preferencesHolder.prefs.getInt("INSIGHTS_TOTAL", 0);
         if (i > 0) {
             this.insightsBadge.setText(i > 99 ? getString(R.string.insight_count_overflow) : String.valueOf(i));
             this.insightsBadge.setVisibility(View.VISIBLE);
