@@ -181,9 +181,9 @@ public class GameBoosterHomeFragment extends Fragment {
         this.appRecyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 4);
         this.appRecyclerView.setLayoutManager(gridLayoutManager);
-        GameAppsAdapter appAdapter2 = new GameAppsAdapter(new ArrayList(), requireContext(), this);
-        this.appAdapter = appAdapter2;
-        this.appRecyclerView.setAdapter(appAdapter2);
+        GameAppsAdapter adapter = new GameAppsAdapter(new ArrayList(), requireContext(), this);
+        this.appAdapter = adapter;
+        this.appRecyclerView.setAdapter(adapter);
         this.statusRamTextSwitcher.setFactory(new RamStatusViewFactory(this));
         // Copies the analyse button's width once it has been laid out.
         this.analyseButton.post(() -> this.insightsButton.setWidth(this.analyseButton.getWidth()));
@@ -298,9 +298,9 @@ public class GameBoosterHomeFragment extends Fragment {
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
-        NestedScrollView nestedScrollView2 = this.nestedScrollView;
-        if (nestedScrollView2 != null) {
-            nestedScrollView2.setVisibility(View.VISIBLE);
+        NestedScrollView scrollView = this.nestedScrollView;
+        if (scrollView != null) {
+            scrollView.setVisibility(View.VISIBLE);
         }
         // Removes and clears the pending task so onResume posts a fresh one instead of skipping
         // it.
@@ -423,9 +423,9 @@ public class GameBoosterHomeFragment extends Fragment {
     public final void updateInsightsBadge() {
         boolean hudEnabled = this.preferencesHolder.prefs.getBoolean("HUD_ENABLED", false);
         boolean hudActive = this.hudHelper.isHudActive();
-        int i = this.preferencesHolder.prefs.getInt("INSIGHTS_TOTAL", 0);
-        if (i > 0) {
-            this.insightsBadge.setText(i > 99 ? getString(R.string.insight_count_overflow) : String.valueOf(i));
+        int insightCount = this.preferencesHolder.prefs.getInt("INSIGHTS_TOTAL", 0);
+        if (insightCount > 0) {
+            this.insightsBadge.setText(insightCount > 99 ? getString(R.string.insight_count_overflow) : String.valueOf(insightCount));
             this.insightsBadge.setVisibility(View.VISIBLE);
         } else if (hudActive && hudEnabled) {
             this.insightsBadge.setVisibility(View.GONE);
