@@ -123,7 +123,7 @@ public class MonitorFragment extends Fragment {
 
             //#fps text size
 
-            int selectedSize = ((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18);
+            int selectedSize = prefs.prefs.getInt("CURRENT_FPS_THEME_TEXT_SIZE_2", 18);
             fpsSizeSlider.setValue(selectedSize);
             fpsSizeText.setText(selectedSize+" sp");
             fpsSizeSlider.addOnChangeListener(new SliderChangeListener(this, 0));
@@ -133,7 +133,7 @@ public class MonitorFragment extends Fragment {
 
 
             //# ping text size
-            selectedSize = ((SharedPreferences) prefs.prefs).getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14);
+            selectedSize = prefs.prefs.getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14);
             pingSizeSlider.setValue(selectedSize);
             pingSizeText.setText(selectedSize+" sp");
 
@@ -187,14 +187,14 @@ public class MonitorFragment extends Fragment {
     }
 
     public void showColorPicker(String key) {
-        final Dialog dialog = new Dialog((Context) getActivity(), R.style.TransparentDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.TransparentDialog);
         dialog.setContentView(R.layout.dialog_color_picker);
         dialog.setCancelable(true);
         ColorSeekBar colorSeekBarAlpha = dialog.findViewById(R.id.colorseekbar);
         View dialogButton = dialog.findViewById(R.id.ok_button);
         dialogButton.setOnClickListener(new OkClickListener(dialog, 1));
         // With no stored color the default is -65536, which is 0xFFFF0000 (opaque red in ARGB).
-        colorSeekBarAlpha.setColor(((SharedPreferences) prefs.prefs).getInt(key, -65536));
+        colorSeekBarAlpha.setColor(prefs.prefs.getInt(key, -65536));
         colorSeekBarAlpha.setOnColorChangeListener((progress, color) -> new TaskDispatcher2(11, this, key).persistSetting(color));
         dialog.show();
     }
@@ -238,17 +238,17 @@ public class MonitorFragment extends Fragment {
         super.onResume();
         // Colors and switch states are read again on every resume. The screen then shows values
         // that were stored while it was hidden.
-        pingColorView.setBackgroundColor(((SharedPreferences) prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
+        pingColorView.setBackgroundColor(prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
 
-        fpsColorView.setBackgroundColor(((SharedPreferences) prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", -65536));
+        fpsColorView.setBackgroundColor(prefs.prefs.getInt("CURRENT_FPS_THEME_COLOR_INT", -65536));
 
-        boolean fpsStatus = ((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false);
+        boolean fpsStatus = prefs.prefs.getBoolean("FPS_STATUS", false);
         // Guarded so that restoring the switch does not run the start or stop logic again.
         suppressFpsToggle = true;
         fpsSwitch.setChecked(fpsStatus);
         suppressFpsToggle = false;
 
-        boolean pingStatus = ((SharedPreferences) prefs.prefs).getBoolean("PING_STATUS", false);
+        boolean pingStatus = prefs.prefs.getBoolean("PING_STATUS", false);
         suppressPingToggle = true;
         pingSwitch.setChecked(pingStatus);
         suppressPingToggle = false;
@@ -264,7 +264,7 @@ public class MonitorFragment extends Fragment {
         }
 
         //Fps position
-        int pos = ((SharedPreferences) prefs.prefs).getInt("FPS_POSITION", 2);
+        int pos = prefs.prefs.getInt("FPS_POSITION", 2);
         // With no stored value, position 2 (top right) is used. applyFpsPosition also writes the
         // value back.
         applyFpsPosition(pos);
@@ -304,7 +304,7 @@ public class MonitorFragment extends Fragment {
         } catch (IllegalArgumentException ignored) {
             // Unknown name: use the advanced-mode flag below.
         }
-        return ((SharedPreferences) prefs.prefs).getBoolean("FPS_ADVANCED_MODE", false)
+        return prefs.prefs.getBoolean("FPS_ADVANCED_MODE", false)
                 ? 1 : 2;
     }
 
@@ -505,7 +505,7 @@ public class MonitorFragment extends Fragment {
         refreshShizukuStatus();
         // If the overlay is running, the service is told to restart in the new mode: it stops, and
         // 250 ms later it is started again with a second refresh.
-        if (((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false)) {
+        if (prefs.prefs.getBoolean("FPS_STATUS", false)) {
             Intent restart = new Intent(requireContext(), FpsService.class)
                     .setAction("com.eltevel.gamebooster.action.RESTART_FPS_MODE");
             requireActivity().startService(restart);
