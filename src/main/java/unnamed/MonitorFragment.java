@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,8 +194,7 @@ public class MonitorFragment extends Fragment {
         ColorSeekBar colorSeekBarAlpha = dialog.findViewById(R.id.colorseekbar);
         View dialogButton = dialog.findViewById(R.id.ok_button);
         dialogButton.setOnClickListener(new OkClickListener(dialog, 1));
-        // With no stored color the default is -65536, which is 0xFFFF0000 (opaque red in ARGB).
-        colorSeekBarAlpha.setColor(prefs.prefs.getInt(key, -65536));
+        colorSeekBarAlpha.setColor(prefs.prefs.getInt(key, Color.RED));
         colorSeekBarAlpha.setOnColorChangeListener((progress, color) -> new TaskDispatcher2(11, this, key).persistSetting(color));
         dialog.show();
     }
@@ -238,9 +238,9 @@ public class MonitorFragment extends Fragment {
         super.onResume();
         // Colors and switch states are read again on every resume. The screen then shows values
         // that were stored while it was hidden.
-        pingColorView.setBackgroundColor(prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
+        pingColorView.setBackgroundColor(prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
 
-        fpsColorView.setBackgroundColor(prefs.prefs.getInt("CURRENT_FPS_THEME_COLOR_INT", -65536));
+        fpsColorView.setBackgroundColor(prefs.prefs.getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
 
         boolean fpsStatus = prefs.prefs.getBoolean("FPS_STATUS", false);
         // Guarded so that restoring the switch does not run the start or stop logic again.
@@ -454,8 +454,8 @@ public class MonitorFragment extends Fragment {
             fpsShizukuAction.setText(R.string.fps_manage_setup);
         } else if (shizukuNext == 1) {
             fpsShizukuStatus.setText(R.string.fps_shizuku_not_running);
-            // API 30 is Android 11, which gets its own start instructions.
-            fpsShizukuDetails.setText(Build.VERSION.SDK_INT >= 30
+            // Android 11 gets its own start instructions.
+            fpsShizukuDetails.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? R.string.fps_shizuku_start_android_11
                     : R.string.fps_shizuku_start_legacy);
             fpsShizukuAction.setText(R.string.fps_manage_setup);
