@@ -63,7 +63,7 @@ public final class DispatchTask implements Runnable {
                 AddGameActivity addGameActivity = (AddGameActivity) this.target;
                 View view = (View) this.argument;
                 ((InputMethodManager) view.getContext().getSystemService("input_method"))
-                        .showSoftInput(addGameActivity.searchEditText, 1);
+                        .showSoftInput(addGameActivity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case 3:
                 AppLoadTask loadTask = (AppLoadTask) this.target;
@@ -76,10 +76,10 @@ public final class DispatchTask implements Runnable {
                         activity.gameList = result;
                         activity.iconCache = new IconLoader(activity.getApplicationContext(), result);
                         activity.recyclerView.setAdapter(activity.iconCache);
-                        activity.recyclerView.setVisibility(0);
-                        activity.loadingText.setVisibility(8);
-                        activity.loadCard.setVisibility(8);
-                        activity.loadCountText.setVisibility(8);
+                        activity.recyclerView.setVisibility(View.VISIBLE);
+                        activity.loadingText.setVisibility(View.GONE);
+                        activity.loadCard.setVisibility(View.GONE);
+                        activity.loadCountText.setVisibility(View.GONE);
                         activity.searchEditText.setEnabled(true);
                         activity.searchBar.setEnabled(true);
                         // Reapplies the current query to the new adapter. Any filter still pending
