@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
-import android.os.Handler;
 import android.provider.Settings;
 import android.view.animation.LinearInterpolator;
 
@@ -20,7 +19,6 @@ import com.eltevel.gamebooster.ui.main.MainActivity;
 import com.eltevel.gamebooster.ui.play.profile.game.GameProfileActivity;
 import com.eltevel.gamebooster.ui.set.permission.PermissionManagerActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,7 +47,7 @@ public final class DispatchRunnable4 implements Runnable {
                 AppLoadTask pingMonitor = (AppLoadTask) this.target;
                 // The work is skipped when the activity was collected, is finishing, or the scan
                 // was cancelled. The result is still posted, as null.
-                AddGameActivity addGameActivity = (AddGameActivity) ((WeakReference) pingMonitor.activityRef).get();
+                AddGameActivity addGameActivity = pingMonitor.activityRef.get();
                 List<AppInfoEntry> currentList = null;
                 if (addGameActivity != null && !addGameActivity.isFinishing() && !pingMonitor.cancelled) {
                     ArrayList<String> selectedPackages = new ArrayList<>();
@@ -104,7 +102,7 @@ public final class DispatchRunnable4 implements Runnable {
                             // Progress is posted on entries 0, 10, 20 and so on, one message per
                             // ten apps. With 25 apps that makes three posts.
                             if (index % 10 == 0) {
-                                ((Handler) pingMonitor.handler).post(new DispatchRunnable(index, 0, pingMonitor));
+                                pingMonitor.handler.post(new DispatchRunnable(index, 0, pingMonitor));
                             }
                             ResolveInfo resolveInfo = launcherActivities.get(index);
                             try {
@@ -132,7 +130,7 @@ public final class DispatchRunnable4 implements Runnable {
                         }
                     }
                 }
-                ((Handler) pingMonitor.handler).post(new DispatchTask(3, pingMonitor, currentList));
+                pingMonitor.handler.post(new DispatchTask(3, pingMonitor, currentList));
                 return;
             }
             case 6: {

@@ -16,7 +16,6 @@ import com.eltevel.gamebooster.App;
 import com.eltevel.gamebooster.ui.addgame.AddGameActivity;
 import com.eltevel.gamebooster.widget.GameLauncherWidget;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -71,7 +70,7 @@ public final class DispatchTask implements Runnable {
                 // Results are dropped when the load was cancelled or produced nothing. The
                 // activity is held weakly and may already be gone or finishing.
                 if (!loadTask.cancelled && result != null) {
-                    AddGameActivity activity = (AddGameActivity) ((WeakReference<AddGameActivity>) loadTask.activityRef).get();
+                    AddGameActivity activity = loadTask.activityRef.get();
                     if (activity != null && !activity.isFinishing()) {
                         activity.gameList = result;
                         activity.iconCache = new IconLoader(activity.getApplicationContext(), result);
