@@ -136,32 +136,32 @@ public final class DispatchTask implements Runnable {
                 break;
             case 15:
                 TokenSync proxyTask = (TokenSync) this.target;
-                String str = (String) this.argument;
+                String token = (String) this.argument;
 
                 // The literal "null" is the default for a missing UUID. No request is sent unless
                 // a different UUID is stored.
-                String string = "null";
+                String defaultUuid = "null";
                 OkHttpClient httpClient = new OkHttpClient();
                 JSONObject jSONObject = new JSONObject();
                 SharedPreferences sharedPreferences = proxyTask.prefs.prefs;
-                String string2 = sharedPreferences.getString("UUID", string);
-                if (!string.equals(string2)) {
+                String uuid = sharedPreferences.getString("UUID", defaultUuid);
+                if (!defaultUuid.equals(uuid)) {
                     try {
-                        jSONObject.put("uuid", string2);
-                        jSONObject.put("fcmToken", str);
+                        jSONObject.put("uuid", uuid);
+                        jSONObject.put("fcmToken", token);
                         jSONObject.put("region", Locale.getDefault().getCountry());
                         jSONObject
                                 .put("signing", SignatureUtil.signingHash(proxyTask.context));
                     } catch (Exception e2) {
                         Log.e("FCM_TEST", "JSON err: " + e2.getMessage());
                     }
-                    String jSONObject2 = jSONObject.toString();
+                    String json = jSONObject.toString();
                     try {
                         innerUrl = MediaType.parse("application/json; charset=utf-8");
                     } catch (IllegalArgumentException ignored) {
                     }
                     // innerUrl may be null here, when the media type did not parse.
-                    RequestBody requestBody = RequestBody.create(jSONObject2, innerUrl);
+                    RequestBody requestBody = RequestBody.create(json, innerUrl);
                     Request.Builder requestBuilder = new Request.Builder();
                     // The server's address is the setting TOKEN_SERVER_URL, by default the code's.
                     requestBuilder.url(sharedPreferences.getString("TOKEN_SERVER_URL", "https://notify.example/game_notification.php"));
@@ -169,7 +169,7 @@ public final class DispatchTask implements Runnable {
                     requestBuilder.header("Content-Type", "application/json");
                     requestBuilder.method("POST", requestBody);
                     // Asynchronous: the response is handled later by the TokenSyncCallback.
-                    httpClient.newCall(requestBuilder.build()).enqueue(new TokenSyncCallback(proxyTask, str));
+                    httpClient.newCall(requestBuilder.build()).enqueue(new TokenSyncCallback(proxyTask, token));
                 }
                 break;
         }
