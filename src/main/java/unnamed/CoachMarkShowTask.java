@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class CoachMarkShowTask implements Runnable {
             popup.showAsDropDown(anchor, 0, -anchor.getHeight() - label.getMeasuredHeight());
         }
         if (coachMark.prefKey != null && !coachMark.prefKey.trim().isEmpty()) {
-            coachMark.context.getSharedPreferences("view_coachmarks", 0).edit().putBoolean(coachMark.prefKey, true).apply();
+            coachMark.context.getSharedPreferences("view_coachmarks", Context.MODE_PRIVATE).edit().putBoolean(coachMark.prefKey, true).apply();
         }
         if (coachMark.durationMs > 0) {
             anchor.postDelayed(new CoachMarkShowTask(coachMark, 1), coachMark.durationMs);

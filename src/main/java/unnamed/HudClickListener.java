@@ -61,7 +61,7 @@ public final class HudClickListener implements View.OnClickListener {
                 String[] units = GameBoosterHomeFragment.UNITS;
                 Context context = this.fragment.requireContext();
                 if (context != null && !WidgetSuggestionHelper.hasGameLauncherWidget(context)) {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("widget_suggestion_dialog", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("widget_suggestion_dialog", Context.MODE_PRIVATE);
                     if (!sharedPreferences.getBoolean("dont_show_again", false)) {
                         Analytics.logEvent("widget_add_to_home_click", "app_fragment", "game_launcher_header");
                         WidgetSuggestionHelper.showWidgetSuggestion(this.fragment.requireActivity(), new WidgetDialogCallback(this.fragment));
