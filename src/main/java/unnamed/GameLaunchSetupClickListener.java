@@ -137,9 +137,9 @@ public final class GameLaunchSetupClickListener implements View.OnClickListener 
                         }
                     }
                 }
-                // Without a package name there is nothing to launch, so a short toast (duration 0
-                // is Toast.LENGTH_SHORT) is shown and the screen closes.
-                Toast.makeText(gameLaunchSetupActivity.getApplicationContext(), "Not available ErrorCode_17", 0).show();
+                // Without a package name there is nothing to launch, so a short toast is shown
+                // and the screen closes.
+                Toast.makeText(gameLaunchSetupActivity.getApplicationContext(), "Not available ErrorCode_17", Toast.LENGTH_SHORT).show();
                 gameLaunchSetupActivity.finish();
                 return;
             }
