@@ -102,8 +102,7 @@ public final class ConfettiAnimator {
         attachedView = view;
         if (view != null) {
             attachedView.setWillNotDraw(false);
-            // Layer type 0 is View.LAYER_TYPE_NONE.
-            attachedView.setLayerType(0, null);
+            attachedView.setLayerType(View.LAYER_TYPE_NONE, null);
             // The drawable is given the same particles list that is cleared and refilled just
             // below.
             attachedView.setBackground(new ParticleDrawable(particles, fillPaint));

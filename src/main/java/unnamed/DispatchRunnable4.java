@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.provider.Settings;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.eltevel.gamebooster.App;
@@ -90,7 +91,7 @@ public final class DispatchRunnable4 implements Runnable {
                     } else {
                         Intent intent = new Intent("android.intent.action.MAIN", null);
                         intent.addCategory("android.intent.category.LAUNCHER");
-                        List<ResolveInfo> launcherActivities = packageManager.queryIntentActivities(intent, 131072);
+                        List<ResolveInfo> launcherActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL);
                         // total is set before the loop so the progress posts can be read against
                         // it.
                         pingMonitor.total = launcherActivities.size();
@@ -158,12 +159,12 @@ public final class DispatchRunnable4 implements Runnable {
             case 9: {
                 CheckFragment checkFragment = (CheckFragment) this.target;
                 // Updated only while attached, since getString needs the fragment's context.
-                // Visibility 4 is View.INVISIBLE, which keeps the text's layout space.
+                // INVISIBLE keeps the text's layout space.
                 if (checkFragment.isAdded()) {
                     checkFragment.currentOperationTitle.setText(R.string.gfx_label_analysis_failed);
                     checkFragment.currentOperationSubtitle.setText(R.string.gfx_label_try_again_short);
                     checkFragment.setHeader(checkFragment.getString(R.string.gfx_label_analysis_result), checkFragment.getString(R.string.gfx_label_failed));
-                    checkFragment.deviceOkText.setVisibility(4);
+                    checkFragment.deviceOkText.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

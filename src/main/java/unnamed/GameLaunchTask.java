@@ -35,7 +35,7 @@ public final class GameLaunchTask implements Runnable {
                     activity.appIcon = activity.getPackageManager().getApplicationIcon(activity.packageName);
                     activity.appLabel = (String) activity.getPackageManager()
                             .getApplicationLabel(activity.getPackageManager()
-                                    .getApplicationInfo(activity.packageName, 128));
+                                    .getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA));
                     activity.runOnUiThread(new GameLaunchTask(activity, 2));
                 } catch (PackageManager.NameNotFoundException e) {
                     activity.runOnUiThread(new GameLaunchTask(activity, 3));
