@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.IBinder;
 
 import rikka.shizuku.Shizuku;
@@ -58,11 +59,11 @@ public final class DeferredTask implements Runnable {
                 case 5:
                     PingService pingService = (PingService) first;
                     String pingText = (String) second;
-                    // Nothing is updated without a view. Colour and size fall back to -65536 and
+                    // Nothing is updated without a view. Colour and size fall back to red and
                     // 14 when the preferences are unset.
                     if (pingService.textView != null) {
                         pingService.textView.setText(pingText);
-                        pingService.textView.setTextColor(((SharedPreferences) pingService.prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
+                        pingService.textView.setTextColor(((SharedPreferences) pingService.prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
                         pingService.textView.setTextSize((float) ((SharedPreferences) pingService.prefs.prefs).getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14));
                     }
                     return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -53,8 +54,8 @@ public final class MainTask implements Runnable {
                     if (tab != null) {
                         BadgeDrawable badgeDrawable = tab.getOrCreateBadge();
                         badgeDrawable.setVisible(true);
-                        badgeDrawable.setBackgroundColor(-65536);
-                        badgeDrawable.setBadgeTextColor(-1);
+                        badgeDrawable.setBackgroundColor(Color.RED);
+                        badgeDrawable.setBadgeTextColor(Color.WHITE);
                         badgeDrawable.setVerticalOffset(2);
                         mainActivity.tabLayout.addOnTabSelectedListener(new BadgeTabListener(mainActivity, badgeDrawable));
                     }
