@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +68,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder implements View
                 fragment.startActivity(new Intent(fragment.requireContext(), ReflexRushActivity.class));
             } else if (item.packageName != null) {
                 boolean hudSupported = fragment.hudHelper.isSupported();
-                boolean hudEnabled = ((SharedPreferences) fragment.preferencesHolder.prefs).getBoolean("HUD_ENABLED", false);
+                boolean hudEnabled = fragment.preferencesHolder.prefs.getBoolean("HUD_ENABLED", false);
 
                 // With HUD supported and enabled, about one play in three shows the widget
                 // suggestion instead of opening setup.
@@ -87,7 +86,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder implements View
                     FpsPrefs prefs = fragment.preferencesHolder;
                     // The first play without HUD skips the dialog once. The flag is written first,
                     // so every later play takes the reminder path.
-                    if (!((SharedPreferences) prefs.prefs).getBoolean("KEY_HUD_DIALOG_FIRST_SKIP_DONE", false)) {
+                    if (!prefs.prefs.getBoolean("KEY_HUD_DIALOG_FIRST_SKIP_DONE", false)) {
                         prefs.putBoolean("KEY_HUD_DIALOG_FIRST_SKIP_DONE", true);
                         Analytics.logEvent("hud_dialog_first_time_skipped", "app_fragment", "app_adapter");
                         Analytics.logEvent("play", "app_fragment", "app_adapter");
@@ -95,7 +94,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder implements View
                     } else {
                         // Counting from 0, plays 1, 4 and 7 show the dialog. Plays 2, 3, 5 and 6
                         // open setup directly.
-                        int reminderCount = ((SharedPreferences) fragment.preferencesHolder.prefs).getInt("KEY_NOTIFY_HUD", 0) + 1;
+                        int reminderCount = fragment.preferencesHolder.prefs.getInt("KEY_NOTIFY_HUD", 0) + 1;
                         fragment.preferencesHolder.putInt(reminderCount, "KEY_NOTIFY_HUD");
 
                         // the HUD dialog is shown on every third play

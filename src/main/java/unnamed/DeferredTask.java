@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.IBinder;
 
@@ -63,8 +62,8 @@ public final class DeferredTask implements Runnable {
                     // 14 when the preferences are unset.
                     if (pingService.textView != null) {
                         pingService.textView.setText(pingText);
-                        pingService.textView.setTextColor(((SharedPreferences) pingService.prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
-                        pingService.textView.setTextSize((float) ((SharedPreferences) pingService.prefs.prefs).getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14));
+                        pingService.textView.setTextColor(pingService.prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
+                        pingService.textView.setTextSize((float) pingService.prefs.prefs.getInt("CURRENT_PING_THEME_TEXT_SIZE_2", 14));
                     }
                     return;
                 case 11:

@@ -96,7 +96,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 .append("\nBuild Type ")
                 .append("release")
                 .append("\nSessions ")
-                .append(((SharedPreferences) activity.feedbackHelper.prefs).getInt("LAUNCH_COUNT", 0))
+                .append(activity.feedbackHelper.prefs.getInt("LAUNCH_COUNT", 0))
                 .toString();
 
     var txt = messageInput.getText().toString();
