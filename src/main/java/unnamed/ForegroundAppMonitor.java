@@ -41,13 +41,13 @@ public final class ForegroundAppMonitor extends Thread {
                 // no stats, and lastPackage stays unchanged.
                 long beginTime = endTime - 2000;
                 UsageStats foregroundApp = null;
-                List<UsageStats> usageStats2 = usageStats.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime);
+                List<UsageStats> recentStats = usageStats.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime);
 
-                if (usageStats2 != null && !usageStats2.isEmpty()) {
+                if (recentStats != null && !recentStats.isEmpty()) {
                     // Find the most recently used app
-                    for (UsageStats usageStats3 : usageStats2) {
-                        if (foregroundApp == null || usageStats3.getLastTimeUsed() > foregroundApp.getLastTimeUsed()) {
-                            foregroundApp = usageStats3;
+                    for (UsageStats stats : recentStats) {
+                        if (foregroundApp == null || stats.getLastTimeUsed() > foregroundApp.getLastTimeUsed()) {
+                            foregroundApp = stats;
                         }
                     }
                 }

@@ -85,8 +85,8 @@ public final class FpsCounterCallback implements Choreographer.FrameCallback {
                 if (!(scanActivity.isFinishing() || scanActivity.isDestroyed())) {
                     TextView scanFpsText = scanActivity.fpsText;
                     if (scanFpsText != null) {
-                        float f2 = ((float) frameCount[0]) / 3.0f;
-                        scanFpsText.setText(String.format(Locale.US, "%.2f", f2));
+                        float fps = ((float) frameCount[0]) / 3.0f;
+                        scanFpsText.setText(String.format(Locale.US, "%.2f", fps));
                     }
                 }
                 Choreographer.getInstance().removeFrameCallback(this);
