@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 
@@ -161,7 +162,7 @@ public final class ProfileHubTask implements Runnable {
                                 String prefKey = coachMark.prefKey;
                                 // Shown only when there is no key or the hint has not been marked as seen
                                 if (prefKey == null || prefKey.trim().isEmpty()
-                                        || !coachMark.context.getSharedPreferences("view_coachmarks", 0).getBoolean(coachMark.prefKey, false)) {
+                                        || !coachMark.context.getSharedPreferences("view_coachmarks", Context.MODE_PRIVATE).getBoolean(coachMark.prefKey, false)) {
                                     // Showing is posted to the anchor, so it runs later on the UI
                                     // thread rather than inside this call.
                                     anchor.post(new CoachMarkShowTask(coachMark, 0));
@@ -182,8 +183,8 @@ public final class ProfileHubTask implements Runnable {
                 return;
             default:
                 if (gameProfileHubActivity.weeklyChartTooltipText != null) {
-                    // 8 is View.GONE, so the tooltip no longer takes space.
-                    gameProfileHubActivity.weeklyChartTooltipText.setVisibility(8);
+                    // GONE, not INVISIBLE, so the tooltip no longer takes space.
+                    gameProfileHubActivity.weeklyChartTooltipText.setVisibility(View.GONE);
                     return;
                 }
                 return;
