@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -36,11 +37,10 @@ public final class ReflexRushTask implements Runnable {
          activity.timerText.animate().scaleX(1.0F).scaleY(1.0F).setDuration(140L).start();
          return;
       case 1:
-         // Does nothing once the activity is finishing or destroyed. A visibility of 0 means
-         // VISIBLE.
+         // Does nothing once the activity is finishing or destroyed.
          if (!activity.isFinishing() && !activity.isDestroyed()) {
             View overlay = activity.resultPanel;
-            if (overlay != null && overlay.getVisibility() == 0) {
+            if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
                activity.setActionButtonsEnabled(true);
             }
          }
@@ -50,7 +50,7 @@ public final class ReflexRushTask implements Runnable {
             View overlay = activity.resultPanel;
             // The ad is considered only after the round stops, with the result overlay visible, no
             // ad shown yet and ads allowed. The not-ready handler runs when no loaded ad exists.
-            if (overlay != null && overlay.getVisibility() == 0 && !activity.adShown && activity.adAllowed
+            if (overlay != null && overlay.getVisibility() == View.VISIBLE && !activity.adShown && activity.adAllowed
                   && !activity.isFinishing() && !activity.isDestroyed()) {
                LevelPlayInterstitialAd interstitialAd = activity.interstitialAd;
                if (interstitialAd != null && interstitialAd.isAdReady()) {
@@ -97,8 +97,7 @@ public final class ReflexRushTask implements Runnable {
                      size = activity.dpToPx(84);
                   }
                   TextView view = new TextView(activity);
-                  // 17 is Gravity.CENTER.
-                  view.setGravity(17);
+                  view.setGravity(Gravity.CENTER);
                   view.setTypeface(Typeface.DEFAULT_BOLD);
                   view.setSingleLine(false);
                   view.setMaxLines(2);
@@ -180,8 +179,7 @@ public final class ReflexRushTask implements Runnable {
          activity.bestReaction = Long.MAX_VALUE;
          activity.playArea.removeAllViews();
          activity.timerText.setText(activity.getString(R.string.reflex_timer_start));
-         // -1 is opaque white.
-         activity.timerText.setTextColor(-1);
+         activity.timerText.setTextColor(Color.WHITE);
          activity.timerText.setBackgroundResource(R.drawable.reflex_timer_normal_bg);
          activity.timerText.setScaleX(1.0F);
          activity.timerText.setScaleY(1.0F);
