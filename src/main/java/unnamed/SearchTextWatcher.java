@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.eltevel.gamebooster.ui.addgame.AddGameActivity;
@@ -42,11 +43,10 @@ public final class SearchTextWatcher implements TextWatcher {
          handler.postDelayed(loader.pendingSearch, 201L);
       }
 
-      // The clear icon is visible (0) only for non-empty text, otherwise GONE (8).
       if (text.length() > 0) {
-         this.activity.clearIcon.setVisibility(0);
+         this.activity.clearIcon.setVisibility(View.VISIBLE);
       } else {
-         this.activity.clearIcon.setVisibility(8);
+         this.activity.clearIcon.setVisibility(View.GONE);
       }
    }
 }
