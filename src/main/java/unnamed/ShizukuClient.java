@@ -146,9 +146,8 @@ public abstract class ShizukuClient {
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api");
             if (intent != null) {
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the intent start from a
-                // non-activity context.
-                return intent.addFlags(268435456);
+                // NEW_TASK lets the intent start from a non-activity context.
+                return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         } catch (RuntimeException e) {
         }
@@ -252,15 +251,15 @@ public abstract class ShizukuClient {
     }
 
     public static boolean hasUsageStatsPermission(Context context) {
-        // "appops" is Context.APP_OPS_SERVICE. Only a result of 0 (MODE_ALLOWED) counts as
-        // granted, so MODE_DEFAULT does not.
+        // "appops" is Context.APP_OPS_SERVICE. Only MODE_ALLOWED counts as granted, so
+        // MODE_DEFAULT does not.
         AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
         if (appOps == null) {
             return false;
         } else {
             ApplicationInfo appInfo = context.getApplicationInfo();
             String packageName = appInfo.packageName;
-            return appOps.checkOpNoThrow("android:get_usage_stats", appInfo.uid, packageName) == 0;
+            return appOps.checkOpNoThrow("android:get_usage_stats", appInfo.uid, packageName) == AppOpsManager.MODE_ALLOWED;
         }
     }
 
