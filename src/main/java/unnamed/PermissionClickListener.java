@@ -40,7 +40,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     Intent intent;
                     // From API 30 the intent carries no package URI, so it opens the general
                     // overlay list. Below 30 it targets this app.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     } else {
                         intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
@@ -56,7 +56,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                         } catch (Exception e3) {
                             activity.waitingSettings = false;
                             activity.pendingStep = 0;
-                            Toast.makeText(activity, R.string.permission_settings_error, 0).show();
+                            Toast.makeText(activity, R.string.permission_settings_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         activity.waitingSettings = false;
                         activity.pendingStep = 0;
-                        Toast.makeText(activity, R.string.permission_settings_error, 0).show();
+                        Toast.makeText(activity, R.string.permission_settings_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
