@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.eltevel.gamebooster.helper.dialogs.widget.WidgetSuggestionHelper;
@@ -52,7 +53,7 @@ public final class WidgetSuggestionClickListener implements View.OnClickListener
                 WidgetSuggestionHelper.requestWidgetPin(dismissEventSent, dialog, activity, reply);
                 return;
             case NEVER:
-                activity.getSharedPreferences("widget_suggestion_dialog", 0).edit()
+                activity.getSharedPreferences("widget_suggestion_dialog", Context.MODE_PRIVATE).edit()
                         .putBoolean("dont_show_again", true).apply();
                 dismissEventSent[0] = true;
                 dialog.dismiss();
