@@ -217,9 +217,9 @@ public final class TaskRunnable implements Runnable {
                         View view = gameProfileHubActivity.weeklyChartCard;
                         // With no playtime at all the whole weekly card is hidden.
                         if (totalDuration <= 0) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         } else {
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                             TextView textView = gameProfileHubActivity.weeklyChartSummaryText;
                             if (textView != null) {
                                 textView.setText(gameProfileHubActivity.getResources().getQuantityString(R.plurals.game_profiles_weekly_active_days_format, activeDays, new Object[]{Integer.valueOf(activeDays), gameProfileHubActivity.formatDuration(totalDuration)}));
@@ -233,9 +233,9 @@ public final class TaskRunnable implements Runnable {
                                 String dayLabel = "-";
                                 try {
                                     Calendar calendar = Calendar.getInstance();
-                                    // Field 6 is Calendar.DAY_OF_YEAR, so adding a negative offset
-                                    // steps back whole days across month and year boundaries.
-                                    calendar.add(6, dayOffset);
+                                    // Adding a negative offset to DAY_OF_YEAR steps back whole days
+                                    // across month and year boundaries.
+                                    calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
                                     // If formatting fails the label stays "-".
                                     dayLabel = new SimpleDateFormat("EEE", Locale.getDefault()).format(calendar.getTime());
                                 } catch (Exception ignored) {
@@ -297,7 +297,7 @@ public final class TaskRunnable implements Runnable {
                 View content = (sourceView instanceof ScrollView) || (sourceView instanceof NestedScrollView) ? ((ViewGroup) sourceView).getChildAt(0) : sourceView;
                 // Width is fixed to the source view (EXACTLY) and height is UNSPECIFIED, so the
                 // content reports its full height rather than the visible viewport.
-                content.measure(View.MeasureSpec.makeMeasureSpec(sourceView.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                content.measure(View.MeasureSpec.makeMeasureSpec(sourceView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int width = content.getMeasuredWidth();
                 // Height is capped at 12000 px to bound bitmap memory. At 1080 px wide, ARGB_8888
                 // at the cap is 1080 × 12000 × 4 ≈ 51.8 MB.
