@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -60,8 +62,8 @@ public final class SetupSwitchListener implements CompoundButton.OnCheckedChange
             case 1:
                 GameLaunchSetupActivity gameLaunchSetupActivity2 = this.activity;
                 // Toggles the panel whatever z is: it expands when the panel is not currently
-                // VISIBLE (0).
-                gameLaunchSetupActivity2.setVolumePanelExpanded(gameLaunchSetupActivity2.volumePanel.getVisibility() != 0);
+                // VISIBLE.
+                gameLaunchSetupActivity2.setVolumePanelExpanded(gameLaunchSetupActivity2.volumePanel.getVisibility() != View.VISIBLE);
                 // Unchecking disables the volume HUD at once; checking only shows a confirmation
                 // dialog and leaves the setting to its listeners.
                 if (!z) {
@@ -70,8 +72,7 @@ public final class SetupSwitchListener implements CompoundButton.OnCheckedChange
                 } else {
                     TextView textView = new TextView(gameLaunchSetupActivity2);
                     textView.setText(R.string.volume_booster_label);
-                    // -1 is the colour int 0xFFFFFFFF, opaque white.
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     textView.setTextSize(20.0f);
                     // 24dp in pixels, for example 48 at density 2.0; the bottom padding stays 0.
                     int padding = (int) (gameLaunchSetupActivity2.getResources().getDisplayMetrics().density * 24.0f);
