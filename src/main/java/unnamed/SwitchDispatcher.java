@@ -46,17 +46,17 @@ public final class SwitchDispatcher implements OnApplyWindowInsetsListener, Bill
         switch (this.kind) {
             case 0: {
                 FrameLayout frameLayout = (FrameLayout) obj;
-                // Only the bottom padding takes the type-2 inset. Left, top and right copy the
-                // view's padding, not the frame's.
-                int bottom = insets.getInsets(2).bottom;
+                // Only the bottom padding takes the navigation-bar inset. Left, top and right copy
+                // the view's padding, not the frame's.
+                int bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 frameLayout.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
                 return insets;
             }
             default: {
                 LinearLayout linearLayout = (LinearLayout) obj;
                 WindowInsetsCompat impl = insets;
-                Insets navigationInsets = impl.getInsets(2);
-                Insets statusInsets = impl.getInsets(1);
+                Insets navigationInsets = impl.getInsets(WindowInsetsCompat.Type.navigationBars());
+                Insets statusInsets = impl.getInsets(WindowInsetsCompat.Type.statusBars());
                 int bottom = navigationInsets.bottom;
                 int top = statusInsets.top;
                 // Status-bar top goes to the layout and navigation bottom to the view. Insets
