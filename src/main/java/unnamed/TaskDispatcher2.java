@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
@@ -125,10 +126,10 @@ public final class TaskDispatcher2 implements WidgetSuggestionCallback, Purchase
         FpsPrefs prefs = fragment.prefs;
         prefs.putInt(((SharedPreferences) prefs.prefs).getInt("CHANGECOUNT", 0) + 1, "CHANGECOUNT");
 
-        // -65536 is 0xFFFF0000, opaque red, used when no color is stored.
-        fragment.pingColorView.setBackgroundColor(((SharedPreferences) fragment.prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", -65536));
+        // Opaque red is used when no color is stored.
+        fragment.pingColorView.setBackgroundColor(((SharedPreferences) fragment.prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
 
-        fragment.fpsColorView.setBackgroundColor(((SharedPreferences) fragment.prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", -65536));
+        fragment.fpsColorView.setBackgroundColor(((SharedPreferences) fragment.prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
     }
 
     @Override
