@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
 import com.eltevel.gamebooster.R;
@@ -48,7 +47,7 @@ public final class RateSourceCheckListener implements RadioGroup.OnCheckedChange
         prefs.putBoolean("FPS_ADVANCED_MODE", "REAL_FPS".equals(mode));
         // A running FPS overlay restarts in the new mode: it stops, and is started again 250 ms
         // later, as the Monitor tab does.
-        if (((SharedPreferences) prefs.prefs).getBoolean("FPS_STATUS", false)) {
+        if (prefs.prefs.getBoolean("FPS_STATUS", false)) {
             activity.startService(new Intent(activity, FpsService.class).setAction("com.eltevel.gamebooster.action.RESTART_FPS_MODE"));
             group.postDelayed(() -> activity.startForegroundService(new Intent(activity, FpsService.class)), 250L);
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
@@ -80,7 +79,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 13:
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.settings_fcm_token)
-                        .setMessage(((SharedPreferences) activity.preferencesHolder.prefs).getString("tokenFCM", activity.getString(R.string.none)))
+                        .setMessage(activity.preferencesHolder.prefs.getString("tokenFCM", activity.getString(R.string.none)))
                         .setPositiveButton(R.string.settings_ok, null)
                         .show();
                 return;

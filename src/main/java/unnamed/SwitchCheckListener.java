@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,7 +52,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     return;
                 }
                 // Restoring the stored state in onResume asks nothing again.
-                if (((SharedPreferences) prefs.prefs).getBoolean("HUD_VOLUME_ENABLED", false)) {
+                if (prefs.prefs.getBoolean("HUD_VOLUME_ENABLED", false)) {
                     return;
                 }
                 // Turning it on is confirmed after a warning; cancelling turns the switch off.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Log;
 
@@ -124,12 +123,12 @@ public final class TaskDispatcher2 implements WidgetSuggestionCallback, Purchase
         fragment.prefs.putInt(option, key);
 
         FpsPrefs prefs = fragment.prefs;
-        prefs.putInt(((SharedPreferences) prefs.prefs).getInt("CHANGECOUNT", 0) + 1, "CHANGECOUNT");
+        prefs.putInt(prefs.prefs.getInt("CHANGECOUNT", 0) + 1, "CHANGECOUNT");
 
         // Opaque red is used when no color is stored.
-        fragment.pingColorView.setBackgroundColor(((SharedPreferences) fragment.prefs.prefs).getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
+        fragment.pingColorView.setBackgroundColor(fragment.prefs.prefs.getInt("CURRENT_PING_THEME_COLOR_INT", Color.RED));
 
-        fragment.fpsColorView.setBackgroundColor(((SharedPreferences) fragment.prefs.prefs).getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
+        fragment.fpsColorView.setBackgroundColor(fragment.prefs.prefs.getInt("CURRENT_FPS_THEME_COLOR_INT", Color.RED));
     }
 
     @Override
@@ -142,7 +141,7 @@ public final class TaskDispatcher2 implements WidgetSuggestionCallback, Purchase
                     String newToken = (String) token.getResult();
                     // Only forward a token that differs from the stored one
                     if (newToken != null
-                            && !newToken.equals(((SharedPreferences) ((FpsPrefs) tokenSync.prefs).prefs).getString("tokenFCM", "null"))) {
+                            && !newToken.equals(tokenSync.prefs.prefs.getString("tokenFCM", "null"))) {
                         // Sending runs on its own thread, so this callback returns immediately. A
                         // missing stored token reads as the literal "null".
                         Thread sender = new Thread(new DispatchTask(15, proxyTask, newToken));

@@ -31,7 +31,7 @@ public final class TokenSyncCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         int statusCode = response.code();
         if (statusCode >= 200 && statusCode < 300) {
-            ((FpsPrefs) ((TokenSync) this.extra).prefs).putString("tokenFCM", (String) this.payload);
+            ((TokenSync) this.extra).prefs.putString("tokenFCM", (String) this.payload);
         }
         response.close();
     }
