@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -40,41 +39,41 @@ public final class ObfuscatedTask implements Runnable {
                 if (fragment.refreshHandler != null && !fragment.destroyed && fragment.isAdded()) {
                     // firstRun is cleared on the second tick, because counterB only counts while
                     // firstRun is set.
-                    if (((GameBoosterHomeFragment) this.target).firstRun && ++((GameBoosterHomeFragment) this.target).counterB == 2) {
-                        ((GameBoosterHomeFragment) this.target).firstRun = false;
+                    if (fragment.firstRun && ++fragment.counterB == 2) {
+                        fragment.firstRun = false;
                     }
                     // A RAM refresh and a ping are started only when no monitor run is in
                     // progress, so ticks never stack overlapping runs.
-                    if (((GameBoosterHomeFragment) this.target).needsRamRefresh && ((GameBoosterHomeFragment) this.target).ramMonitor != null && !((GameBoosterHomeFragment) this.target).ramMonitor.busy) {
-                        ((GameBoosterHomeFragment) this.target).requestRamRefresh();
-                        ((GameBoosterHomeFragment) this.target).executor.execute(new PingTask((GameBoosterHomeFragment) this.target, 1));
+                    if (fragment.needsRamRefresh && fragment.ramMonitor != null && !fragment.ramMonitor.busy) {
+                        fragment.requestRamRefresh();
+                        fragment.executor.execute(new PingTask(fragment, 1));
                     }
-                    MemoryReader reader = ((GameBoosterHomeFragment) this.target).memoryInfoHolder;
+                    MemoryReader reader = fragment.memoryInfoHolder;
                     if (reader != null) {
                         long totalBytes;
                         if (reader.context != null) {
-                            ((ActivityManager) reader.activityManager).getMemoryInfo((ActivityManager.MemoryInfo) reader.memoryInfo);
-                            totalBytes = ((ActivityManager.MemoryInfo) reader.memoryInfo).totalMem;
+                            reader.activityManager.getMemoryInfo(reader.memoryInfo);
+                            totalBytes = reader.memoryInfo.totalMem;
                         } else {
                             // A reader without a context reports 0 bytes, so the percentage below
                             // becomes 0 rather than failing.
                             totalBytes = 0;
                         }
-                        MemoryReader reader2 = ((GameBoosterHomeFragment) this.target).memoryInfoHolder;
+                        MemoryReader reader2 = fragment.memoryInfoHolder;
                         long availableBytes;
                         if (reader2.context != null) {
-                            ((ActivityManager) reader2.activityManager).getMemoryInfo((ActivityManager.MemoryInfo) reader2.memoryInfo);
-                            availableBytes = ((ActivityManager.MemoryInfo) reader2.memoryInfo).availMem;
+                            reader2.activityManager.getMemoryInfo(reader2.memoryInfo);
+                            availableBytes = reader2.memoryInfo.availMem;
                         } else {
                             availableBytes = 0;
                         }
                         long usedBytes = totalBytes - availableBytes;
                         long totalMb = totalBytes / 1048576;
-                        MemoryReader reader3 = ((GameBoosterHomeFragment) this.target).memoryInfoHolder;
+                        MemoryReader reader3 = fragment.memoryInfoHolder;
                         long availableMb;
                         if (reader3.context != null) {
-                            ((ActivityManager) reader3.activityManager).getMemoryInfo((ActivityManager.MemoryInfo) reader3.memoryInfo);
-                            availableMb = ((ActivityManager.MemoryInfo) reader3.memoryInfo).availMem / 1048576;
+                            reader3.activityManager.getMemoryInfo(reader3.memoryInfo);
+                            availableMb = reader3.memoryInfo.availMem / 1048576;
                         } else {
                             availableMb = 0;
                         }
@@ -91,59 +90,58 @@ public final class ObfuscatedTask implements Runnable {
                         float motionTarget = (float) ramPercent;
                         // The animation and the text are only touched when the value changed, so
                         // an unchanged reading does not restart the animation.
-                        if (((GameBoosterHomeFragment) this.target).ramProgressView.getCurrentValue() != motionTarget) {
-                            ((GameBoosterHomeFragment) this.target).ramProgressView.setValueAnimated(motionTarget);
+                        if (fragment.ramProgressView.getCurrentValue() != motionTarget) {
+                            fragment.ramProgressView.setValueAnimated(motionTarget);
                         }
                         String ramPercentFormatted = String.valueOf(ramPercent);
-                        if (!ramPercentFormatted.contentEquals(((GameBoosterHomeFragment) this.target).ramPercentText.getText())) {
-                            ((GameBoosterHomeFragment) this.target).ramPercentText.setText(ramPercentFormatted);
+                        if (!ramPercentFormatted.contentEquals(fragment.ramPercentText.getText())) {
+                            fragment.ramPercentText.setText(ramPercentFormatted);
                         }
-                        ((GameBoosterHomeFragment) this.target).netRamText.setText(GameBoosterHomeFragment.formatBytes(usedBytes) + " / " + GameBoosterHomeFragment.formatBytes(totalBytes));
+                        fragment.netRamText.setText(GameBoosterHomeFragment.formatBytes(usedBytes) + " / " + GameBoosterHomeFragment.formatBytes(totalBytes));
                     }
-                    GameBoosterHomeFragment gameBoosterHomeFragment = (GameBoosterHomeFragment) this.target;
                     // counterA runs through a 12-tick cycle, about 60 s at 5 s per tick. Tick 1
                     // shows memory status, tick 4 battery, tick 8 ping, and tick 12 wraps to 0.
-                    int i2 = gameBoosterHomeFragment.counterA + 1;
-                    gameBoosterHomeFragment.counterA = i2;
+                    int i2 = fragment.counterA + 1;
+                    fragment.counterA = i2;
                     if (i2 != 1) {
                         if (i2 != 4) {
                             if (i2 != 8) {
                                 // On ticks other than 1, 4, 8 and 12 the switcher keeps its last
                                 // text.
                                 if (i2 == 12) {
-                                    ((GameBoosterHomeFragment) this.target).counterA = 0;
+                                    fragment.counterA = 0;
                                 }
-                            } else if (((GameBoosterHomeFragment) this.target).unknownText.contains("N/C")) {
-                                ((GameBoosterHomeFragment) this.target).notAvailableText = ((GameBoosterHomeFragment) this.target).getString(R.string.no_conn);
-                                ((GameBoosterHomeFragment) this.target).statusRamTextSwitcher.setText(((GameBoosterHomeFragment) this.target).notAvailableText);
+                            } else if (fragment.unknownText.contains("N/C")) {
+                                fragment.notAvailableText = fragment.getString(R.string.no_conn);
+                                fragment.statusRamTextSwitcher.setText(fragment.notAvailableText);
                             } else {
-                                ((GameBoosterHomeFragment) this.target).notAvailableText = "Ping: " + ((GameBoosterHomeFragment) this.target).unknownText;
-                                ((GameBoosterHomeFragment) this.target).statusRamTextSwitcher.setText(((GameBoosterHomeFragment) this.target).notAvailableText);
+                                fragment.notAvailableText = "Ping: " + fragment.unknownText;
+                                fragment.statusRamTextSwitcher.setText(fragment.notAvailableText);
                             }
                         } else {
-                            ((GameBoosterHomeFragment) this.target).notAvailableText = ((GameBoosterHomeFragment) this.target).getString(R.string.battery2) + ": " + ((GameBoosterHomeFragment) this.target).calculatingText;
-                            ((GameBoosterHomeFragment) this.target).statusRamTextSwitcher.setText(((GameBoosterHomeFragment) this.target).notAvailableText);
+                            fragment.notAvailableText = fragment.getString(R.string.battery2) + ": " + fragment.calculatingText;
+                            fragment.statusRamTextSwitcher.setText(fragment.notAvailableText);
                         }
                     } else {
-                        if (((GameBoosterHomeFragment) this.target).memoryInfoHolder != null) {
+                        if (fragment.memoryInfoHolder != null) {
                             long availableBytes2;
-                            if (((GameBoosterHomeFragment) this.target).memoryInfoHolder.context != null) {
-                                ((ActivityManager) ((GameBoosterHomeFragment) this.target).memoryInfoHolder.activityManager).getMemoryInfo((ActivityManager.MemoryInfo) ((GameBoosterHomeFragment) this.target).memoryInfoHolder.memoryInfo);
-                                availableBytes2 = ((ActivityManager.MemoryInfo) ((GameBoosterHomeFragment) this.target).memoryInfoHolder.memoryInfo).availMem;
+                            if (fragment.memoryInfoHolder.context != null) {
+                                fragment.memoryInfoHolder.activityManager.getMemoryInfo(fragment.memoryInfoHolder.memoryInfo);
+                                availableBytes2 = fragment.memoryInfoHolder.memoryInfo.availMem;
                             } else {
                                 availableBytes2 = 0;
                             }
                             // Under 227 MB available the status reads "high", otherwise "normal".
                             // With no context, available is 0, so it always reads "high".
                             if (((double) availableBytes2) / 1048576.0d < 227.0d) {
-                                ((GameBoosterHomeFragment) this.target).notAvailableText = ((GameBoosterHomeFragment) this.target).getString(R.string.status_text) + ": " + ((GameBoosterHomeFragment) this.target).getString(R.string.high);
+                                fragment.notAvailableText = fragment.getString(R.string.status_text) + ": " + fragment.getString(R.string.high);
                             } else {
-                                ((GameBoosterHomeFragment) this.target).notAvailableText = ((GameBoosterHomeFragment) this.target).getString(R.string.status_text) + ": " + ((GameBoosterHomeFragment) this.target).getString(R.string.normal);
+                                fragment.notAvailableText = fragment.getString(R.string.status_text) + ": " + fragment.getString(R.string.normal);
                             }
                         }
-                        ((GameBoosterHomeFragment) this.target).statusRamTextSwitcher.setText(((GameBoosterHomeFragment) this.target).notAvailableText);
+                        fragment.statusRamTextSwitcher.setText(fragment.notAvailableText);
                     }
-                    ((GameBoosterHomeFragment) this.target).refreshHandler.postDelayed(this, 5000);
+                    fragment.refreshHandler.postDelayed(this, 5000);
                     return;
                 }
                 return;
