@@ -26,23 +26,21 @@ public final class ProfileHubTask implements Runnable {
     }
 
     public final void run() {
-        int i = this.action;
         GameProfileHubActivity gameProfileHubActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                GameProfileHubActivity gameProfileHubActivity2 = gameProfileHubActivity;
                 ArrayList arrayList = new ArrayList();
                 // One bucket per day for seven days. Index 0 is the day starting at
                 // dayStartMillis(-6), and index 6 is the last day before dayStartMillis(1).
                 long[] jArr = new long[7];
-                GameStatsDatabase gameStatsDatabase = gameProfileHubActivity2.historyDatabase;
+                GameStatsDatabase gameStatsDatabase = gameProfileHubActivity.historyDatabase;
                 // With no database the buckets stay at zero and the chart shows an empty week.
                 if (gameStatsDatabase != null) {
                     long dayStartMillis = GameProfileHubActivity.dayStartMillis(-6);
                     long dayStartMillis2 = GameProfileHubActivity.dayStartMillis(1);
                     Cursor cursor = null;
                     try {
-                        cursor = gameProfileHubActivity2.historyDatabase.getReadableDatabase().rawQuery("SELECT START_TIME, PLAY_TIME_MS FROM GAME_SESSION_HISTORY WHERE START_TIME >= ? AND START_TIME < ?", new String[]{String.valueOf(dayStartMillis), String.valueOf(dayStartMillis2)});
+                        cursor = gameProfileHubActivity.historyDatabase.getReadableDatabase().rawQuery("SELECT START_TIME, PLAY_TIME_MS FROM GAME_SESSION_HISTORY WHERE START_TIME >= ? AND START_TIME < ?", new String[]{String.valueOf(dayStartMillis), String.valueOf(dayStartMillis2)});
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 long j = cursor.getLong(0);
@@ -84,11 +82,11 @@ public final class ProfileHubTask implements Runnable {
                 Cursor cursor2 = null;
                 try {
                     // Summaries come back newest first, so the list order follows LAST_PLAYED_AT.
-                    cursor2 = gameProfileHubActivity2.historyDatabase.getReadableDatabase().query("GAME_PROFILE_SUMMARY", null, null, null, null, null, "LAST_PLAYED_AT DESC");
+                    cursor2 = gameProfileHubActivity.historyDatabase.getReadableDatabase().query("GAME_PROFILE_SUMMARY", null, null, null, null, null, "LAST_PLAYED_AT DESC");
                     if (cursor2 != null) {
                         while (cursor2.moveToNext()) {
                             String stringColumn = GameProfileHubActivity.getStringColumn(cursor2, "PACKAGE_NAME", "");
-                            String stringColumn2 = GameProfileHubActivity.getStringColumn(cursor2, "GAME_NAME", gameProfileHubActivity2.getString(R.string.game_profile_unknown_game));
+                            String stringColumn2 = GameProfileHubActivity.getStringColumn(cursor2, "GAME_NAME", gameProfileHubActivity.getString(R.string.game_profile_unknown_game));
                             int columnIndex = cursor2.getColumnIndex("SESSION_COUNT");
                             int i3 = (columnIndex < 0 || cursor2.isNull(columnIndex)) ? 0 : cursor2.getInt(columnIndex);
                             int columnIndex2 = cursor2.getColumnIndex("TOTAL_PLAY_TIME_MS");
@@ -127,34 +125,33 @@ public final class ProfileHubTask implements Runnable {
                 // When no summary survives, a single preview entry with fixed sample figures and
                 // the flag set to true is added, so the list is never empty.
                 if (arrayList.isEmpty()) {
-                    String previewName = gameProfileHubActivity2.getString(R.string.preview_game);
+                    String previewName = gameProfileHubActivity.getString(R.string.preview_game);
                     System.currentTimeMillis();
                     arrayList.add(new ProfileSummary("_preview_game", previewName, 24, 58.0d, 42.0d, 8.4d, 11.8d, true, "FPS"));
                 }
                 // Results go to the UI thread. This runnable must not touch views itself.
-                gameProfileHubActivity2.runOnUiThread(new TaskRunnable(7, gameProfileHubActivity2, arrayList, jArr));
+                gameProfileHubActivity.runOnUiThread(new TaskRunnable(7, gameProfileHubActivity, arrayList, jArr));
                 return;
             case 1:
-                ((GameProfileHubActivity) gameProfileHubActivity).weeklyChartTooltipText.postDelayed(new ProfileHubTask((GameProfileHubActivity) gameProfileHubActivity, 3), 1600);
+                gameProfileHubActivity.weeklyChartTooltipText.postDelayed(new ProfileHubTask(gameProfileHubActivity, 3), 1600);
                 return;
             case 2:
-                GameProfileHubActivity gameProfileHubActivity3 = gameProfileHubActivity;
                 // Nothing is shown once the activity is finishing or destroyed.
-                if (!gameProfileHubActivity3.isFinishing() && !gameProfileHubActivity3.isDestroyed()) {
+                if (!gameProfileHubActivity.isFinishing() && !gameProfileHubActivity.isDestroyed()) {
                     // The hint needs the first row to be laid out. If it is not, nothing happens.
-                    RecyclerView.ViewHolder findViewHolderForAdapterPosition = gameProfileHubActivity3.profileRecycler.findViewHolderForAdapterPosition(0);
+                    RecyclerView.ViewHolder findViewHolderForAdapterPosition = gameProfileHubActivity.profileRecycler.findViewHolderForAdapterPosition(0);
                     if (findViewHolderForAdapterPosition != null) {
-                        gameProfileHubActivity3.dismissProgress();
+                        gameProfileHubActivity.dismissProgress();
                         View view = findViewHolderForAdapterPosition.itemView;
-                        CoachMark coachMark = new CoachMark(gameProfileHubActivity3, view);
-                        coachMark.text = gameProfileHubActivity3.getString(R.string.game_profiles_tap);
+                        CoachMark coachMark = new CoachMark(gameProfileHubActivity, view);
+                        coachMark.text = gameProfileHubActivity.getString(R.string.game_profiles_tap);
                         coachMark.position = 4;
                         coachMark.prefKey = "preview_game_details_hint_v1";
                         coachMark.dismissOnTouch = true;
                         // This resolves to 5000 ms. Math.max keeps the duration from going
                         // negative.
                         coachMark.durationMs = Math.max(0L, 5000L);
-                        gameProfileHubActivity3.progressDialog = coachMark;
+                        gameProfileHubActivity.progressDialog = coachMark;
                         View anchor = coachMark.anchor;
                         if (anchor != null) {
                             String text = coachMark.text;
@@ -177,7 +174,7 @@ public final class ProfileHubTask implements Runnable {
             case 3:
                 if (gameProfileHubActivity.weeklyChartTooltipText != null) {
                     // A 160 ms fade to transparent, then action 4 removes the tooltip from layout.
-                    gameProfileHubActivity.weeklyChartTooltipText.animate().alpha(0.0f).setDuration(160).withEndAction(new ProfileHubTask((GameProfileHubActivity) gameProfileHubActivity, 4)).start();
+                    gameProfileHubActivity.weeklyChartTooltipText.animate().alpha(0.0f).setDuration(160).withEndAction(new ProfileHubTask(gameProfileHubActivity, 4)).start();
                     return;
                 }
                 return;
