@@ -24,7 +24,6 @@ public final class ProfileSwitchListener implements CompoundButton.OnCheckedChan
         switch (this.kind) {
             default:
                 GameProfileHubActivity gameProfileHubActivity = (GameProfileHubActivity) this.target;
-                int i = GameProfileHubActivity.DEFAULT_MODE;
                 // Only user presses act here. Programmatic setChecked calls, including the reset
                 // to false below, return early, so reverting the switch never re-enters this
                 // logic.

@@ -24,12 +24,10 @@ public final class SettingsClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (mode) {
       case 0: {
-        int defaultMode = MainActivity.defaultMode;
         activity.startActivity(new Intent(activity, SettingsActivity.class));
         return;
       }
       default: {
-        int defaultMode = MainActivity.defaultMode;
         Analytics.logEvent("subs_click", "main_activity", "button");
         var intent = new Intent(activity, UpgradeActivity.class);
         activity.startActivity(intent);

@@ -53,7 +53,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
             default:
                 if (intent.getData() != null && "".equals(intent.getData().getSchemeSpecificPart())) {
                     FpsSetupActivity activity = (FpsSetupActivity) this.target;
-                    int defaultStep = FpsSetupActivity.DEFAULT_STEP_VALUE;
                     activity.updateSetupState();
                 }
                 return;

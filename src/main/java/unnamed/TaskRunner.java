@@ -72,7 +72,6 @@ public final class TaskRunner implements Runnable {
                 return;
             case 4:
                 ScanActivity scanActivity = (ScanActivity) taskTarget;
-                int defaultPerfLevel = ScanActivity.defaultPerfLevel;
                 if (!scanActivity.isFinishing() && !scanActivity.isDestroyed()) {
                     if (scanActivity.interstitialAd == null) {
                         // The ad is created and loaded only once. Later runs do nothing while it
