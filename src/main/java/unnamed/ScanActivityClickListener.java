@@ -23,24 +23,20 @@ public final class ScanActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int i = ScanActivity.defaultPerfLevel;
-                ScanActivity scanActivity = this.activity;
                 // The plain-text SEND is wrapped in a chooser, so the user picks the receiving app
                 // each time.
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "Game Assistant Share");
-                intent.putExtra("android.intent.extra.TEXT", scanActivity.getString(R.string.share_text));
-                scanActivity.startActivity(Intent.createChooser(intent, "Sharing Option"));
+                intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_text));
+                activity.startActivity(Intent.createChooser(intent, "Sharing Option"));
                 return;
             }
             case 1: {
-                int i = ScanActivity.defaultPerfLevel;
                 ScreenNavigator.open(this.activity, null);
                 return;
             }
             default: {
-                int i = ScanActivity.defaultPerfLevel;
                 this.activity.finish();
                 return;
             }
