@@ -57,8 +57,7 @@ public final class TaskRunnable implements Runnable {
     // Each kind unpacks target, argument and extra into the types its task expects.
     @Override
     public final void run() {
-        int taskKind = this.kind;
-        switch (taskKind) {
+        switch (this.kind) {
             case 0: {
                 IconLoader iconLoader = (IconLoader) this.target;
                 String packageName = (String) this.argument;
@@ -192,7 +191,6 @@ public final class TaskRunnable implements Runnable {
                 GameProfileHubActivity gameProfileHubActivity = (GameProfileHubActivity) this.target;
                 ArrayList games = (ArrayList) this.argument;
                 long[] dailyDurations = (long[]) this.extra;
-                int defaultMode = GameProfileHubActivity.DEFAULT_MODE;
                 ArrayList gameList = gameProfileHubActivity.gameList;
                 // Results arriving after the activity is finishing or destroyed are dropped, and
                 // the game list is left as it was.
