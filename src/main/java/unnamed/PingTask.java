@@ -17,26 +17,22 @@ public final class PingTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                final String[] units = GameBoosterHomeFragment.UNITS;
                 owner.statusRamTextSwitcher.setText(owner.getString(R.string.ping_value_format, owner.unknownText));
                 return;
             default:
                 break;
         }
-        final String[] units2 = GameBoosterHomeFragment.UNITS;
         try {
             final PingUtil pingUtil = new PingUtil(4);
             pingUtil.host = "google.com";
             pingUtil.timeoutMs = 1000;
-            final PingUtil request = pingUtil;
             final Object[] args = new Object[1];
             final String o = "";
-            final String result = request.execute().result;
+            final String result = pingUtil.execute().result;
             args[0] = result;
             owner.unknownText = String.format(o, args);
         }
         catch (UnknownHostException ex) {
-            final GameBoosterHomeFragment owner = this.owner;
             owner.unknownText = owner.getString(R.string.not_available_short);
         }
         // Hand the result back to the UI thread.
