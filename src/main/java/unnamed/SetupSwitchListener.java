@@ -60,39 +60,37 @@ public final class SetupSwitchListener implements CompoundButton.OnCheckedChange
                 }
                 break;
             case 1:
-                GameLaunchSetupActivity gameLaunchSetupActivity2 = this.activity;
                 // Toggles the panel whatever z is: it expands when the panel is not currently
                 // VISIBLE.
-                gameLaunchSetupActivity2.setVolumePanelExpanded(gameLaunchSetupActivity2.volumePanel.getVisibility() != View.VISIBLE);
+                activity.setVolumePanelExpanded(activity.volumePanel.getVisibility() != View.VISIBLE);
                 // Unchecking disables the volume HUD at once; checking only shows a confirmation
                 // dialog and leaves the setting to its listeners.
                 if (!z) {
-                    gameLaunchSetupActivity2.settings.putBoolean("HUD_VOLUME_ENABLED", false);
+                    activity.settings.putBoolean("HUD_VOLUME_ENABLED", false);
                     break;
                 } else {
-                    TextView textView = new TextView(gameLaunchSetupActivity2);
+                    TextView textView = new TextView(activity);
                     textView.setText(R.string.volume_booster_label);
                     textView.setTextColor(Color.WHITE);
                     textView.setTextSize(20.0f);
                     // 24dp in pixels, for example 48 at density 2.0; the bottom padding stays 0.
-                    int padding = (int) (gameLaunchSetupActivity2.getResources().getDisplayMetrics().density * 24.0f);
+                    int padding = (int) (activity.getResources().getDisplayMetrics().density * 24.0f);
                     textView.setPadding(padding, padding, padding, 0);
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(gameLaunchSetupActivity2);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                     dialogBuilder.setCustomTitle(textView);
                     dialogBuilder.setMessage(R.string.volume_booster_warning);
-                    VolumeDialogClickListener cancelListener = new VolumeDialogClickListener(gameLaunchSetupActivity2, 0);
+                    VolumeDialogClickListener cancelListener = new VolumeDialogClickListener(activity, 0);
                     dialogBuilder.setNegativeButton(R.string.volume_booster_cancel, cancelListener);
-                    VolumeDialogClickListener confirmListener = new VolumeDialogClickListener(gameLaunchSetupActivity2, 1);
+                    VolumeDialogClickListener confirmListener = new VolumeDialogClickListener(activity, 1);
                     dialogBuilder.setPositiveButton(R.string.volume_booster_confirm, confirmListener);
-                    dialogBuilder.setOnCancelListener(new VolumeDialogCancelListener(gameLaunchSetupActivity2, 0));
+                    dialogBuilder.setOnCancelListener(new VolumeDialogCancelListener(activity, 0));
                     AlertDialog dialog = dialogBuilder.create();
                     dialog.setOnShowListener(new DialogShowListener(dialog, 0));
                     dialog.show();
                     break;
                 }
             default:
-                GameLaunchSetupActivity gameLaunchSetupActivity3 = this.activity;
-                gameLaunchSetupActivity3.onOptionChecked(z);
+                this.activity.onOptionChecked(z);
                 break;
         }
     }
