@@ -42,10 +42,9 @@ public final class SwitchDispatcher implements OnApplyWindowInsetsListener, Bill
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                FrameLayout frameLayout = (FrameLayout) obj;
+                FrameLayout frameLayout = (FrameLayout) this.target;
                 // Only the bottom padding takes the navigation-bar inset. Left, top and right copy
                 // the view's padding, not the frame's.
                 int bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
@@ -53,10 +52,9 @@ public final class SwitchDispatcher implements OnApplyWindowInsetsListener, Bill
                 return insets;
             }
             default: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                WindowInsetsCompat impl = insets;
-                Insets navigationInsets = impl.getInsets(WindowInsetsCompat.Type.navigationBars());
-                Insets statusInsets = impl.getInsets(WindowInsetsCompat.Type.statusBars());
+                LinearLayout linearLayout = (LinearLayout) this.target;
+                Insets navigationInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                 int bottom = navigationInsets.bottom;
                 int top = statusInsets.top;
                 // Status-bar top goes to the layout and navigation bottom to the view. Insets
