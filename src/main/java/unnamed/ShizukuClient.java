@@ -110,8 +110,7 @@ public abstract class ShizukuClient {
     public static void requestBinder(Context context, Runnable onReady) {
         try {
             if (!refreshBinder()) return;
-            int i = Shizuku.checkSelfPermission();
-            if (i != 0) return;
+            if (Shizuku.checkSelfPermission() != 0) return;
         } catch (Throwable e) {
             return;
         }
