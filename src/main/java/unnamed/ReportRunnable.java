@@ -36,13 +36,12 @@ public final class ReportRunnable implements Runnable {
                 // Here timestamp is the moment loading began.
                 final GameSuccessActivity gameSuccessActivity = (GameSuccessActivity)target;
                 final Bundle bundle = (Bundle)argument;
-                final int gameProfileUnknownGame = R.string.game_profile_unknown_game;
                 final Handler mainHandler = gameSuccessActivity.mainHandler;
                 final SessionStats sessionStats = new SessionStats();
                 sessionStats.frameRateSamples = new ArrayList();
                 sessionStats.pingSamples = new ArrayList();
                 sessionStats.ramSamples = new ArrayList();
-                final String gameLabel = gameSuccessActivity.getGameLabel(gameSuccessActivity.gamePackage, gameSuccessActivity.getString(gameProfileUnknownGame));
+                final String gameLabel = gameSuccessActivity.getGameLabel(gameSuccessActivity.gamePackage, gameSuccessActivity.getString(R.string.game_profile_unknown_game));
                 gameSuccessActivity.postSampleReport(8, gameSuccessActivity.getString(R.string.gfx_step_counter_format, new Object[] { 1, 5 }), R.string.report_metric_frame_rate, R.string.analyzing_frame_rate, R.string.frame_rate_consistency_over_time_lower_fluctuations_mean_smoother_gameplay, R.string.report_loading_result_frame_rate, false);
                 final String sessionId = gameSuccessActivity.sessionId;
                 String string;
