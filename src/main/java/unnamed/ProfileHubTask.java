@@ -32,7 +32,7 @@ public final class ProfileHubTask implements Runnable {
                 ArrayList arrayList = new ArrayList();
                 // One bucket per day for seven days. Index 0 is the day starting at
                 // dayStartMillis(-6), and index 6 is the last day before dayStartMillis(1).
-                long[] jArr = new long[7];
+                long[] dailyPlayMs = new long[7];
                 GameStatsDatabase gameStatsDatabase = gameProfileHubActivity.historyDatabase;
                 // With no database the buckets stay at zero and the chart shows an empty week.
                 if (gameStatsDatabase != null) {
@@ -43,24 +43,24 @@ public final class ProfileHubTask implements Runnable {
                         cursor = gameProfileHubActivity.historyDatabase.getReadableDatabase().rawQuery("SELECT START_TIME, PLAY_TIME_MS FROM GAME_SESSION_HISTORY WHERE START_TIME >= ? AND START_TIME < ?", new String[]{String.valueOf(dayStartMillis), String.valueOf(dayStartMillis2)});
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                long j = cursor.getLong(0);
-                                long j2 = cursor.getLong(1);
+                                long startTime = cursor.getLong(0);
+                                long playTimeMs = cursor.getLong(1);
                                 // This is the offset from the start of the window. A negative
                                 // value means the session started before the window.
-                                long dayStartMillis3 = j - GameProfileHubActivity.dayStartMillis(-6);
+                                long offsetMs = startTime - GameProfileHubActivity.dayStartMillis(-6);
                                 // Rows before the window or after the end of its seventh day map
                                 // to -1. Days are bounded by their local start times, so a day
                                 // need not be exactly 86,400,000 ms long.
-                                int i2 = -1;
-                                for (int k = 0; dayStartMillis3 >= 0 && k < 7; k++) {
-                                    if (j < GameProfileHubActivity.dayStartMillis(k - 5)) {
-                                        i2 = k;
+                                int dayIndex = -1;
+                                for (int k = 0; offsetMs >= 0 && k < 7; k++) {
+                                    if (startTime < GameProfileHubActivity.dayStartMillis(k - 5)) {
+                                        dayIndex = k;
                                         break;
                                     }
                                 }
                                 // Sessions with zero or negative play time add nothing.
-                                if (i2 >= 0 && i2 < 7 && j2 > 0) {
-                                    jArr[i2] = jArr[i2] + j2;
+                                if (dayIndex >= 0 && dayIndex < 7 && playTimeMs > 0) {
+                                    dailyPlayMs[dayIndex] = dailyPlayMs[dayIndex] + playTimeMs;
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ public final class ProfileHubTask implements Runnable {
                     arrayList.add(new ProfileSummary("_preview_game", previewName, 24, 58.0d, 42.0d, 8.4d, 11.8d, true, "FPS"));
                 }
                 // Results go to the UI thread. This runnable must not touch views itself.
-                gameProfileHubActivity.runOnUiThread(new TaskRunnable(7, gameProfileHubActivity, arrayList, jArr));
+                gameProfileHubActivity.runOnUiThread(new TaskRunnable(7, gameProfileHubActivity, arrayList, dailyPlayMs));
                 return;
             case 1:
                 gameProfileHubActivity.weeklyChartTooltipText.postDelayed(new ProfileHubTask(gameProfileHubActivity, 3), 1600);
