@@ -218,9 +218,9 @@ public final class VolumeBoost {
         if (!hasEffect()) return;
 
         if (userEnabled) {
-            setGainDb2(targetGainDb);
+            setGainDb(targetGainDb);
         } else {
-            setGainDb2(0f);
+            setGainDb(0f);
         }
     }
 
@@ -234,13 +234,13 @@ public final class VolumeBoost {
                 createEffect();
             }
 
-            setGainDb2(targetGainDb);
+            setGainDb(targetGainDb);
             applyEnabledState();
         } else {
             userEnabled = false;
             if (hasEffect()) {
                 // The effect may stay enabled for the boost EQ, so the gain is dropped to 0 first.
-                setGainDb2(0f);
+                setGainDb(0f);
             }
             applyEnabledState();
         }
@@ -263,7 +263,7 @@ public final class VolumeBoost {
 
             if (hasEffect()) {
                 // A new effect starts at its default gain, so the previous gain is reapplied.
-                setGainDb2(prevUserEnabled ? prevTarget : 0f);
+                setGainDb(prevUserEnabled ? prevTarget : 0f);
             }
         } else if (enabled && !isDynamicsEffect()) {
             boolean prevUserEnabled = userEnabled;
@@ -282,7 +282,7 @@ public final class VolumeBoost {
             targetGainDb = prevTarget;
 
             if (hasEffect()) {
-                setGainDb2(prevUserEnabled ? targetGainDb : 0f);
+                setGainDb(prevUserEnabled ? targetGainDb : 0f);
             }
         }
 
@@ -290,7 +290,7 @@ public final class VolumeBoost {
         applyEnabledState();
     }
 
-    public final void setGainDb2(float db) {
+    public final void setGainDb(float db) {
         if (!hasEffect()) {
             Log.e(TAG, "setGainDb(): effect not created");
             return;
