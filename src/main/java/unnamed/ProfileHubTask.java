@@ -38,6 +38,12 @@ public final class ProfileHubTask implements Runnable {
                 if (gameStatsDatabase != null) {
                     long dayStartMillis = GameProfileHubActivity.dayStartMillis(-6);
                     long dayStartMillis2 = GameProfileHubActivity.dayStartMillis(1);
+                    // Each day ends where the next local day starts, so a day need not be exactly
+                    // 86,400,000 ms long.
+                    long[] dayEnds = new long[7];
+                    for (int k = 0; k < 7; k++) {
+                        dayEnds[k] = GameProfileHubActivity.dayStartMillis(k - 5);
+                    }
                     Cursor cursor = null;
                     try {
                         cursor = gameProfileHubActivity.historyDatabase.getReadableDatabase().rawQuery("SELECT START_TIME, PLAY_TIME_MS FROM GAME_SESSION_HISTORY WHERE START_TIME >= ? AND START_TIME < ?", new String[]{String.valueOf(dayStartMillis), String.valueOf(dayStartMillis2)});
@@ -49,11 +55,10 @@ public final class ProfileHubTask implements Runnable {
                                 // value means the session started before the window.
                                 long offsetMs = startTime - GameProfileHubActivity.dayStartMillis(-6);
                                 // Rows before the window or after the end of its seventh day map
-                                // to -1. Days are bounded by their local start times, so a day
-                                // need not be exactly 86,400,000 ms long.
+                                // to -1.
                                 int dayIndex = -1;
                                 for (int k = 0; offsetMs >= 0 && k < 7; k++) {
-                                    if (startTime < GameProfileHubActivity.dayStartMillis(k - 5)) {
+                                    if (startTime < dayEnds[k]) {
                                         dayIndex = k;
                                         break;
                                     }
