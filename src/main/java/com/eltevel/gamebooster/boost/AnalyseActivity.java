@@ -220,12 +220,8 @@ public class AnalyseActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                                super.onAdFailedToShowFullScreenContent(adError);
-                                LinearLayout layout = layoutRef.get();
-                                if (layout != null) {
-                                    layout.setVisibility(View.GONE);
-                                }
-                                finishView.setVisibility(View.VISIBLE);
+                                // Continues as if the ad had been dismissed.
+                                onAdDismissedFullScreenContent();
                             }
                         });
                         interstitialAd.show(AnalyseActivity.this);
