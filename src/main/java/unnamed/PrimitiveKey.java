@@ -34,15 +34,13 @@ public final class PrimitiveKey implements SerializedKey {
             throws GeneralSecurityException {
         if (variant == OutputPrefixKind.RAW) {
             if (idRequirement != null) {
-                Logger2.report(
+                throw new GeneralSecurityException(
                         "Keys with output prefix type raw should not have an id requirement.");
-                return null;
             }
         } else {
             if (idRequirement == null) {
-                Logger2.report(
+                throw new GeneralSecurityException(
                         "Keys with output prefix type different from raw should have an id requirement.");
-                return null;
             }
         }
 
