@@ -4,11 +4,11 @@ package unnamed;
  * Forwards every adapter change to one target. Kind 0 expects a PageStateUpdater and any other
  * kind a TabMediator; a mismatch fails with ClassCastException.
  */
-public final class DispatchRunnable extends AdapterObserver {
+public final class DispatchRunnable5 extends AdapterObserver {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable(Object obj, int i) {
+    public DispatchRunnable5(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

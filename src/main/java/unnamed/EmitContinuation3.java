@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EmitContinuation extends ContinuationFrame {
+public final class EmitContinuation3 extends ContinuationFrame {
     public final CollectorStage collector;
     public int label;
     public Object result;
@@ -8,7 +8,7 @@ public final class EmitContinuation extends ContinuationFrame {
     public Object savedValue;
     public EmitSubject savedSubject;
 
-    public EmitContinuation(CollectorStage collector, CoroutineContinuation completion) {
+    public EmitContinuation3(CollectorStage collector, CoroutineContinuation completion) {
         super(completion);
         this.collector = collector;
     }

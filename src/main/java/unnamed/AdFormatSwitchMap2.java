@@ -3,7 +3,7 @@ package unnamed;
 import ads_mobile_sdk.vz0$d;
 
 /* Maps enum ordinals to switch case labels. */
-public abstract class AdFormatSwitchMap {
+public abstract class AdFormatSwitchMap2 {
     /**
      * Indexed by enum ordinal. Ordinals 3, 4, 2, 5 and 6 map to labels 1 to 5; all other ordinals
      * stay 0 and match no case.
